@@ -1,0 +1,9 @@
+package com.de.aligame.api;
+
+public interface IPayTask {
+	boolean cancel();
+	
+	String getTitle();
+	
+	int getAmount();
+}

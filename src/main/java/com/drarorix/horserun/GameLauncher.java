@@ -1,0 +1,7 @@
+package com.drarorix.horserun;
+
+import com.drarorix.GameActivity;
+
+public class  GameLauncher extends GameActivity{
+	
+};

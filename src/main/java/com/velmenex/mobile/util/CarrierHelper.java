@@ -1,0 +1,153 @@
+package com.velmenex.mobile.util;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import java.lang.reflect.Method;
+
+public class CarrierHelper {
+
+    public enum Carrier {
+        Unknown,
+        ChinaMobile,
+        ChinaUnicom,
+        ChinaTelcom
+    }
+
+    private static String getIMSIBySlot(TelephonyManager telManager, int simID) {
+        String imsi;
+        String imsi2 = null;
+        try {
+            Class<?> c = Class.forName(telManager.getClass().getName());
+            Class<?>[] parameter = {Integer.TYPE};
+            Method method = c.getMethod("getSubscriberIdGemini", parameter);
+            Object[] obParameter = {Integer.valueOf(simID)};
+            Object ob_phone = method.invoke(telManager, obParameter);
+            if (ob_phone != null) {
+                imsi2 = ob_phone.toString();
+            }
+            imsi = imsi2;
+        } catch (Exception e) {
+            imsi = null;
+            e.printStackTrace();
+        }
+        return imsi;
+    }
+
+    public static Carrier fromSubscriberId(String imsi) {
+        Carrier carrier = Carrier.Unknown;
+        if (!TextUtils.isEmpty(imsi)) {
+            if (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007") || imsi.startsWith("46020")) {
+                return Carrier.ChinaMobile;
+            }
+            if (!imsi.startsWith("46001") && !imsi.startsWith("46006")) {
+                if (imsi.startsWith("46003") || imsi.startsWith("46005") || imsi.startsWith("46011")) {
+                    return Carrier.ChinaTelcom;
+                }
+                return carrier;
+            }
+            return Carrier.ChinaUnicom;
+        }
+        return carrier;
+    }
+
+    public static Carrier detectCarrier(Context context) {
+        Carrier carrier1 = Carrier.Unknown;
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        if (telephonyManager == null) {
+            return carrier1;
+        }
+        Carrier carrier0 = Carrier.Unknown;
+        Carrier carrier2 = Carrier.Unknown;
+        try {
+            carrier0 = fromSubscriberId(getIMSIBySlot(telephonyManager, 0));
+            carrier2 = fromSubscriberId(getIMSIBySlot(telephonyManager, 1));
+            if (carrier0 == Carrier.Unknown && carrier2 == Carrier.Unknown) {
+                String imsi = telephonyManager.getSubscriberId();
+                return fromSubscriberId(imsi);
+            }
+            // With two known SIMs, prefer China Mobile, then China Unicom.
+            if (carrier0 == Carrier.Unknown && carrier2 != Carrier.Unknown) {
+                carrier0 = carrier2;
+            } else {
+                if (carrier0 != Carrier.Unknown && carrier2 == Carrier.Unknown) {
+                    return carrier0;
+                }
+                if (carrier0 == Carrier.ChinaMobile) {
+                    return carrier0;
+                }
+                if (carrier2 == Carrier.ChinaMobile) {
+                    carrier0 = carrier2;
+                } else if (carrier0 != Carrier.ChinaUnicom && carrier2 == Carrier.ChinaUnicom) {
+                    carrier0 = carrier2;
+                }
+            }
+        } catch (SecurityException e) {
+            e.printStackTrace();
+            return carrier1;
+        }
+        return carrier0;
+    }
+
+    public static String getPhoneNumber(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        if (telephonyManager == null) {
+            return "";
+        }
+        String phoneNumber = "";
+        try {
+            phoneNumber = telephonyManager.getLine1Number();
+        } catch (Exception e) {
+        }
+        return phoneNumber;
+    }
+
+    public static String getSubscriberId(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        if (telephonyManager == null) {
+            return "";
+        }
+        String subscriberId = "";
+        try {
+            subscriberId = telephonyManager.getSubscriberId();
+        } catch (Exception e) {
+        }
+        return subscriberId;
+    }
+
+    public static String getSerialNumber(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        if (telephonyManager == null) {
+            return "";
+        }
+        String serialNumber = "";
+        try {
+            serialNumber = telephonyManager.getSimSerialNumber();
+        } catch (Exception e) {
+        }
+        return serialNumber;
+    }
+
+    public static String getDeviceId(Context context) {
+        String simID = "";
+        try {
+            TelephonyManager manager = (TelephonyManager) context.getSystemService("phone");
+            simID = manager == null ? "" : manager.getDeviceId();
+        } catch (Exception e) {
+        }
+        return simID;
+    }
+
+    public static Carrier fromName(String name) {
+        if (name != null) {
+            for (Carrier carrier : Carrier.values()) {
+                if (name.equalsIgnoreCase(carrier.name())) {
+                    return carrier;
+                }
+            }
+            return Carrier.Unknown;
+        }
+        return Carrier.Unknown;
+    }
+}

@@ -1,0 +1,32 @@
+package galritix;
+
+import com.de.aligame.tv.models.ActivityInfoModel;
+
+final class ActivityInfoListener implements ReportListener {
+    private final ActivityManager2 manager;
+    private final ActivityCallbacks.ActivityInfoCallback callback;
+
+    ActivityInfoListener(ActivityManager2 manager, ActivityCallbacks.ActivityInfoCallback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onAuthExpired(ApiError error) {
+        callback.onAuthExpire();
+    }
+
+    @Override
+    public void onSuccess(final ApiError error, final Object object) {
+        if (callback != null) {
+            callback.onSuccess((ActivityInfoModel) object);
+        }
+    }
+
+    @Override
+    public void onError(ApiError error, String code, String msg) {
+        if (callback != null) {
+            callback.onError(code, msg);
+        }
+    }
+}

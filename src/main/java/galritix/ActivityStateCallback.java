@@ -1,0 +1,35 @@
+package galritix;
+
+import com.de.aligame.tv.models.ActivityStateRsp;
+
+final class ActivityStateCallback implements ReportListener {
+    private final ActivityManager2 manager;
+    private final ActivityCallbacks.BooleanCallback callback;
+
+    ActivityStateCallback(ActivityManager2 manager, ActivityCallbacks.BooleanCallback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onAuthExpired(ApiError error) {
+        callback.onAuthExpire();
+    }
+
+    @Override
+    public void onSuccess(final ApiError error, final Object object) {
+        if (callback != null) {
+            ActivityStateRsp data = (ActivityStateRsp) object;
+            callback.onSuccess(data.getModel().getResult());
+        }
+    }
+
+    @Override
+    public void onError(ApiError error, String code, String msg) {
+        if (callback != null) {
+            callback.onError(code, msg);
+        }
+    }
+
+
+}

@@ -1,0 +1,32 @@
+package galritix;
+
+import android.os.Bundle;
+
+import com.taobao.de.aligame.http.utils.LogUtils;
+
+final class AuthStatusListener implements AccountServiceClient.AuthListener {
+    final AuthManager authManager;
+
+    AuthStatusListener(AuthManager authManager) {
+        this.authManager = authManager;
+    }
+
+    @Override
+    public final void onAuthorizeEnd(int errorCode, String authCode, Bundle bundle) {
+    }
+
+    @Override
+    public final void onAuthStatus(boolean isAuthenticated) {
+        LogUtils.d(AuthManager.TAG, "isAuthroized <---->authroize status: " + isAuthenticated);
+        synchronized(authManager.lock){
+        	authManager.authResult = new Object();
+        	if (!BaodianApi.hasToken()) {
+                LogUtils.d(AuthManager.TAG, "BaodianApi's token param is null.");
+                authManager.authorized = false;
+            } else {
+                authManager.authorized = isAuthenticated;
+            }
+        	authManager.lock.notifyAll();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package galritix;
+
+public interface DepositApi {
+    void fetchDeposit(DepositCallbacks.UserInfoCallback callback);
+}

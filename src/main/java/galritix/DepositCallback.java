@@ -1,0 +1,34 @@
+package galritix;
+
+import com.de.aligame.tv.models.BaodianUserInfo;
+import com.de.aligame.tv.models.ChargeAndUserInfo;
+
+final class DepositCallback implements ReportListener {
+    private final DepositFetcher fetcher;
+    private final DepositCallbacks.UserInfoCallback callback;
+
+    DepositCallback(DepositFetcher fetcher, DepositCallbacks.UserInfoCallback callback) {
+        this.fetcher = fetcher;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onAuthExpired(ApiError error) {
+        callback.onAuthExpire();
+    }
+
+    @Override
+    public void onSuccess(final ApiError error, final Object object) {
+        if (callback != null && object instanceof ChargeAndUserInfo) {
+            ChargeAndUserInfo data = (ChargeAndUserInfo) object;
+            callback.onSuccess(BaodianUserInfo.buildBdUserInfo(data));
+        }
+    }
+
+    @Override
+    public void onError(ApiError error, String code, String msg) {
+        if (callback != null) {
+            callback.onError(code, msg);
+        }
+    }
+}

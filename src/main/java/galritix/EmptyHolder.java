@@ -1,0 +1,3 @@
+package galritix;
+
+public final class EmptyHolder {}

@@ -1,0 +1,86 @@
+package galritix;
+
+import android.text.TextUtils;
+
+import com.de.aligame.tv.tvservice.ConsumeType;
+import com.taobao.de.aligame.http.utils.LogUtils;
+import com.yunos.mc.global.McConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class PaymentApi implements ConsumeApi{
+	static String TAG = PaymentApi.class.getSimpleName();
+	@Override
+	public final void requestToken(String account, ApiResponse callback){
+		TopClient client = TopClient.getInstance();
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", account);
+		client.callback.request(params, "taobao.baodian.authcode.send", ApiCommands.PAY_AUTH_CODE_SEND, callback);
+	}
+	@Override
+	public final void sendReport(String account, String authCode, ApiResponse callback){
+		TopClient client = TopClient.getInstance();
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", account);
+		params.put("authcode", authCode);
+		client.callback.request(params, "taobao.baodian.authcode.check", ApiCommands.PAY_AUTH_CODE_CHECK, callback);
+	}
+	@Override
+	public final void dispatchResponse(ApiResponse resp){
+		TopClient.getInstance().callback.request(null, 
+				"taobao.baodian.loan.cancel",  ApiCommands.LOAN_CANCEL, resp);
+	}
+	@Override
+	public final void queryOrder(int amount, String orderId, String appOrderId,
+			String notifyUrl, ConsumeCallbacks.TokenCallback cb) {
+		Map<String, String> params = new TreeMap<String, String>();
+		params.put("app_order_id", appOrderId);
+		params.put("title", orderId);
+		params.put("amount", String.valueOf(amount));
+		params.put("notify_url", TextUtils.isEmpty(notifyUrl)? "": notifyUrl);
+		params.put("sdk_ver", SdkUtils.getSdkVersion());
+		params.put("cp_app_key", TextUtils.isEmpty(McConfig.getSubAppKey()) ? SdkUtils.getAppKey() : McConfig.getSubAppKey());
+		TopClient client = TopClient.getInstance();
+		ReportCallbackAdapter report = new ReportCallbackAdapter(new TokenCallbackAdapter(this, cb));
+		LogUtils.v("consume", "getConsumeToken " + params.toString());
+		client.callback.secureRequest(params, "taobao.baodian.consumetoken.get", ApiCommands.GET_CONSUME_TOKEN, report);
+	}
+	
+	@Override
+	public final void consumeCoins(String consumeToken, ConsumeCallbacks.BaodianConsumeResultCallback cb) {
+		TopClient client = TopClient.getInstance();
+		ReportCallbackAdapter caller = new ReportCallbackAdapter(new ConsumeCallbackAdapter(this, cb));
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("consume_token", consumeToken);
+		client.callback.secureRequest(params, "taobao.baodian.consumeresult.get", ApiCommands.QUERY_CONSUME_RESULT, caller);
+	}
+	@Override
+	public final void queryAccount(long amount, String token, String otherParams, ConsumeCallbacks.ChargeAndConsumeCallback cb){
+		TopClient client = TopClient.getInstance();
+		String encodedParams = SdkUtils.formatOtherMsg(otherParams);
+		ReportCallbackAdapter caller = new ReportCallbackAdapter(new ChargeCallbackAdapter(this, cb));
+		Map<String, String> params = new java.util.TreeMap<String, String>();
+		
+		params.put("amount", String.valueOf(amount));
+		params.put("consume_token",token);
+		params.put("other_msg", encodedParams);
+		
+		client.callback.request(params, "taobao.baodian.charge.chargetoconsume", ApiCommands.CHARGE_AND_CONSUME, caller);
+	}
+	@Override
+	public final void consume (String token, ConsumeType ct, String otherParams, ConsumeCallbacks.ConsumeMethodCallback cb) {
+		TopClient client = TopClient.getInstance();
+		String consumeType = ct.getTypeValue();
+		String encodedParams = SdkUtils.formatOtherMsg(otherParams);
+		ReportCallbackAdapter caller = new ReportCallbackAdapter( new ConsumeCallback(this, cb, ct, token));
+		Map<String, String> params = new java.util.TreeMap<String, String>();
+		
+		params.put("consume_token",token);
+		params.put("consume_type", consumeType);
+		params.put("other_msg", encodedParams);
+		
+		client.callback.secureRequest(params, "taobao.baodian.common.consume", ApiCommands.CONSUME_COMMON, caller);
+	}
+}

@@ -1,0 +1,55 @@
+package galritix;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public final class ProgressDialog2 extends Dialog
+{
+  private String message;
+  private ImageView iconView;
+  private TextView titleView;
+  private AnimationDrawable spinner;
+
+  public ProgressDialog2(Context context, String message)
+  {
+    super(context, ResourceUtils.getResourceId(context, "ProgressDialog", "style"));
+    this.message = message;
+  }
+
+  @Override
+  protected final void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(ResourceUtils.getResourceId(getContext(), "ali_de_bd_progress_dialog", "layout"));
+    this.iconView = ((ImageView)findViewById(ResourceUtils.getResourceId(getContext(), "ali_de_bd_progress_animation", "id")));
+    this.titleView = ((TextView)findViewById(ResourceUtils.getResourceId(getContext(), "ali_de_bd_progress_title", "id")));
+    String text = this.message;
+    this.message = text;
+    if (!TextUtils.isEmpty(text))
+    {
+      this.titleView.setVisibility(0);
+      this.titleView.setText(text);
+    }
+    this.spinner = ((AnimationDrawable)this.iconView.getBackground());
+    this.spinner.setOneShot(false);
+  }
+
+  @Override
+  protected final void onStart()
+  {
+    if (this.spinner != null)
+      this.spinner.start();
+    super.onStart();
+  }
+
+  @Override
+  protected final void onStop()
+  {
+    super.onStop();
+  }
+}

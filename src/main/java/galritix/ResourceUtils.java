@@ -1,0 +1,27 @@
+package galritix;
+
+import android.content.Context;
+
+public final class ResourceUtils
+{
+  public static int getResourceId(Context context, String name, String type)
+  {
+    try
+    {
+      int identifier = context.getResources().getIdentifier(name, type, context.getPackageName());
+      return identifier;
+    }
+    catch (Exception exception)
+    {
+      exception.printStackTrace();
+    }
+    return -1;
+  }
+
+  public static String getString2(Context context, String name)
+  {
+    if (context == null)
+      return null;
+    return context.getResources().getString(getResourceId(context, name, "string"));
+  }
+}

@@ -1,0 +1,22 @@
+package galritix;
+
+final class ScoreSubmitCallback implements ScoreRecord.SubmitCallback {
+    final ScoreCacheDb dbHelper;
+    final ScoreRecord score;
+
+    ScoreSubmitCallback(ScoreCacheDb scoreCacheDb, ScoreRecord scoreRecord) {
+        dbHelper = scoreCacheDb;
+        score = scoreRecord;
+    }
+
+    @Override
+    public final void onSuccess() {
+        score.setSubmitted(true);
+        dbHelper.markSubmitted(score);
+    }
+
+    @Override
+    public final void onFailure() {
+        score.setSubmitted(false);
+    }
+}

@@ -1,0 +1,5 @@
+package galritix;
+
+public interface Stoppable {
+  public abstract void stop();
+}

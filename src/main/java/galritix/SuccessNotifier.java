@@ -1,0 +1,17 @@
+package galritix;
+
+final class SuccessNotifier implements Runnable {
+	final JsonResponseHandler handler;
+
+	final Object jsonData;
+
+	SuccessNotifier(JsonResponseHandler jsonResponseHandler, Object jsonData) {
+		handler = jsonResponseHandler;
+		this.jsonData = jsonData;
+	}
+
+	@Override
+	public final void run() {
+		handler.listener.onResult(handler.request, jsonData);
+	}
+}

@@ -1,0 +1,17 @@
+package galritix;
+
+public final class TopClient {
+    private static TopClient instance = null;
+
+    public TopCallback callback;
+
+    private TopClient() {
+    }
+
+    public static synchronized TopClient getInstance() {
+        if (instance == null) {
+            instance = new TopClient();
+        }
+        return instance;
+    }
+}
