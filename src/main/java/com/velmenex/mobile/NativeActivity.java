@@ -46,6 +46,11 @@ public class NativeActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
+	/** Opens a page in the in-app web browser. */
+	public void openURL(String url) {
+		startActivity(new Intent(this, WebBrowserActivity.class).putExtra("URL", url));
+	}
+
 	public String getAppMetaData(String key, String defValue) {
 		return MetadataHelper.getAppMetaData(this, key, defValue);
 	}

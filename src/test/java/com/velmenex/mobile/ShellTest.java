@@ -1,0 +1,109 @@
+package com.velmenex.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.telephony.TelephonyManager;
+import android.webkit.WebView;
+
+import com.drarorix.horserun.GameLauncher;
+import com.drarorix.horserun.R;
+import com.drarorix.standin.StandInServer;
+import com.velmenex.mobile.http.HttpUtils;
+import com.velmenex.mobile.util.CarrierHelper;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShellTest {
+
+    @Test
+    public void appStartsAsMainApplication() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MainApplication);
+        assertEquals(false, ((MainApplication) app).hasNotificationManager());
+    }
+
+    @Test
+    public void openURLShowsThePageInTheWebBrowser() {
+        NativeActivity host = Robolectric.buildActivity(NativeActivity.class).setup().get();
+        host.openURL("http://127.0.0.1/help.html");
+        Intent started = Shadows.shadowOf(host).getNextStartedActivity();
+        WebBrowserActivity browser = Robolectric.buildActivity(WebBrowserActivity.class, started).setup().get();
+        WebView web = browser.findViewById(R.id.webview_web);
+        assertEquals("http://127.0.0.1/help.html", Shadows.shadowOf(web).getLastLoadedUrl());
+        browser.findViewById(R.id.webview_close).performClick();
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void pickedImageIsCopiedAndReported() throws Exception {
+        NativeActivity host = Robolectric.buildActivity(NativeActivity.class).setup().get();
+        AndroidImagePicker picker = new AndroidImagePicker(host);
+        final List<String> paths = new ArrayList<>();
+        picker.setListener(new ImagePicker.Listener() {
+            @Override
+            public void onPickComplete(Activity a, ImagePicker p, String path) {
+                paths.add(path);
+            }
+
+            @Override
+            public void onPickError(Activity a, ImagePicker p) {
+                paths.add(null);
+            }
+        });
+        ImagePicker.Config config = new ImagePicker.Config();
+        config.source = 1;
+        config.path = new File(host.getFilesDir(), "avatar.jpg").getAbsolutePath();
+        assertTrue(picker.pick(config));
+
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        Shadows.shadowOf(host.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        Shadows.shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
+
+        assertEquals(List.of(config.path), paths);
+        assertEquals(3, Files.readAllBytes(new File(config.path).toPath()).length);
+    }
+
+    @Test
+    public void httpUtilsGetsFromTheServer() throws Exception {
+        StandInServer server = StandInServer.startAll(0);
+        try {
+            HttpResponse r = HttpUtils.get(RuntimeEnvironment.getApplication(),
+                    server.getUrl() + "/horserun/products?app_name=com.drarorix.horserun", null);
+            assertEquals(200, r.getStatusLine().getStatusCode());
+            assertTrue(EntityUtils.toString(r.getEntity()).contains("<Products"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void carrierComesFromTheSubscriberId() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        Shadows.shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460011234567890");
+        assertEquals(CarrierHelper.Carrier.ChinaUnicom, CarrierHelper.detectCarrier(ctx));
+    }
+}
