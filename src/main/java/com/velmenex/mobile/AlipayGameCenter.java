@@ -70,7 +70,12 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 
 	private boolean mAuthrizing = false;
 	
-	private IAuthListener mAuthListener;
+	private IAuthListener mAuthListener = new IAuthListener() {
+		public void onAuthSucess(int from) { getUserInfo(); }
+		public void onAuthError(int errorCode, String errorMsg) { onLeave(); }
+		public void onLogout() { logout(); }
+		public void onAuthCancel() { onLeave(); }
+	};
 	
 	private ArrayList<ProductConfig> mProducts = new ArrayList<ProductConfig>();
 	private AlipayOrderInfoTask mOrderInfoTask;
@@ -190,6 +195,7 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 			@Override
 			public void onSuccess (BaodianUserInfo userInfo) {
 				mUserInfo = userInfo;
+				onLogin();
 			}
 
 			@Override
