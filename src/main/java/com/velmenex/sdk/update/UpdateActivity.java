@@ -21,6 +21,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
+import com.velmenex.mobile.duweiupdate.R;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;

@@ -1,0 +1,170 @@
+/*
+ * Stand-in for the game's update server (the updateURL of the update client, com.velmenex.sdk.update):
+ * answers the update check and the resource query (action=resources) with the update XML built from
+ * the files it holds, and serves those files with an exact Content-Length and Range requests (206).
+ */
+package com.drarorix.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class UpdateServer implements HttpHandler {
+    /** Files are served under this path; the XML names them relative to the server root. */
+    public static final String FILES = "/update/files/";
+    private static final UpdateServer INSTANCE = new UpdateServer();
+
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final List<Entry> entries = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> ranges = Collections.synchronizedList(new ArrayList<>());
+    private volatile String appVersion;
+    private volatile String resourceVersion;
+
+    private static final class Entry {
+        boolean resources;
+        String type;
+        String name;
+        String[] mirrors;
+        int size;
+        String md5;
+    }
+
+    public static UpdateServer get() {
+        return INSTANCE;
+    }
+
+    /** The versions the check (app) and the resource query answer with; null answers 404. */
+    public void setVersions(String app, String resources) {
+        appVersion = app;
+        resourceVersion = resources;
+    }
+
+    /** Holds a file and lists it in the app check or the resource reply (type apk, zip or patch). */
+    public void add(boolean resources, String type, String name, byte[] data, String... mirrors) {
+        files.put(name, data);
+        Entry e = new Entry();
+        e.resources = resources;
+        e.type = type;
+        e.name = name;
+        e.mirrors = mirrors;
+        e.size = data.length;
+        e.md5 = md5(data);
+        entries.add(e);
+    }
+
+    /** Holds a file without listing it (e.g. a mirror's copy), or replaces the bytes of a listed one. */
+    public void put(String name, byte[] data) {
+        files.put(name, data);
+    }
+
+    /** The Range headers of the file requests so far. */
+    public List<String> ranges() {
+        return new ArrayList<>(ranges);
+    }
+
+    public void clear() {
+        files.clear();
+        entries.clear();
+        ranges.clear();
+        appVersion = null;
+        resourceVersion = null;
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith(FILES)) {
+                serveFile(ex, path.substring(FILES.length()));
+            } else {
+                String query = ex.getRequestURI().getRawQuery();
+                boolean resources = query != null && query.contains("action=resources");
+                String version = resources ? resourceVersion : appVersion;
+                if (version == null) {
+                    ex.sendResponseHeaders(404, -1);
+                    return;
+                }
+                byte[] body = xml(resources, version).getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private String xml(boolean resources, String version) {
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n");
+        sb.append("<update version=\"").append(version).append("\">\n");
+        if (!resources && resourceVersion != null)
+            sb.append("  <resources version=\"").append(resourceVersion).append("\"/>\n");
+        synchronized (entries) {
+            for (Entry e : entries) {
+                if (e.resources != resources)
+                    continue;
+                String tag = "patch".equals(e.type) ? "patch" : "file";
+                sb.append("  <").append(tag).append(" path=\"").append(FILES.substring(1)).append(e.name)
+                        .append("\" size=\"").append(e.size).append("\" md5=\"").append(e.md5).append('"');
+                if (tag.equals("file"))
+                    sb.append(" type=\"").append(e.type).append('"');
+                sb.append(">\n");
+                for (String mirror : e.mirrors)
+                    sb.append("    <location url=\"").append(FILES.substring(1)).append(mirror).append("\"/>\n");
+                sb.append("  </").append(tag).append(">\n");
+            }
+        }
+        return sb.append("</update>\n").toString();
+    }
+
+    private void serveFile(HttpExchange ex, String name) throws IOException {
+        byte[] data = files.get(name);
+        if (data == null) {
+            ex.sendResponseHeaders(404, -1);
+            return;
+        }
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int start = 0;
+        int status = 200;
+        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+            ranges.add(range);
+            start = Integer.parseInt(range.substring(6, range.length() - 1));
+            if (start > data.length) {
+                ex.sendResponseHeaders(416, -1);
+                return;
+            }
+            status = 206;
+            ex.getResponseHeaders().set("Content-Range",
+                    "bytes " + start + "-" + (data.length - 1) + "/" + data.length);
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        int length = data.length - start;
+        ex.sendResponseHeaders(status, length == 0 ? -1 : length);
+        if (length > 0) {
+            OutputStream os = ex.getResponseBody();
+            os.write(data, start, length);
+        }
+    }
+
+    static String md5(byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data))
+                sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
