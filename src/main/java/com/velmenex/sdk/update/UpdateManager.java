@@ -1,6 +1,7 @@
 package com.velmenex.sdk.update;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -370,6 +371,11 @@ public class UpdateManager {
 		Intent intent = new Intent(context, UpdateActivity.class);
 		intent.putExtra("com.velmenex.sdk.update.action",
 				Action.UPDATE_RESOURCE);
+		if (context instanceof Activity) {
+			// UpdateActivity.returnToGame relaunches the game (which finishes itself) from these
+			intent.putExtra("name", ((Activity) context).getComponentName());
+			intent.putExtra("extras", ((Activity) context).getIntent().getExtras());
+		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
 		boolean startedService = true;
@@ -2305,9 +2311,6 @@ public class UpdateManager {
 				saveArchiveOutputStream.write(buf, 0, lastBytesRead);
 				total += lastBytesRead;
 				expectedBytes -= lastBytesRead;
-				if (lastBytesRead != n) {
-					break;
-				}
 			}
 			return total;
 		}

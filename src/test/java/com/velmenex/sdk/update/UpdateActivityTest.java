@@ -2,9 +2,12 @@ package com.velmenex.sdk.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -12,6 +15,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.drarorix.standin.StandInServer;
+import com.velmenex.mobile.duweiupdate.R;
 import com.drarorix.standin.UpdateServer;
 
 import java.io.ByteArrayOutputStream;
@@ -19,7 +23,12 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,7 +122,7 @@ public class UpdateActivityTest {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 fail("timed out");
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(5);
         }
     }
@@ -160,5 +169,163 @@ public class UpdateActivityTest {
         assertEquals(new File(manager.getStageDir(), "game.apk"), patched);
         assertArrayEquals(newApk, Files.readAllBytes(patched.toPath()));
         assertArrayEquals(installed, Files.readAllBytes(source.toPath()));
+    }
+
+    @Test
+    public void fullApkMovesOnToTheNextUrlWhenTheMd5DoesNotMatch() throws Exception {
+        byte[] apk = bytes(4000, 3);
+        updates.setVersions("2", null);
+        updates.add(false, "apk", "game.apk", apk, "mirror.apk");
+        updates.put("mirror.apk", bytes(4000, 4));
+
+        UpdateActivity activity = start(appUpdateIntent());
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitFor(activity::isFinishing);
+
+        File downloaded = new File(Shadows.shadowOf(activity).getNextStartedActivity().getData().getPath());
+        assertEquals(new File(new File(manager.getDownloadDir(), "0"), "game.apk"), downloaded);
+        assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
+    }
+
+    @Test
+    public void downloadResumesFromTheSavedState() throws Exception {
+        byte[] apk = bytes(6000, 5);
+        updates.setVersions("2", null);
+        updates.add(false, "apk", "game.apk", apk);
+        File dir = new File(manager.getDownloadDir(), "0");
+        dir.mkdirs();
+        byte[] part = java.util.Arrays.copyOf(apk, 2500);
+        Files.write(new File(dir, "game.apk").toPath(), part);
+        Files.write(new File(dir, "game.apk.st").toPath(), ("1\n0,6000," + UpdateManager.hexify(md5(apk))
+                + "\n0,2500," + UpdateManager.hexify(md5(part)) + "\n").getBytes("UTF-8"));
+
+        UpdateActivity activity = start(appUpdateIntent());
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitFor(activity::isFinishing);
+
+        assertEquals(java.util.Collections.singletonList("bytes=2500-"), updates.ranges());
+        assertArrayEquals(apk, Files.readAllBytes(new File(dir, "game.apk").toPath()));
+        assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    /** The intent the game's resource update starts UpdateActivity with. */
+    private Intent resourceUpdateIntent(Activity game) {
+        assertTrue(manager.updateResource(game));
+        return Shadows.shadowOf(game).getNextStartedActivity();
+    }
+
+    private Properties manifest() throws Exception {
+        Properties p = new Properties();
+        try (java.io.InputStream in = new java.io.FileInputStream(manager.getResourceManifestFile())) {
+            p.load(in);
+        }
+        return p;
+    }
+
+    @Test
+    public void resourceUpdateUnzipsIntoTheDataDirAndReturnsToTheGame() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream zos = new ZipOutputStream(zip)) {
+            zos.putNextEntry(new ZipEntry("data/"));
+            zos.putNextEntry(new ZipEntry("data/sub/"));
+            zos.putNextEntry(new ZipEntry("data/a.txt"));
+            zos.write("alpha".getBytes("UTF-8"));
+            zos.putNextEntry(new ZipEntry("data/sub/b.bin"));
+            zos.write(bytes(3000, 7));
+        }
+        updates.setVersions("1", "5");
+        updates.add(true, "zip", "data.zip", zip.toByteArray());
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+
+        UpdateActivity activity = start(resourceUpdateIntent(game));
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitFor(activity::isFinishing);
+
+        File ext = manager.getExternalFilesDir();
+        assertEquals("alpha", new String(Files.readAllBytes(new File(ext, "data/a.txt").toPath()), "UTF-8"));
+        assertArrayEquals(bytes(3000, 7), Files.readAllBytes(new File(ext, "data/sub/b.bin").toPath()));
+        assertEquals("5", manifest().getProperty("version"));
+        assertEquals("data", manifest().getProperty("files"));
+        assertFalse(new File(manager.getUpdateDir(), "stage").exists());
+        assertFalse(new File(manager.getUpdateDir(), "download").exists());
+        Intent back = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(game.getComponentName(), back.getComponent());
+    }
+
+    @Test
+    public void resourcePatchChangesAddsAndRemovesFiles() throws Exception {
+        File ext = manager.getExternalFilesDir();
+        File data = new File(ext, "data");
+        data.mkdirs();
+        byte[] oldA = bytes(4000, 11);
+        byte[] newA = oldA.clone();
+        System.arraycopy(bytes(100, 12), 0, newA, 2000, 100);
+        byte[] c = bytes(3000, 13);
+        Files.write(new File(data, "a.bin").toPath(), oldA);
+        Files.write(new File(data, "old.txt").toPath(), "old".getBytes("UTF-8"));
+        Properties old = new Properties();
+        old.setProperty("version", "4");
+        old.setProperty("files", "data");
+        try (java.io.OutputStream os = new java.io.FileOutputStream(manager.getResourceManifestFile())) {
+            old.store(os, null);
+        }
+        ByteArrayOutputStream gz = new ByteArrayOutputStream();
+        try (GZIPOutputStream os = new GZIPOutputStream(gz)) {
+            os.write(c);
+        }
+        updates.setVersions("1", "5");
+        updates.add(true, "zip", "data.zip", bytes(10, 0));
+        updates.add(true, "patch", "data.sp", solarPatch(
+                new Object[] { SolarPatch.CHANGED, "data/a.bin", 1, null, bsdiff(oldA, newA) },
+                new Object[] { SolarPatch.ADDED, "data/c.bin", 1, null, gz.toByteArray() },
+                new Object[] { SolarPatch.REMOVED, "data/old.txt", 0, null, new byte[0] }));
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+
+        UpdateActivity activity = start(resourceUpdateIntent(game));
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitFor(activity::isFinishing);
+
+        assertArrayEquals(newA, Files.readAllBytes(new File(data, "a.bin").toPath()));
+        assertArrayEquals(c, Files.readAllBytes(new File(data, "c.bin").toPath()));
+        assertFalse(new File(data, "old.txt").exists());
+        assertEquals("5", manifest().getProperty("version"));
+    }
+
+    @Test
+    public void noFreeSpaceShowsItsDialog() throws Exception {
+        ShadowStatFs.registerStats(manager.getExternalFilesDir(), 100000, 0, 0);
+        updates.setVersions("2", null);
+        updates.add(false, "apk", "game.apk", bytes(4000, 3));
+
+        UpdateActivity activity = start(appUpdateIntent());
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> app.getString(R.string.TextUpdateNoFreeSpaceTitle).equals(String.valueOf(latestTitle())));
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitFor(activity::isFinishing);
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedResourceQueryShowsTheNetworkErrorDialog() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+
+        UpdateActivity activity = start(resourceUpdateIntent(game));
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> app.getString(R.string.TextUpdateNetworkErrorTitle).equals(String.valueOf(latestTitle())));
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitFor(activity::isFinishing);
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void downloadErrorEndsTheUpdate() throws Exception {
+        updates.setVersions("2", null);
+        updates.add(false, "apk", "game.apk", bytes(4000, 3));
+        updates.put("game.apk", bytes(4000, 4));
+
+        UpdateActivity activity = start(appUpdateIntent());
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitFor(activity::isFinishing);
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 }
