@@ -1019,7 +1019,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
         // Do a full update.
         if (mUpdateManager.getAction() == 0) {
             ps.mOutputDir.delete();
-            ps.mBaseDir.delete();
+            ps.mPatchFile.delete();
             fullUpdate();
         } else {
             fullUpdate();

@@ -170,6 +170,28 @@ public class UpdateActivityTest {
     }
 
     @Test
+    public void badPatchFallsBackToTheFullApk() throws Exception {
+        byte[] installed = bytes(5000, 1);
+        byte[] newApk = bytes(5000, 2);
+        File source = new File(app.getCacheDir(), "installed.apk");
+        Files.write(source.toPath(), installed);
+        app.getApplicationInfo().sourceDir = source.getAbsolutePath();
+        updates.setVersions("2", null);
+        updates.add(false, "apk", "game.apk", newApk);
+        updates.add(false, "patch", "game.sp",
+                solarPatch(new Object[] { SolarPatch.CHANGED, "game.apk", 1, md5(installed), bytes(100, 3) }));
+
+        UpdateActivity activity = start(appUpdateIntent());
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitFor(activity::isFinishing);
+
+        File downloaded = new File(Shadows.shadowOf(activity).getNextStartedActivity().getData().getPath());
+        assertEquals(new File(new File(manager.getDownloadDir(), "0"), "game.apk"), downloaded);
+        assertArrayEquals(newApk, Files.readAllBytes(downloaded.toPath()));
+        assertTrue(source.exists());
+    }
+
+    @Test
     public void fullApkMovesOnToTheNextUrlWhenTheMd5DoesNotMatch() throws Exception {
         byte[] apk = bytes(4000, 3);
         updates.setVersions("2", null);
