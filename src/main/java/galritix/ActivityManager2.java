@@ -53,7 +53,7 @@ public final class ActivityManager2 implements ActivityApi {
             params.put("event_key", eventKey);
         }
 
-        client.callback.sendRequest(params,
+        client.callback.invokeWithSession(params,
                           "taobao.de.activity.info.get",
                           ApiCommands.GET_ACTIVITY_INFO,
                           reportCallback);
@@ -81,7 +81,7 @@ public final class ActivityManager2 implements ActivityApi {
             params.put("event_key", eventKey);
         }
 
-        client.callback.sendRequest(params,"taobao.de.activity.securitytoken.apply",
+        client.callback.invokeWithSession(params,"taobao.de.activity.securitytoken.apply",
                 ApiCommands.QUERY_IF_ALLOW_SHOW_LOTTERY,
                 reportCallback);
     }

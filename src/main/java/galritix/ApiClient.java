@@ -11,11 +11,12 @@ public final class ApiClient extends BaseApiClient {
         initServices();
     }
 
-    public ApiClient(Context mContext, String accessToken, String refreshToken, TopCallback callback) {
+    public ApiClient(Context mContext, String accessToken, String refreshToken, TopClient2 callback) {
         clientHolder = TopClient.getInstance();
         clientHolder.callback = callback;
         AppInfo.init(mContext, accessToken, refreshToken);
         initServices();
+        AligameServiceHolder.getInstance().setService(this);
     }
 
     private void initServices() {

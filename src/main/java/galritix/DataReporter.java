@@ -29,6 +29,6 @@ public final class DataReporter implements ReportApi {
         if (callback == null) {
             callback = new EmptyReportCallback();
         }
-        mTopInstance.callback.request(paramMap, "taobao.deg.gateway.data.report", ApiCommands.REPORT_TRACK, callback);
+        mTopInstance.callback.invokeWithSession(paramMap, "taobao.deg.gateway.data.report", ApiCommands.REPORT_TRACK, callback);
     }
 }

@@ -1,5 +1,5 @@
 package galritix;
 
 public interface DepositApi {
-    void fetchDeposit(DepositCallbacks.UserInfoCallback callback);
+    void fetchDeposit(UserInfoCallbacks.UserInfoCallback callback);
 }

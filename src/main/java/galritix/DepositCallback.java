@@ -5,9 +5,9 @@ import com.de.aligame.tv.models.ChargeAndUserInfo;
 
 final class DepositCallback implements ReportListener {
     private final DepositFetcher fetcher;
-    private final DepositCallbacks.UserInfoCallback callback;
+    private final UserInfoCallbacks.UserInfoCallback callback;
 
-    DepositCallback(DepositFetcher fetcher, DepositCallbacks.UserInfoCallback callback) {
+    DepositCallback(DepositFetcher fetcher, UserInfoCallbacks.UserInfoCallback callback) {
         this.fetcher = fetcher;
         this.callback = callback;
     }

@@ -2,11 +2,11 @@ package galritix;
 
 public final class DepositFetcher implements DepositApi {
     @Override
-    public void fetchDeposit(DepositCallbacks.UserInfoCallback callback) {
+    public void fetchDeposit(UserInfoCallbacks.UserInfoCallback callback) {
         DepositCallback wrappedListener = new DepositCallback(this, callback);
         ReportCallbackAdapter reportCallback = new ReportCallbackAdapter(wrappedListener);
         TopClient client = TopClient.getInstance();
-        client.callback.sendRequest(null,
+        client.callback.invokeWithSession(null,
                 "taobao.baodian.deposit.get",
                 ApiCommands.QUERY_CHARGE_INFO,
                 reportCallback);

@@ -200,10 +200,10 @@ public final class DeviceIdManager {
         if (NetworkState.isConnected()) {
 
             TopClient client = TopClient.getInstance();
-            Map<String, String> extParams = client.callback.buildRequestParams("taobao.de.activity.machineid.get", null);
+            Map<String, String> extParams = client.callback.buildParams("taobao.de.activity.machineid.get", null);
 
             // 执行请求
-            Object obj = client.callback.executeSync(extParams, ApiCommands.GET_UNIQUE_ID);
+            Object obj = client.callback.invokeSync(extParams, ApiCommands.GET_UNIQUE_ID);
             EquipmentInfoRsp rsp = (obj instanceof EquipmentInfoRsp) ? (EquipmentInfoRsp) obj : null;
 
             // 读取

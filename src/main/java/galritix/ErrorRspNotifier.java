@@ -14,6 +14,6 @@ final class ErrorRspNotifier implements Runnable {
 
 	@Override
 	public final void run() {
-		handler.listener.onResult(handler.request, errorTemp);
+		handler.listener.onFailure(handler.request, errorTemp);
 	}
 }

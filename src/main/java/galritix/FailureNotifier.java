@@ -15,6 +15,6 @@ final class FailureNotifier implements Runnable {
 
 	@Override
 	public final void run() {
-		handler.listener.onFailure(handler.request);
+		handler.listener.onNetworkError(handler.request);
 	}
 }

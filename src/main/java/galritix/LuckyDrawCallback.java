@@ -50,7 +50,7 @@ final class LuckyDrawCallback implements DeviceIdManager.DeviceIdCallback {
                 params.put("channel", channel);
                 params.put("market", market);
                 params.put("behavior_key", behaviorKey == null ? "" : behaviorKey);
-                client.callback.sendRequest(params, "taobao.de.activity.luckydraw",
+                client.callback.invokeWithSession(params, "taobao.de.activity.luckydraw",
                         ApiCommands.GET_AWARD_RESULT, reportCallback);
             }
         }

@@ -17,7 +17,7 @@ public class PaymentApi implements ConsumeApi{
 		TopClient client = TopClient.getInstance();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", account);
-		client.callback.request(params, "taobao.baodian.authcode.send", ApiCommands.PAY_AUTH_CODE_SEND, callback);
+		client.callback.invokeWithSession(params, "taobao.baodian.authcode.send", ApiCommands.PAY_AUTH_CODE_SEND, callback);
 	}
 	@Override
 	public final void sendReport(String account, String authCode, ApiResponse callback){
@@ -25,11 +25,11 @@ public class PaymentApi implements ConsumeApi{
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", account);
 		params.put("authcode", authCode);
-		client.callback.request(params, "taobao.baodian.authcode.check", ApiCommands.PAY_AUTH_CODE_CHECK, callback);
+		client.callback.invokeWithSession(params, "taobao.baodian.authcode.check", ApiCommands.PAY_AUTH_CODE_CHECK, callback);
 	}
 	@Override
 	public final void dispatchResponse(ApiResponse resp){
-		TopClient.getInstance().callback.request(null, 
+		TopClient.getInstance().callback.invokeWithSession(null, 
 				"taobao.baodian.loan.cancel",  ApiCommands.LOAN_CANCEL, resp);
 	}
 	@Override
@@ -45,7 +45,7 @@ public class PaymentApi implements ConsumeApi{
 		TopClient client = TopClient.getInstance();
 		ReportCallbackAdapter report = new ReportCallbackAdapter(new TokenCallbackAdapter(this, cb));
 		LogUtils.v("consume", "getConsumeToken " + params.toString());
-		client.callback.secureRequest(params, "taobao.baodian.consumetoken.get", ApiCommands.GET_CONSUME_TOKEN, report);
+		client.callback.invokeWithSession(params, "taobao.baodian.consumetoken.get", ApiCommands.GET_CONSUME_TOKEN, report);
 	}
 	
 	@Override
@@ -54,7 +54,7 @@ public class PaymentApi implements ConsumeApi{
 		ReportCallbackAdapter caller = new ReportCallbackAdapter(new ConsumeCallbackAdapter(this, cb));
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("consume_token", consumeToken);
-		client.callback.secureRequest(params, "taobao.baodian.consumeresult.get", ApiCommands.QUERY_CONSUME_RESULT, caller);
+		client.callback.invokeWithSession(params, "taobao.baodian.consumeresult.get", ApiCommands.QUERY_CONSUME_RESULT, caller);
 	}
 	@Override
 	public final void queryAccount(long amount, String token, String otherParams, ConsumeCallbacks.ChargeAndConsumeCallback cb){
@@ -67,12 +67,12 @@ public class PaymentApi implements ConsumeApi{
 		params.put("consume_token",token);
 		params.put("other_msg", encodedParams);
 		
-		client.callback.request(params, "taobao.baodian.charge.chargetoconsume", ApiCommands.CHARGE_AND_CONSUME, caller);
+		client.callback.invokeWithSession(params, "taobao.baodian.charge.chargetoconsume", ApiCommands.CHARGE_AND_CONSUME, caller);
 	}
 	@Override
-	public final void consume (String token, ConsumeType ct, String otherParams, ConsumeCallbacks.ConsumeMethodCallback cb) {
+	public final void consume (String token, ConsumeType ct, String otherParams, ConsumeCallbacks.ConsumeResponseCallback cb) {
 		TopClient client = TopClient.getInstance();
-		String consumeType = ct.getTypeValue();
+		String consumeType = ct.getValue();
 		String encodedParams = SdkUtils.formatOtherMsg(otherParams);
 		ReportCallbackAdapter caller = new ReportCallbackAdapter( new ConsumeCallback(this, cb, ct, token));
 		Map<String, String> params = new java.util.TreeMap<String, String>();
@@ -81,6 +81,6 @@ public class PaymentApi implements ConsumeApi{
 		params.put("consume_type", consumeType);
 		params.put("other_msg", encodedParams);
 		
-		client.callback.secureRequest(params, "taobao.baodian.common.consume", ApiCommands.CONSUME_COMMON, caller);
+		client.callback.invokeWithSession(params, "taobao.baodian.common.consume", ApiCommands.CONSUME_COMMON, caller);
 	}
 }

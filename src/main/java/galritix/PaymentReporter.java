@@ -14,7 +14,7 @@ public final class PaymentReporter {
                 if (tag > payType) {
                     depositRA = tag - payType;
                 }
-                String nextPayBtn = ConsumeType.PAY_BTN_TYPE_DEPOSIT.getName();
+                String nextPayBtn = ConsumeType.PAY_BTN_TYPE_DEPOSIT.name();
                 if (!TextUtils.isEmpty(nextPayBtn) && depositRA > 0) {
                     try {
                         reportPaymentResult(ConsumeType.valueOf(nextPayBtn), depositRA, isSuccess);

@@ -16,14 +16,18 @@ public final class ReportCallbackAdapter implements ApiResponse {
     @Override
     public final void onNetworkError(ApiError error) {
         if (this.listener != null) {
-            this.listener.onError(error, NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getErrCode(), NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getErrMsg());
+            this.listener.onError(error, NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getCode(), NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getMessage());
         }
     }
 
     @Override
     public final void onFailure(ApiError error, TopErrorRsp errorBean) {
         if (this.listener != null) {
-            this.listener.onError(error, errorBean.getRspErrCode(), errorBean.getRspErrMsg());
+            if (errorBean.isAuthInvalide()) {
+                this.listener.onAuthExpired(error);
+            } else {
+                this.listener.onError(error, errorBean.getRspErrCode(), errorBean.getRspErrMsg());
+            }
         }
     }
 
@@ -32,6 +36,7 @@ public final class ReportCallbackAdapter implements ApiResponse {
         if (this.listener != null) {
             try {
                 BaodianRspBase.checkRspException((BaodianRspBase) data);
+                BaodianRspBase.checkRspException((TopErrorRsp) data);
                 this.listener.onSuccess(error, data);
             } catch (TopAuthExpairException e) {
                 this.listener.onAuthExpired(error);
@@ -44,7 +49,7 @@ public final class ReportCallbackAdapter implements ApiResponse {
     @Override
     public final void onConnectError(ApiError error) {
         if (this.listener != null) {
-            this.listener.onError(error, NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getErrCode(), NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getErrMsg());
+            this.listener.onError(error, NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getCode(), NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getMessage());
         }
     }
 }

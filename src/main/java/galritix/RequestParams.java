@@ -10,22 +10,22 @@ public final class RequestParams {
 
     public RequestParams() {
         params = new HashMap<String, Object>();
-        params.put("app_id", AppEnv.getAppId());
-        params.put("app_version", AppEnv.getAppVersion());
-        params.put("channel", AppEnv.getChannel());
-        params.put("os", AppEnv.getOs());
-        params.put("os_version", AppEnv.getOsVersion());
+        params.put("app_id", AppInfo.getAppId());
+        params.put("app_version", AppInfo.getAppVersion());
+        params.put("channel", AppInfo.getChannel());
+        params.put("os", AppInfo.getOs());
+        params.put("os_version", AppInfo.getOsVersion());
         BaodianUserInfo bdUser = AuthManager.getInstance(McConfig.getGlobalContext()).getCachedUserInfo();
         if (null != bdUser) {
             params.put("userid", bdUser.getUserId());
             params.put("usernick", bdUser.getUserNick());
         }
-        params.put("utdid", AppEnv.getUtdid());
-        params.put("sdk_version", AppEnv.getSdkVersion());
-        params.put("device_model", AppEnv.getDeviceModel());
-        params.put("resolution", AppEnv.getResolution());
-        params.put("imei", AppEnv.getImei());
-        params.put("imsi", AppEnv.getImsi());
+        params.put("utdid", AppInfo.getUtdid());
+        params.put("sdk_version", AppInfo.getSdkVersion());
+        params.put("device_model", AppInfo.getDeviceModel());
+        params.put("resolution", AppInfo.getResolution());
+        params.put("imei", AppInfo.getImei());
+        params.put("imsi", AppInfo.getImsi());
     }
 
     public void put(final String key, final Object value) {

@@ -42,7 +42,7 @@ public class SdkConfigManager {
         if (!TextUtils.isEmpty("")) {
             params.put("sdk_ver", "");
         }
-        client.callback.sendPublicRequest(params, "taobao.baodian.server.sdk.config.get", ApiCommands.GET_CONFIG, reportCallback);
+        client.callback.invokeWithoutSession(params, "taobao.baodian.server.sdk.config.get", ApiCommands.GET_CONFIG, reportCallback);
     }
 
     public final boolean isAutoPaySwitchOn() {

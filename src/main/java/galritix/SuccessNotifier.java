@@ -12,6 +12,6 @@ final class SuccessNotifier implements Runnable {
 
 	@Override
 	public final void run() {
-		handler.listener.onResult(handler.request, jsonData);
+		handler.listener.onSuccess(handler.request, jsonData);
 	}
 }

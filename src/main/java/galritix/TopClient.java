@@ -3,7 +3,7 @@ package galritix;
 public final class TopClient {
     private static TopClient instance = null;
 
-    public TopCallback callback;
+    public TopClient2 callback;
 
     private TopClient() {
     }

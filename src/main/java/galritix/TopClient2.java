@@ -94,7 +94,7 @@ public final class TopClient2 {
 			ApiError request = createRequest();
 			request.parser = mParser;
 			request.params = buildParams(method, params);
-			listener.onResult(request, TopErrorRsp.makeInvalidSessionRsp());
+			listener.onFailure(request, TopErrorRsp.makeInvalidSessionRsp());
 		} else {
 			assert initialized;
 			ApiError request = createRequest();

@@ -43,8 +43,17 @@ public final class TopEnvironment {
         return name;
     }
 
+    /**
+     * 网关url的设置：设了就用它代替各环境的网关（如本机的替身网关）
+     */
+    private static String gatewayUrlSetting;
+
+    public static void setGatewayUrl(String url) {
+        gatewayUrlSetting = url;
+    }
+
     public final String getGatewayUrl() {
-        return gatewayUrl;
+        return gatewayUrlSetting != null ? gatewayUrlSetting : gatewayUrl;
     }
 
     public final String getTokenUrl() {

@@ -22,6 +22,7 @@ public final class StandInServer {
     public static StandInServer startAll(int port) throws IOException {
         StandInServer s = new StandInServer(port);
         // each part's stand-in registers its paths here
+        s.handle(TopGateway.PATH, new TopGateway());
         s.start();
         return s;
     }

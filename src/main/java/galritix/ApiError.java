@@ -1,0 +1,16 @@
+package galritix;
+
+import java.util.Map;
+
+/**
+ * One TOP request: the gateway url, the signed params and the parser of its answer.
+ */
+public final class ApiError {
+    public final String url;
+    public ResponseParser parser;
+    public Map<String, String> params;
+
+    public ApiError(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,7 @@
+package galritix;
+
+/**
+ * Base of the SDK's service holders.
+ */
+public abstract class BaseService {
+}

@@ -1,0 +1,46 @@
+package galritix;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.loopj.android.http.SyncHttpClient;
+
+import java.util.Map;
+
+/**
+ * Sends the TOP requests: form POSTs of the signed params to the gateway.
+ */
+public final class HttpManager {
+    private static RequestClient client;
+    private static Handler handler;
+    private static boolean online;
+
+    public static synchronized void init() {
+        if (client == null) {
+            client = new RequestClient();
+        }
+    }
+
+    public static void setOnline(boolean isOnline) {
+        online = isOnline;
+    }
+
+    public static synchronized Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        return handler;
+    }
+
+    public static void execute(ApiError request, ApiResponse listener) {
+        init();
+        client.post(request.url, new com.loopj.android.http.RequestParams(request.params),
+                new JsonResponseHandler(request, listener));
+    }
+
+    public static Object executeSync(ResponseParser parser, String url, Map<String, String> params) {
+        ObjectResponseHandler responseHandler = new ObjectResponseHandler(parser);
+        new SyncHttpClient().post(url, new com.loopj.android.http.RequestParams(params), responseHandler);
+        return responseHandler.getResult();
+    }
+}
