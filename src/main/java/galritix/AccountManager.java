@@ -89,7 +89,7 @@ public class AccountManager {
 
         if (serviceRunning && accountInfo != null) {
             if (authListener != null) {
-                authListener.onServiceBound(accountInfo.asBinder(), 1);
+                authListener.onServiceStatus(accountInfo.asBinder(), 1);
             }
         } else {
             new Thread(new ServiceConnectTask(this)).start();

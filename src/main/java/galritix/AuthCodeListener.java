@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.taobao.de.aligame.http.utils.LogUtils;
 
-final class AuthCodeListener implements AccountServiceClient.AuthListener {
+final class AuthCodeListener implements AccountManager.AccountListener {
 	final AuthManager authManager;
     AuthCodeListener(AuthManager authManager) {
         this.authManager = authManager;
     }
 
     @Override
-    public final void onAuthorizeEnd(int statusCode, String token, Bundle errorMethod) {
+    public final void onAuthResult(int statusCode, String token, Bundle errorMethod) {
     	LogUtils.e(AuthManager.TAG, "[should never happen here]");
     	if(AuthManager.callback != null){
     		AuthManager.callback.onInitFinish();
@@ -20,11 +20,11 @@ final class AuthCodeListener implements AccountServiceClient.AuthListener {
     }
     
     @Override
-    public final void onAuthStatus(boolean isAuthorized) {
+    public final void onStatusChanged(boolean isAuthorized) {
         LogUtils.d(AuthManager.TAG, "getAuthCode: <---->authroize status: " + isAuthorized);
         authManager.authorized = isAuthorized;
         if (authManager.authorized) {
-            if (!BaodianApi.hasToken()) {
+            if (!AuthManager2.isLoggedIn()) {
                 LogUtils.d(AuthManager.TAG, "token is null, auth again.");
                 authManager.requestAuthCode(-9999);
             } else {

@@ -12,11 +12,11 @@ import com.yunos.account.callback.IAccountInformation;
 import com.yunos.mc.define.McConstants;
 import com.yunos.mc.global.McConfig;
 
-public class AuthManager implements AccountServiceClient.AuthListener, AccountServiceConnection.Listener {
+public class AuthManager implements AccountManager.AccountListener, AuthCallbacks.AuthStateListener {
     public static String TAG = "authmanager";
     private static AuthManager instance = null;
-    static AuthStateListener callback = null;
-    private AccountServiceClient accountClient = null;
+    static AuthListenerProxy callback = null;
+    private AccountManager accountClient = null;
     private IAccountInformation accountInfo = null;
     BaodianUserInfo userInfo = null;
     boolean authorized = false;
@@ -25,8 +25,8 @@ public class AuthManager implements AccountServiceClient.AuthListener, AccountSe
     Object authResult = null;
     private AuthManager(Context context) {
         LogUtils.v(TAG, "new authManager");
-        accountClient = AccountServiceClient.getInstance();
-        accountClient.bind(context, this);
+        accountClient = AccountManager.getInstance();
+        accountClient.init(context, this);
     }
 
     public static AuthManager getInstance(Context context) {
@@ -40,7 +40,7 @@ public class AuthManager implements AccountServiceClient.AuthListener, AccountSe
         	}
         }
         if (!firstTime && instance != null && instance.accountClient != null && !instance.isBound()) {
-            instance.accountClient.reconnect();
+            instance.accountClient.rebind();
         }
         return instance;
     }
@@ -48,7 +48,7 @@ public class AuthManager implements AccountServiceClient.AuthListener, AccountSe
     public static void release() {
         if (instance != null) {
             if (instance.accountClient != null) {
-            	AccountServiceClient.release();
+            	AccountManager.reset();
                 instance.accountClient = null;
             }
             instance.accountInfo = null;
@@ -58,13 +58,13 @@ public class AuthManager implements AccountServiceClient.AuthListener, AccountSe
         callback = null;
     }
 
-    public static void setCallback(AuthStateListener cb) {
+    public static void setCallback(AuthListenerProxy cb) {
         AuthManager.callback = cb;
     }
 
     void fetchUserInfo(IGetUserinfoListener listener) {
     	LogUtils.d(TAG, "get userInfo when auth. last = "+  (userInfo == null ? "null": userInfo.getUserNick()));
-    	BaodianApi.getInstance().getUserInfo(new UserInfoCallback(this, listener));
+    	AuthManager2.getAuthClient().requestUserInfo(new UserInfoCallback(this, listener));
     }
 
     public static void notifyAuthCancel(String from) {
@@ -110,11 +110,11 @@ public class AuthManager implements AccountServiceClient.AuthListener, AccountSe
             return;
         }
         String appKey = McConfig.getAppKey();
-        accountClient.checkAuthStatus(appKey, new AuthCodeListener(this));
+        accountClient.checkAuthorized(appKey, new AuthCodeListener(this));
     }
 
     @Override
-    public final void onAuthorizeEnd(int statusCode, String token, Bundle bundle) {
+    public final void onAuthResult(int statusCode, String token, Bundle bundle) {
         LogUtils.d(TAG, "onAuthorizeEnd. statusCode: " + statusCode);
         LogUtils.d(TAG, "onAuthorizeEnd. token len = "+ (token == null ? 0 : token.length()));
         if (statusCode == -1001) {
@@ -124,7 +124,7 @@ public class AuthManager implements AccountServiceClient.AuthListener, AccountSe
                 retFlag = bundle.getInt("fromFlag");
                 LogUtils.d(TAG, "Authorized from:" + retFlag);
             }
-            BaodianApi.setToken(token);
+            AuthManager2.setAccessToken(token);
             setAuthorized(true);
             if (callback != null) {
                 if (!callback.isInitFinished()) {
@@ -156,7 +156,7 @@ public class AuthManager implements AccountServiceClient.AuthListener, AccountSe
             	bindError = true;
             }
             LogUtils.d(TAG, "start authrozied when service connected");
-            accountClient.setAccountService(accountInfo);
+            accountClient.setAccountInfo(accountInfo);
             break;
         case 2:
         case 3:
@@ -173,7 +173,7 @@ public class AuthManager implements AccountServiceClient.AuthListener, AccountSe
             fetchAuthCode();
         } else {
         	if(bindError){
-        		accountClient.setAccountService(null);
+        		accountClient.setAccountInfo(null);
         		if(callback != null){
         			callback.onInitError("初始化绑定账号授权服务失败");
         		}
@@ -215,7 +215,7 @@ public class AuthManager implements AccountServiceClient.AuthListener, AccountSe
     public final int getLoginState() {
         int loginStatus = -1;
         if (!isBound()) {
-            accountClient.reconnect();
+            accountClient.rebind();
         } else {
             loginStatus = accountClient.getLoginState();
             LogUtils.v(TAG, "getLoginState ========= " + loginStatus);
@@ -232,12 +232,12 @@ public class AuthManager implements AccountServiceClient.AuthListener, AccountSe
         boolean authRet = false;
         long start = System.currentTimeMillis();
         if (!isBound()) {
-            accountClient.reconnect();
+            accountClient.rebind();
             authRet = false;
         } else {
         	authResult = null;
         	String appKey = McConfig.getAppKey();
-            accountClient.checkAuthStatus(appKey, new AuthStatusListener(this));
+            accountClient.checkAuthorized(appKey, new AuthStatusListener(this));
             // waits up to 5 seconds for AuthStatusListener to report the status
             synchronized(lock){
             	if(authResult == null){
@@ -261,14 +261,14 @@ public class AuthManager implements AccountServiceClient.AuthListener, AccountSe
     }
 
     @Override
-    public final void onAuthStatus(boolean status) {
+    public final void onStatusChanged(boolean status) {
     	
     }
 
     public final void logout() {
         boolean logined = authorized;
         setAuthorized(false);
-        BaodianApi.setToken(null);
+        AuthManager2.setAccessToken(null);
         UtTracker.clearSession();
         LogUtils.d(TAG, "reset userInfo when logout. last = "+  (userInfo == null ? "null": userInfo.getUserNick()));
         if(logined && callback != null){

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.taobao.de.aligame.http.utils.LogUtils;
 
-final class AuthStatusListener implements AccountServiceClient.AuthListener {
+final class AuthStatusListener implements AccountManager.AccountListener {
     final AuthManager authManager;
 
     AuthStatusListener(AuthManager authManager) {
@@ -12,15 +12,15 @@ final class AuthStatusListener implements AccountServiceClient.AuthListener {
     }
 
     @Override
-    public final void onAuthorizeEnd(int errorCode, String authCode, Bundle bundle) {
+    public final void onAuthResult(int errorCode, String authCode, Bundle bundle) {
     }
 
     @Override
-    public final void onAuthStatus(boolean isAuthenticated) {
+    public final void onStatusChanged(boolean isAuthenticated) {
         LogUtils.d(AuthManager.TAG, "isAuthroized <---->authroize status: " + isAuthenticated);
         synchronized(authManager.lock){
         	authManager.authResult = new Object();
-        	if (!BaodianApi.hasToken()) {
+        	if (!AuthManager2.isLoggedIn()) {
                 LogUtils.d(AuthManager.TAG, "BaodianApi's token param is null.");
                 authManager.authorized = false;
             } else {

@@ -127,7 +127,7 @@ public class ScoreCacheDb extends SQLiteOpenHelper {
     }
 
     public final void submitCachedScores() {
-        if (!BaodianApi.hasToken()) {
+        if (!AuthManager2.isLoggedIn()) {
             return;
         }
         new Thread(new SubmitCachedScoresTask(this)).start();
@@ -135,7 +135,7 @@ public class ScoreCacheDb extends SQLiteOpenHelper {
 
     public final boolean saveScore(ScoreRecord score) {
         List<ScoreRecord> scoreList;
-        if (BaodianApi.hasToken()) {
+        if (AuthManager2.isLoggedIn()) {
             scoreList = queryScores(score.getScoreType().toString(), score.getCategoryName(), score.getUserId(), true);
         } else {
             scoreList = queryScores(score.getScoreType().toString(), score.getCategoryName(), score.getUserId(), false);

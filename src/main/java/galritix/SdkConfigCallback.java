@@ -20,7 +20,7 @@ final class SdkConfigCallback implements ReportListener {
 
         if (config.isDataValid()) {
             manager.autoPaySwitch = config.getAutoPaySwitch();
-            ServerClock.setServerTime(config.getServerTime());
+            TimeUtils.setServerTime(config.getServerTime());
         }
     }
 

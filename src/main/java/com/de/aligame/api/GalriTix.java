@@ -3,10 +3,10 @@ package com.de.aligame.api;
 import galritix.AccountUtils;
 import galritix.ActivityFacade;
 import galritix.AliGameSdk;
+import galritix.AuthManager2;
 import galritix.CustomPayTask;
 import galritix.LoginManager;
 import galritix.NoOpCallback;
-import galritix.ScoreReporter;
 import galritix.SdkConfigManager;
 import galritix.UtTracker;
 
@@ -78,7 +78,7 @@ public class GalriTix {
 		 * @param score
 		 */
 		public static void submitLeaderboardScore(McConstants.LeaderboardScoreType type,String loginId, double score) {
-			ScoreReporter.getInstance().submitScore(type.getName(), loginId, Double.valueOf(score), System.currentTimeMillis(), new NoOpCallback());
+			AuthManager2.getAuthClient().reportData(type.getName(), loginId, Double.valueOf(score), System.currentTimeMillis(), new NoOpCallback());
 		}
 	}
 	
@@ -148,18 +148,18 @@ public class GalriTix {
 		task.a();
 	}
 
-	public static void payFromServer(final String tradeId, int amount,
-			final String productName, final String callbackUrl,
+	public static void payFromServer(final String title, int amount,
+			final String orderId, final String notifyUrl,
 			final IPayListener listener) {
-		if (TextUtils.isEmpty(callbackUrl)) {
+		if (TextUtils.isEmpty(notifyUrl)) {
 			if (listener != null) {
-				listener.onError(tradeId, amount, "notifyUrl不能为空");
+				listener.onError(title, amount, "notifyUrl不能为空");
 				LogUtils.e("consume", "notifyUrl不能为空");
 			}
 			return;
 		}
-		CustomPayTask task = new CustomPayTask(tradeId, amount, productName,
-				callbackUrl, listener);
+		CustomPayTask task = new CustomPayTask(title, amount, orderId,
+				notifyUrl, listener);
 
 		task.start();
 	}
