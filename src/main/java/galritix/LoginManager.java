@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.de.aligame.api.IGetUserinfoListener;
 import com.yunos.mc.global.McConfig;
-import com.yunos.tv.baodian.common.AuthWrapperActivity;
 
 /**
  * The game's and the pay screens' view of the login: checks, the login screen, user info.
@@ -59,7 +58,7 @@ public final class LoginManager {
 
     private void startWrapper(int from, String type) {
         Context context = McConfig.getGlobalContext();
-        Intent intent = new Intent(context, AuthWrapperActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.yunos.tv.baodian.common.AuthWrapperActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("ali_tv_extra_login_from", from);
         intent.putExtra("ali_tv_extra_login_type", type);
