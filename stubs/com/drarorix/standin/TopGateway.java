@@ -78,6 +78,7 @@ public final class TopGateway implements HttpHandler {
     private static final Map<String, Activity> activities = new HashMap<String, Activity>();
     private static final List<String> reports = new ArrayList<String>();
     private static boolean autoPaySwitch;
+    private static long clockOffset;
     private static int seq;
     private static final Random random = new Random();
 
@@ -89,6 +90,13 @@ public final class TopGateway implements HttpHandler {
         activities.clear();
         reports.clear();
         autoPaySwitch = false;
+        clockOffset = 0;
+    }
+
+    /** The SDK config the gateway hands out: the auto-pay switch, and its clock's lead on this machine's. */
+    public static synchronized void setSdkConfig(boolean autoPay, long clockOffsetMs) {
+        autoPaySwitch = autoPay;
+        clockOffset = clockOffsetMs;
     }
 
     public static synchronized void addApp(String appKey, String secret) {
@@ -158,7 +166,7 @@ public final class TopGateway implements HttpHandler {
             case "taobao.baodian.server.sdk.config.get": {
                 JsonObject cfg = new JsonObject();
                 cfg.addProperty("autoPaySwitch", autoPaySwitch);
-                cfg.addProperty("server_time", System.currentTimeMillis());
+                cfg.addProperty("server_time", System.currentTimeMillis() + clockOffset);
                 r.addProperty("result", cfg.toString());
                 return wrap("baodian_server_sdk_config_get_response", r);
             }
