@@ -2,12 +2,12 @@ package galritix;
 
 import android.content.DialogInterface;
 
-import com.yunos.tv.baodian.common.QRPaymentActivity;
+import android.app.Activity;
 
 public final class BackCancelListener implements DialogInterface.OnCancelListener {
-  final QRPaymentActivity activity;
+  final Activity activity;
 
-  public BackCancelListener(QRPaymentActivity activity) {
+  public BackCancelListener(Activity activity) {
     this.activity = activity;
   }
 

@@ -13,7 +13,7 @@ final class ConfirmProtocolAction implements PayChoice.PayChoiceListener {
 
   public final void onChoice(String choice) {
     if ((this.context instanceof ConsumeActivity)) {
-      ((ConsumeActivity) this.context).onProtocolResult("confirm_protocol");
+      ((ConsumeActivity) this.context).onProtocolConfirmed("confirm_protocol");
     }
   }
 }

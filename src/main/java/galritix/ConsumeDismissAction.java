@@ -13,7 +13,7 @@ final class ConsumeDismissAction implements PayChoice.PayChoiceListener {
 
   public final void onChoice(String choice) {
     if ((this.context instanceof ConsumeActivity)) {
-      ((ConsumeActivity) this.context).launchChildLockValidation();
+      ((ConsumeActivity) this.context).validateChildLock();
       UtTracker.reportSecurityLockClick();
     }
   }

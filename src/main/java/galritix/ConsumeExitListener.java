@@ -2,12 +2,12 @@ package galritix;
 
 import android.app.Dialog;
 
-import com.yunos.tv.baodian.common.QRPaymentActivity;
+import com.yunos.tv.baodian.common.ConsumeBaseActivity;
 
 public final class ConsumeExitListener implements GiveUpPayDialog.ActionListener {
-  final QRPaymentActivity activity;
+  final ConsumeBaseActivity activity;
 
-  public ConsumeExitListener(QRPaymentActivity activity) {
+  public ConsumeExitListener(ConsumeBaseActivity activity) {
     this.activity = activity;
   }
 
@@ -16,7 +16,7 @@ public final class ConsumeExitListener implements GiveUpPayDialog.ActionListener
       UtTracker.reportConfirmBackClick("continue");
     } else if (resId == ResourceUtils.getResourceId(activity, "ali_de_bd_consume_exit_giveup", "id")) {
       UtTracker.reportConfirmBackClick("quit");
-      activity.quitPayment();
+      activity.onPaymentAbort();
       activity.finish();
     }
     dialog.dismiss();

@@ -13,8 +13,7 @@ public final class ConsumePoller {
   AtomicBoolean cancelled = new AtomicBoolean(false);
   Handler handler;
   private Timer timer;
-  private TimerTask pollTask = new PollTask(this);
-  String token;
+    String token;
 
   public ConsumePoller(Handler handler) {
     this.handler = handler;
@@ -35,7 +34,7 @@ public final class ConsumePoller {
     if (timer == null) {
       timer = new Timer();
     }
-    timer.schedule(pollTask, 0, 2000);
+    timer.schedule(new PollTask(this), 0, 2000);
     LogUtils.v("consume", "开始轮询。。。。。。");
   }
 }

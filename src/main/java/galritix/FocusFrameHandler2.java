@@ -3,20 +3,20 @@ package galritix;
 import android.os.Handler;
 import android.os.Message;
 
-import com.yunos.tv.baodian.view.ViewFocusFrame;
+import com.yunos.tv.baodian.view.AliSmartViewFocusFrame;
 
 public final class FocusFrameHandler2 extends Handler {
-    private final ViewFocusFrame frame;
+    private final AliSmartViewFocusFrame frame;
 
-    public FocusFrameHandler2(ViewFocusFrame viewfocusframe) {
+    public FocusFrameHandler2(AliSmartViewFocusFrame viewfocusframe) {
         this.frame = viewfocusframe;
     }
 
     public final void handleMessage(Message message) {
         super.handleMessage(message);
         if (message.what == 0)
-            frame.setFrameVisible(true);
+            frame.setFocusVisible(true);
         if (message.what == 1)
-            frame.setFrameVisible(false);
+            frame.setFocusVisible(false);
     }
 }

@@ -74,7 +74,7 @@ public class GiveUpPayDialog extends Dialog implements View.OnClickListener {
 
         List<View>[] lists = new List[]{textViews, buttons};
         StaggeredAnimator animator = new StaggeredAnimator();
-        animator.duration = 200;
+        animator.staggerDelay = 200;
         for (int i = 0; i < lists.length; i++) {
             LogUtils.d(TAG, "startEnterAnimation:::" + i + " viewList size:" + lists[i].size());
             animator.addViews(lists[i]);

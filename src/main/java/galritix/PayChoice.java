@@ -32,7 +32,7 @@ public final class PayChoice
     this.title = title;
     this.subtitle = subtitle;
     this.callback = callback;
-    ConsumeType consumeType = ConsumeType.fromName(type);
+    ConsumeType consumeType = ConsumeType.fromValue(type);
     if (consumeType != null)
       this.index = consumeType.ordinal();
   }
@@ -62,9 +62,9 @@ public final class PayChoice
     return choice;
   }
 
-  public static PayChoice createCoinChoice(int coins, PayChoiceListener listener)
+  public static PayChoice createCoinChoice(Context context, int coins, PayChoiceListener listener)
   {
-    String choiceTitle = String.format("ali_de_bd_pay_choice_tao_coin_btn_title", new Object[] { Integer.valueOf(coins) });
+    String choiceTitle = String.format(ResourceUtils.getString2(context, "ali_de_bd_pay_choice_tao_coin_btn_title"), new Object[] { Integer.valueOf(coins) });
     PayChoice choice = new PayChoice("SnSCoin", choiceTitle, "", listener);
     choice.index = 3;
     return choice;
@@ -109,6 +109,6 @@ public final class PayChoice
 
   public static abstract interface PayChoiceListener
   {
-    public abstract void onSelected(String type);
+    public abstract void onChoice(String type);
   }
 }

@@ -15,7 +15,7 @@ final class PayTaoCoinAction implements PayChoice.PayChoiceListener {
 
   public final void onChoice(String choice) {
     if ((this.context instanceof ConsumeActivity)) {
-      ((ConsumeActivity) this.context).payWithType(token, false);
+      ((ConsumeActivity) this.context).consumeBaodian(token, false);
     }
   }
 }

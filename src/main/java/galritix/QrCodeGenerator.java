@@ -81,7 +81,7 @@ public final class QrCodeGenerator
             if (bitMatrix.get(x, y))
               pixel = -16777216;
             else
-              pixel = 16777215;
+              pixel = 0xFFFFFFFF;
           }
           pixels[pixelIndex] = pixel;
         }

@@ -13,7 +13,7 @@ final class ShowConsumeAction implements PayChoice.PayChoiceListener {
 
   public final void onChoice(String choice) {
     if ((this.context instanceof ConsumeActivity)) {
-      ((ConsumeActivity) this.context).cancelCheckTimer();
+      ((ConsumeActivity) this.context).showLoanProtocol();
     }
   }
 }

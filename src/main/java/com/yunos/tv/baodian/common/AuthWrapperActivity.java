@@ -133,7 +133,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
 	}
     
     @Override
-    protected final void onPaymentAbort() {
+    public final void onPaymentAbort() {
     	PaymentFlow.paying = true;
     	AuthNotifier.notifyAuthCancel();
     }

@@ -10,12 +10,12 @@ import galritix.AuthManager;
 import galritix.AuthNotifier;
 import galritix.ChildLockReceiver;
 import galritix.CommonConfig;
-import galritix.ConsumeCallback;
-import galritix.DialogCancelListener;
+import galritix.BaodianConsumeCallback;
+import galritix.BackCancelListener;
+import galritix.ConsumeExitListener;
 import galritix.ErrorDialogBuilder;
 import galritix.ErrorDialogInfo;
 import galritix.ErrorMessages;
-import galritix.GiveUpListener;
 import galritix.GiveUpPayDialog;
 import galritix.LoanListener;
 import galritix.LoanProtocolDialog;
@@ -29,7 +29,7 @@ import galritix.ResourceUtils;
 import galritix.SdkConfigManager;
 import galritix.Stoppable;
 import galritix.UiHandler;
-import galritix.UserInfoCallback;
+import galritix.UserInfoListener;
 import galritix.UtTracker;
 import galritix.VerificationListener;
 
@@ -44,6 +44,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -119,7 +120,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	private ReportCallbackAdapter payCallback = new ReportCallbackAdapter(
 			new PayReportListener(this));
 
-	private VerificationCodeView.CodeListener verificationListener = new VerificationListener(this);
+	private VerificationCodeView.OnCodeInputListener verificationListener = new VerificationListener(this);
 	private BroadcastReceiver childLockReceiver = new ChildLockReceiver(this);
 	private Handler uiHandler = new UiHandler(this);
 	private IAuthListener authListener = new AuthCallbackListener(this);
@@ -170,7 +171,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 		return host.coinOrder;
 	}
 
-	public static VerificationCodeView.CodeListener getVerificationListener(ConsumeActivity host) {
+	public static VerificationCodeView.OnCodeInputListener getVerificationListener(ConsumeActivity host) {
 		return host.verificationListener;
 	}
 
@@ -232,6 +233,14 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 		return closeShown;
 	}
 
+	public static boolean isProcessing(ConsumeActivity host) {
+		return host.processing;
+	}
+
+	public static void reloadUserInfo(ConsumeActivity host) {
+		host.loadUserInfo(false);
+	}
+
 	public static boolean clearVerificationShown(ConsumeActivity host) {
 		host.verificationShown = false;
 		return false;
@@ -261,7 +270,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	}
 
 	public static void submitVerificationCode(ConsumeActivity host, String first, String second) {
-		host.payService.verifyCode(first, second, host.payCallback);
+		host.payService.requestSync(first, second, host.payCallback);
 	}
 
 	/**
@@ -317,7 +326,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	 */
 	public static void onPayTypeSelected(ConsumeActivity host, String payType) {
 		UtTracker.reportPayTypeClick(host.tokenBean.getToken(), payType, "" + host.getDepositBalance());
-		if (!TextUtils.isEmpty(payType) && PayChoice.PAY_TYPES.contains(payType)) {
+		if (!TextUtils.isEmpty(payType) && PayChoice.payTypes.contains(payType)) {
 			host.payType = payType;
 			if (host.checkNetwork()) {
 				if (host.processing) {
@@ -329,7 +338,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 						if (host.checkNetwork()) {
 							if (host.payAmount > 0 && !TextUtils.isEmpty(host.tokenBean.getToken())) {
 								host.showLoading(host, ResourceUtils.getString2(host, "ali_de_bd_string_progress_paying"));
-								host.payService.createAlipayOrder(host.payAmount, host.tokenBean.getToken(),
+								host.payService.requestChargeAndConsume(host.payAmount, host.tokenBean.getToken(),
 										host.userInfo.getUserNick(), new AlipayOrderCallback(host));
 							} else {
 								host.showPayResult(ErrorDialogBuilder.buildErrorDialog(host, 201,
@@ -349,14 +358,14 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 								String loanTitle = String.format(host.getStringById("ali_de_bd_string_consume_loan_title"),
 										AmountFormatter.formatAmount(host.consumeAmount));
 								if (host.paymentRequest.autoPayment) {
-									UtTracker.reportFirstLoan(host.tokenInfo);
+									UtTracker.showConfirmProtocolPage(host.tokenInfo);
 									host.showSecondConfirm(ErrorDialogBuilder.buildErrorDialog(host, 2007, loanTitle,
-											SdkConfigManager.getInstance().isShowLoanDate()
+											SdkConfigManager.getInstance().isAutoPaySwitchOn()
 													? host.getStringById("ali_de_bd_string_consume_loan_first_tips")
 													: host.getStringById("ali_de_bd_string_consume_first_loan_before_auto_payment"),
 											true, false));
 								} else {
-									String loanTips = SdkConfigManager.getInstance().isShowLoanDate()
+									String loanTips = SdkConfigManager.getInstance().isAutoPaySwitchOn()
 											? host.getStringById("ali_de_bd_string_consume_loan_date")
 											: host.getStringById("ali_de_bd_string_consume_loan_before_auto_payment");
 									Object[] formatArgs = new Object[1];
@@ -390,7 +399,11 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 		try {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION");
-			registerReceiver(childLockReceiver, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(childLockReceiver, filter, Context.RECEIVER_EXPORTED);
+			} else {
+				registerReceiver(childLockReceiver, filter);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -413,11 +426,11 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	}
 
 	@Override
-	public final void onReset() {
+	public final void bindListeners() {
 	}
 
 	@Override
-	public final void initData() {
+	public final void readParams() {
 		// 读取Intent参数
 		getIntent();
 		readIntentExtras();
@@ -452,7 +465,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	}
 
 	@Override
-	public final void validateToken() {
+	public final void initData() {
 		if (!checkNetwork()) {
 			return;
 		}
@@ -507,7 +520,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	/**
 	 * 显示借款协议
 	 */
-	public final void cancelCheckTimer() {
+	public final void showLoanProtocol() {
 		UtTracker.reportConfirmProtocolClick("look_protocol", tokenInfo);
 		UtTracker.showCheckProtocolPage(tokenInfo);
 		LoanProtocolDialog dialog = new LoanProtocolDialog(this, this.protocolListener,
@@ -549,8 +562,8 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 			launchIntent(intent);
 		} else {
 			showLoading(this, ResourceUtils.getString2(this, "ali_de_bd_string_progress_paying"));
-			payService.consume(tokenBean.getToken(), ConsumeType.fromValue(payType),
-					userInfo.getUserNick(), new ConsumeCallback(this));
+			payService.requestConsume(tokenBean.getToken(), ConsumeType.fromValue(payType),
+					userInfo.getUserNick(), new BaodianConsumeCallback(this));
 		}
 	}
 
@@ -561,7 +574,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 		protocolResult = result;
 		if (isAutoPaymentEnabled()) {
 			UtTracker.reportConfirmProtocolClick("agree", tokenInfo);
-			UtTracker.reportProtocolAgree(tokenInfo, result);
+			UtTracker.reportCreditSaleOpen(tokenInfo, result);
 			verificationShown = true;
 			if (result.equals("confirm_protocol")) {
 				requestVerificationCode();
@@ -595,7 +608,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	@Override
 	public void finish() {
 		super.finish();
-		CommonConfig.getInstance(this).setPrefs(0L);
+		CommonConfig.getInstance(this).setCanShowVerificationCode(0L);
 	}
 
 	/**
@@ -665,7 +678,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	 * 发起验证码请求
 	 */
 	private void requestVerificationCode() {
-		long lastTime = CommonConfig.getInstance(this).getPrefs();
+		long lastTime = CommonConfig.getInstance(this).getCanShowVerificationCode();
 		// 距上次获取超过60秒才重新请求验证码
 		if ((System.currentTimeMillis()
 				- lastTime) / 1000L > 60L) {
@@ -788,9 +801,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 			}
 
 			if (this.tokenBean.isSupportTCoin()) {
-				payRequest.addChoice(PayChoice.createCoinChoice(
+				payRequest.addChoice(PayChoice.createCoinChoice(this,
 						this.tokenBean.getSnsConsume(), payMethodListener));
-				if (payTypes.capacity() == 0) {
+				if (payTypes.length() == 0) {
 					payTypes.append("1004");
 				} else {
 					payTypes.append(",1004");
@@ -830,7 +843,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 		if (Integer.MIN_VALUE == errorDialog.balance) {
 			int toBalance = balance;
 			// 如果调用接口失败，显示一个余额的默认值
-			switch (errorDialog.payResultType) {
+			switch (errorDialog.code) {
 			case 200:
 				if (ConsumeType.PAY_BTN_TYPE_ALIPAY.getValue().equals(payType)) {
 					toBalance = 0;
@@ -852,12 +865,12 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 		resultView.showResult(errorDialog);
 		resultView.requestFocus();
 		LogUtils.d("consume", "payResultType:  "
-				+ errorDialog.payResultType);
+				+ errorDialog.code);
 		if (sCallback != null) {
-			if (errorDialog.payResultType != 200) {
+			if (errorDialog.code != 200) {
 				LogUtils.d("consume",
 						"pay failed: " + errorDialog.title + ", "
-								+ errorDialog.subtitle);
+								+ errorDialog.message);
 				sCallback.onPayResult(false);
 			} else {
 				sCallback.onPayResult(true);
@@ -914,7 +927,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	}
 
 	@Override
-	protected final void onPaymentAbort() {
+	public final void onPaymentAbort() {
 		if (sCallback != null) {
 			sCallback.onExit("HOME");
 		}
@@ -989,9 +1002,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 						} else {
 							GiveUpPayDialog giveUpDialog = new GiveUpPayDialog(
 									this, null);
-							giveUpDialog.setListener(new GiveUpListener(this));
+							giveUpDialog.setListener(new ConsumeExitListener(this));
 							giveUpDialog
-									.setOnCancelListener(new DialogCancelListener(this));
+									.setOnCancelListener(new BackCancelListener(this));
 							UtTracker.showConfirmBackPage();
 							giveUpDialog.show();
 							if (consumeView.getVisibility() == View.VISIBLE) {
@@ -1085,7 +1098,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 		String loading = ResourceUtils.getString2(this, "ali_de_bd_string_consume_get_userinfo");
 		showLoading(this, loading);
 		AuthManager auth = AuthManager.getInstance(this);
-		auth.getUserInfo(new UserInfoCallback(this,doShowPaymentMethod));
+		auth.getUserInfo(new UserInfoListener(this,doShowPaymentMethod));
 	}
 
 	/**

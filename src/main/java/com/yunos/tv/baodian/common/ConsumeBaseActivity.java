@@ -20,7 +20,7 @@ import java.util.TimerTask;
  */
 public abstract class ConsumeBaseActivity extends BaseActivity {
 
-	protected abstract void onPaymentAbort();
+	public abstract void onPaymentAbort();
 	
 	boolean paymentPending = false;
 	boolean shouldCheck = true;

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -55,7 +56,11 @@ public class LoadingActivity extends BaseActivity {
     public final void bindListeners() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.yunos.tv.childlock.broadcast.DISMISS_LOADING_DIALOG_BROADCAST");
-        registerReceiver(dismissReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(dismissReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(dismissReceiver, filter);
+        }
     }
 
     @Override

@@ -86,7 +86,7 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements
         errorDialogInfo.setAction(PayChoice.createPayConfirm("我知道了", "",
                 new ActivityFinisher(that)));
         that.accountLayout.setVisibility(View.GONE);
-        that.resultView.showInfo(errorDialogInfo);
+        that.resultView.showResult(errorDialogInfo);
         that.resultView.setVisibility(View.VISIBLE);
         that.resultView.requestFocus();
     }
@@ -161,7 +161,7 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements
                     token.getmQrCode());
             Bitmap qrCodeBitmap = null;
             try {
-                qrCodeBitmap = qrCodeGenerator.createBitmap();
+                qrCodeBitmap = qrCodeGenerator.generate();
             } catch (WriterException e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,19 @@
+package galritix;
+
+import com.yunos.tv.baodian.common.ConsumeActivity;
+
+/**
+ * 确认关闭借款：请求 loan.cancel.
+ */
+public final class AlipayListener implements Stoppable {
+  final ConsumeActivity host;
+
+  public AlipayListener(ConsumeActivity host) {
+    this.host = host;
+  }
+
+  @Override
+  public final void stop() {
+    ConsumeActivity.cancelPayRequest(host);
+  }
+}

@@ -1,0 +1,67 @@
+package galritix;
+
+import android.view.View;
+
+import com.de.aligame.topsdk.models.LoanCancelRspData;
+import com.de.aligame.topsdk.models.PayAuthCodeCheckRspData;
+import com.de.aligame.topsdk.models.PayAuthCodeSendRspData;
+import com.taobao.de.aligame.http.utils.LogUtils;
+import com.yunos.tv.baodian.common.ConsumeActivity;
+import com.yunos.tv.baodian.view.BdPayCommonDialogView;
+import com.yunos.tv.baodian.view.VerificationCodeView;
+
+/**
+ * 支付界面的短信验证码发送/校验与关闭借款结果.
+ */
+public final class PayReportListener implements ReportListener {
+  final ConsumeActivity host;
+
+  public PayReportListener(ConsumeActivity host) {
+    this.host = host;
+  }
+
+  @Override
+  public final void onAuthExpired(ApiError error) {
+    LogUtils.e("consume", "pay request auth expired");
+    ConsumeActivity.postPayFailed(host, null);
+  }
+
+  @Override
+  public final void onSuccess(ApiError error, Object response) {
+    if (response instanceof PayAuthCodeSendRspData) {
+      // 短信已发送，显示验证码输入
+      CommonConfig.getInstance(host).setCanShowVerificationCode(System.currentTimeMillis());
+      host.dismissLoading();
+      ConsumeActivity.getConsumeView(host).setVisibility(View.INVISIBLE);
+      ConsumeActivity.getSecondConfirmView(host).setVisibility(View.INVISIBLE);
+      VerificationCodeView verificationView = ConsumeActivity.getVerificationView(host);
+      verificationView.setCodeListener(ConsumeActivity.getVerificationListener(host));
+      verificationView.setVisibility(View.VISIBLE);
+      verificationView.requestFocus();
+    } else if (response instanceof PayAuthCodeCheckRspData) {
+      // 验证码正确，继续借款支付
+      ConsumeActivity.clearVerificationShown(host);
+      UtTracker.reportSmsCheck(ConsumeActivity.getTokenInfo(host), ConsumeActivity.getProtocolResult(host));
+      ConsumeActivity.getVerificationView(host).setVisibility(View.GONE);
+      host.consumeBaodian(ConsumeActivity.getPayType(host), false);
+    } else if (response instanceof LoanCancelRspData) {
+      ConsumeActivity.getCloseView(host).startShortCountdown();
+    }
+  }
+
+  @Override
+  public final void onError(ApiError error, String errCode, String errMsg) {
+    UtTracker.reportSmsError(ConsumeActivity.getTokenInfo(host), errCode, errMsg);
+    host.dismissLoading();
+    VerificationCodeView verificationView = ConsumeActivity.getVerificationView(host);
+    if (verificationView.getVisibility() == View.VISIBLE) {
+      // 验证码错误：提示后可重新输入
+      verificationView.reset();
+      BdPayCommonDialogView dialogView = ConsumeActivity.getDialogView(host);
+      dialogView.setDialogTexts(errMsg, null, "我知道了");
+      BdPayCommonDialogView.getDialogView(dialogView).setVisibility(View.VISIBLE);
+    } else {
+      ConsumeActivity.postPayFailed(host, errMsg);
+    }
+  }
+}
