@@ -168,8 +168,6 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 		final String URL = mActivity.getAppMetaData("AlipayCfgURL", "");
 		setProductCfgURL(URL);
 		
-		getUserInfo();
-		
 		reloadProducts();		
 
 		if (!mInited) {
@@ -178,6 +176,7 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 						@Override
 						public void onInitFinish() {
 							mInited = true;
+							getUserInfo();
 						}
 
 						@Override

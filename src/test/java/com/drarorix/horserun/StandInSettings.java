@@ -1,7 +1,13 @@
 package com.drarorix.horserun;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.os.Bundle;
+
+import com.drarorix.standin.TopGateway;
+
+import galritix.TopEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -9,21 +15,30 @@ import java.io.IOException;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPackageManager;
 
-/** Points the settings the app reads (meta-data, AlipayTVConfig.xml) at a stand-in server. */
+/**
+ * Points the settings the app reads (meta-data, AlipayTVConfig.xml, the SDK's gateway) at a stand-in server,
+ * registers the app's key there and puts the TV's account service on the device, as the TV has it.
+ */
 public final class StandInSettings {
     private static final String DEFAULT = "http://127.0.0.1:8080";
 
     public static void pointAt(String url) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        Bundle md = Shadows.shadowOf(app.getPackageManager())
-                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        ShadowPackageManager pm = Shadows.shadowOf(app.getPackageManager());
+        Bundle md = pm.getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         for (String key : md.keySet()) {
             Object v = md.get(key);
             if (v instanceof String && ((String) v).startsWith(DEFAULT)) {
                 md.putString(key, url + ((String) v).substring(DEFAULT.length()));
             }
         }
+        TopEnvironment.setGatewayUrl(url + TopGateway.PATH);
+        TopGateway.addApp(md.getString("AlipayAppKey"), md.getString("AlipayAppSecret"));
+        ComponentName service = new ComponentName("com.yunos.account", "com.yunos.account.gamebox.authorize.AuthorizeService");
+        pm.addServiceIfNotPresent(service);
+        pm.addIntentFilterForService(service, new IntentFilter("com.yunos.tv.accountservice"));
         try (FileWriter w = new FileWriter(new File(app.getFilesDir(), "AlipayTVConfig.xml"))) {
             w.write("<AlipayTVConfig><OrderURL Value=\"" + url + "/horserun/order\"/>"
                     + "<NotifyURL Value=\"" + url + "/horserun/notify\"/></AlipayTVConfig>");
