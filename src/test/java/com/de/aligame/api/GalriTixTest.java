@@ -236,7 +236,10 @@ public class GalriTixTest {
         init();
         assertFalse(GalriTix.Account.isAuth());
         login();
-        assertTrue(GalriTix.Account.isAuth());
+        // the service's answer may come before isAuth waits for it: asked often, it must still be true
+        for (int i = 0; i < 50; i++) {
+            assertTrue(GalriTix.Account.isAuth());
+        }
     }
 
     @Test
