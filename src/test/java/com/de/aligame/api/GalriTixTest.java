@@ -330,6 +330,26 @@ public class GalriTixTest {
     }
 
     @Test
+    public void lotteryDrawNotAllowedEndsInTheListener() throws Exception {
+        TopGateway.addActivity("ev1", "Spring draw", "one draw a day", 0, "Golden saddle", 5);
+        init();
+        login();
+        GalriTix.Lottery.getLotteryResultWithPermission("ev1", "confirm", "behavior", new IReceiveAwardResultListener() {
+            @Override
+            public void onResult(ActivityAwardRsp.ActivityAwardModel award) {
+                events.add("award " + award.isResult());
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                events.add("awardError");
+            }
+        });
+        awaitEvent("award");
+        assertEquals("[awardError]", events.toString());
+    }
+
+    @Test
     public void payFromServerWhenLoggedInOpensThePayPageAndEndsInTheListener() throws Exception {
         init();
         login();
