@@ -26,7 +26,7 @@ public final class UpdateServer implements HttpHandler {
 
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<Entry> entries = Collections.synchronizedList(new ArrayList<>());
-    private final List<String> ranges = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile String appVersion;
     private volatile String resourceVersion;
 
@@ -67,15 +67,15 @@ public final class UpdateServer implements HttpHandler {
         files.put(name, data);
     }
 
-    /** The Range headers of the file requests so far. */
-    public List<String> ranges() {
-        return new ArrayList<>(ranges);
+    /** The file requests so far: the name, and the Range header if any. */
+    public List<String> requests() {
+        return new ArrayList<>(requests);
     }
 
     public void clear() {
         files.clear();
         entries.clear();
-        ranges.clear();
+        requests.clear();
         appVersion = null;
         resourceVersion = null;
     }
@@ -128,16 +128,16 @@ public final class UpdateServer implements HttpHandler {
     }
 
     private void serveFile(HttpExchange ex, String name) throws IOException {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        requests.add(range == null ? name : name + " " + range);
         byte[] data = files.get(name);
         if (data == null) {
             ex.sendResponseHeaders(404, -1);
             return;
         }
-        String range = ex.getRequestHeaders().getFirst("Range");
         int start = 0;
         int status = 200;
         if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
-            ranges.add(range);
             start = Integer.parseInt(range.substring(6, range.length() - 1));
             if (start > data.length) {
                 ex.sendResponseHeaders(416, -1);

@@ -192,10 +192,10 @@ public class UpdateActivityTest {
     }
 
     @Test
-    public void fullApkMovesOnToTheNextUrlWhenTheMd5DoesNotMatch() throws Exception {
+    public void fullApkMovesOnToTheNextUrlAfter404sOrAnMd5Mismatch() throws Exception {
         byte[] apk = bytes(4000, 3);
         updates.setVersions("2", null);
-        updates.add(false, "apk", "game.apk", apk, "mirror.apk");
+        updates.add(false, "apk", "game.apk", apk, "missing.apk", "mirror.apk");
         updates.put("mirror.apk", bytes(4000, 4));
 
         UpdateActivity activity = start(appUpdateIntent());
@@ -205,6 +205,8 @@ public class UpdateActivityTest {
         File downloaded = new File(Shadows.shadowOf(activity).getNextStartedActivity().getData().getPath());
         assertEquals(new File(new File(manager.getDownloadDir(), "0"), "game.apk"), downloaded);
         assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
+        assertEquals("[missing.apk, missing.apk, missing.apk, missing.apk, missing.apk, mirror.apk, game.apk]",
+                updates.requests().toString());
     }
 
     @Test
@@ -223,7 +225,7 @@ public class UpdateActivityTest {
         click(DialogInterface.BUTTON_POSITIVE);
         waitFor(activity::isFinishing);
 
-        assertEquals(java.util.Collections.singletonList("bytes=2500-"), updates.ranges());
+        assertEquals("[game.apk bytes=2500-]", updates.requests().toString());
         assertArrayEquals(apk, Files.readAllBytes(new File(dir, "game.apk").toPath()));
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
     }
