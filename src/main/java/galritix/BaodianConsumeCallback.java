@@ -16,8 +16,12 @@ public final class BaodianConsumeCallback implements ConsumeCallbacks.ConsumeRes
 
   @Override
   public final void onSuccess(ConsumeResponse response) {
-    ConsumeActivity.setCoinOrder(host, response.obtianCoinConsumeOrder());
-    ConsumeActivity.reloadUserInfo(host);
+    if (response != null && response.isDataValid()) {
+      ConsumeActivity.setCoinOrder(host, response.obtianCoinConsumeOrder());
+      ConsumeActivity.reloadUserInfo(host);
+    } else {
+      ConsumeActivity.postPayFailed(host, null);
+    }
   }
 
   @Override

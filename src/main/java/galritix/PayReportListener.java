@@ -5,6 +5,7 @@ import android.view.View;
 import com.de.aligame.topsdk.models.LoanCancelRspData;
 import com.de.aligame.topsdk.models.PayAuthCodeCheckRspData;
 import com.de.aligame.topsdk.models.PayAuthCodeSendRspData;
+import com.de.aligame.topsdk.models.SimpleTopResult;
 import com.taobao.de.aligame.http.utils.LogUtils;
 import com.yunos.tv.baodian.common.ConsumeActivity;
 import com.yunos.tv.baodian.view.BdPayCommonDialogView;
@@ -28,6 +29,17 @@ public final class PayReportListener implements ReportListener {
 
   @Override
   public final void onSuccess(ApiError error, Object response) {
+    SimpleTopResult result = null;
+    if (response instanceof PayAuthCodeCheckRspData) {
+      result = ((PayAuthCodeCheckRspData) response).getResult();
+    } else if (response instanceof LoanCancelRspData) {
+      result = ((LoanCancelRspData) response).getResult();
+    }
+    if (result != null && !"true".equalsIgnoreCase(result.getIs_success())) {
+      // 验证码错误或借款未能关闭
+      onError(error, result.getS_error_code(), result.getS_message());
+      return;
+    }
     if (response instanceof PayAuthCodeSendRspData) {
       // 短信已发送，显示验证码输入
       CommonConfig.getInstance(host).setCanShowVerificationCode(System.currentTimeMillis());
