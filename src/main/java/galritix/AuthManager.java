@@ -243,12 +243,12 @@ public class AuthManager implements AccountManager.AccountListener, AuthCallback
             	if(authResult == null){
             		try{
             			lock.wait(5000);
-            			authRet = authorized;
             		}catch(InterruptedException e){
             			LogUtils.e(TAG, "wait auth result Interrupted.");
             			e.printStackTrace();
             		}
             	}
+            	authRet = authorized;
             }
         }
         LogUtils.d("authmanager", "check isAuth: " + authRet + ", time = "

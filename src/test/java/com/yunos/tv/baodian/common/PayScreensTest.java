@@ -216,4 +216,124 @@ public class PayScreensTest {
         assertEquals(300, TopGateway.getDeposit("sess1"));
         assertEquals("成功支付2元", resultTitle(activity));
     }
+
+    @Test
+    public void theTokenDecidesThePayMethods() throws Exception {
+        login();
+        // balance enough: balance only; short by 200 within the credit: loan or Alipay; short by 400: Alipay
+        assertEquals("[宝点余额支付]", buttons(ConsumeActivity.getConsumeView(pay(500))).toString());
+        assertEquals("[先玩后付2元\n借款支付，到期自动还款, 支付宝支付2元]", buttons(ConsumeActivity.getConsumeView(pay(700))).toString());
+        assertEquals("[支付宝支付4元]", buttons(ConsumeActivity.getConsumeView(pay(900))).toString());
+        assertEquals("[]", events.toString());
+
+        // a broken token ends on an error page and in the game's error callback
+        ConsumeActivity.startConsume(app, "ct-broken-0", "Golden saddle", ConsumeActivity.getCallback());
+        ConsumeActivity broken = Robolectric.buildActivity(ConsumeActivity.class, nextStarted()).setup().get();
+        assertEquals("未知错误", resultTitle(broken));
+        await("payError");
+    }
+
+    @Test
+    public void balancePayWaitsForTheChildLock() throws Exception {
+        login();
+        Robolectric.buildContentProvider(ChildLockProvider.class).create("com.yunos.tv.childlock.ChildlockProvider");
+        ChildLockProvider.isLock = 1;
+        ConsumeActivity activity = pay(200);
+        TopGateway.setPaid(token);
+        click(ConsumeActivity.getConsumeView(activity), "宝点余额支付");
+        Intent lock = nextStarted();
+        assertEquals("com.yunos.tv.childlock.activity.ValidateLockActivity", lock.getComponent().getClassName());
+        assertEquals(1, lock.getIntExtra("type", 0));
+        assertEquals(500, TopGateway.getDeposit("sess1"));
+        app.sendBroadcast(new Intent("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION").putExtra("result", "success"));
+        await("paid");
+        assertEquals(300, TopGateway.getDeposit("sess1"));
+
+        // a failed lock check pays nothing
+        events.clear();
+        activity = pay(200);
+        TopGateway.setPaid(token);
+        click(ConsumeActivity.getConsumeView(activity), "宝点余额支付");
+        nextStarted();
+        app.sendBroadcast(new Intent("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION").putExtra("result", "fail"));
+        await("payError");
+        assertEquals(300, TopGateway.getDeposit("sess1"));
+    }
+
+    @Test
+    public void alipayTopUpThroughTheTvPayClient() throws Exception {
+        login();
+        // unpaid by default
+        ConsumeActivity activity = pay(900);
+        click(ConsumeActivity.getConsumeView(activity), "支付宝支付4元");
+        await("payError 900");
+        assertEquals("支付失败", resultTitle(activity));
+        // the user cancels in the pay client
+        events.clear();
+        com.yunos.tv.paysdk.AliTVPayClient.setNextResult(false, "取消");
+        activity = pay(900);
+        click(ConsumeActivity.getConsumeView(activity), "支付宝支付4元");
+        await("payCancel 900");
+        assertTrue(activity.isFinishing());
+        // paid
+        events.clear();
+        com.yunos.tv.paysdk.AliTVPayClient.setNextResult(true, "成功");
+        activity = pay(900);
+        click(ConsumeActivity.getConsumeView(activity), "支付宝支付4元");
+        await("paid 900");
+        assertEquals("成功支付4元", resultTitle(activity));
+    }
+
+    @Test
+    public void resultPageButtons() throws Exception {
+        login();
+        ConsumeActivity activity = pay(200);
+        TopGateway.setPaid(token);
+        click(ConsumeActivity.getConsumeView(activity), "宝点余额支付");
+        await("paid");
+        View result = ConsumeActivity.getConsumeView(activity).getRootView().findViewById(com.drarorix.horserun.R.id.result);
+        assertEquals("[我知道了, 设置支付安全锁]", buttons(result).toString());
+        click(result, "设置支付安全锁");
+        assertEquals(3, nextStarted().getIntExtra("type", 0));
+        click(result, "我知道了");
+        assertTrue(activity.isFinishing());
+
+        // no network: the page offers the network settings
+        Shadows.shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        events.clear();
+        GalriTix.payFromServer("Golden saddle", 200, "cp-2", "http://cp.example/notify", payListener);
+        ConsumeActivity offline = Robolectric.buildActivity(ConsumeActivity.class, nextStarted()).setup().get();
+        await("payError");
+        assertEquals("网络未连接", resultTitle(offline));
+        click(offline.findViewById(com.drarorix.horserun.R.id.result), "设置网络");
+        assertEquals("android.settings.NETWORK_SETTINGS", nextStarted().getAction());
+        assertTrue(offline.isFinishing());
+    }
+
+    @Test
+    public void giveUpDialogAndGoingToTheBackground() throws Exception {
+        login();
+        ConsumeActivity activity = pay(200);
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(com.drarorix.horserun.R.id.ali_de_bd_consume_exit_continue).performClick();
+        assertTrue(!dialog.isShowing() && !activity.isFinishing());
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.drarorix.horserun.R.id.ali_de_bd_consume_exit_giveup).performClick();
+        await("payCancel 200");
+        assertTrue(activity.isFinishing());
+
+        // HOME while paying: the payment is aborted
+        events.clear();
+        Intent intent;
+        GalriTix.payFromServer("Golden saddle", 300, "cp-3", "http://cp.example/notify", payListener);
+        intent = nextStarted();
+        org.robolectric.android.controller.ActivityController<ConsumeActivity> controller =
+                Robolectric.buildActivity(ConsumeActivity.class, intent).setup();
+        controller.pause();
+        await("payCancel 300");
+        assertTrue(controller.get().isFinishing());
+    }
 }
