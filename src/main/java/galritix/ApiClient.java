@@ -16,7 +16,6 @@ public final class ApiClient extends BaseApiClient {
         clientHolder.callback = callback;
         AppInfo.init(mContext, accessToken, refreshToken);
         initServices();
-        AligameServiceHolder.getInstance().setService(this);
     }
 
     private void initServices() {
