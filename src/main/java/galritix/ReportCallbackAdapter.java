@@ -36,7 +36,6 @@ public final class ReportCallbackAdapter implements ApiResponse {
         if (this.listener != null) {
             try {
                 BaodianRspBase.checkRspException((BaodianRspBase) data);
-                BaodianRspBase.checkRspException((TopErrorRsp) data);
                 this.listener.onSuccess(error, data);
             } catch (TopAuthExpairException e) {
                 this.listener.onAuthExpired(error);

@@ -1,5 +1,7 @@
 package galritix;
 
+import com.de.aligame.tv.exception.BaodianBzExceptionInfo;
+
 final class SecurityTokenCallback implements ActivityCallbacks.BooleanCallback {
     private final ActivityManager2 manager;
     private final String eventKey;
@@ -30,6 +32,8 @@ final class SecurityTokenCallback implements ActivityCallbacks.BooleanCallback {
                 // the lucky draw is sent once the machine id is known
                 DeviceIdManager.create(new LuckyDrawCallback(manager, callback, eventKey, confirmKey, channel, market, behaviorKey));
             }
+        } else if (callback != null) {
+            callback.onError(BaodianBzExceptionInfo.BE_GET_LOTTERY_RESULT_ERR.getCode(), BaodianBzExceptionInfo.BE_GET_LOTTERY_RESULT_ERR.toString());
         }
     }
 
