@@ -33,8 +33,7 @@ final class SecurityTokenCallback implements ActivityCallbacks.BooleanCallback {
                 DeviceIdManager.create(new LuckyDrawCallback(manager, callback, eventKey, confirmKey, channel, market, behaviorKey));
             }
         } else if (callback != null) {
-            callback.onError(BaodianBzExceptionInfo.BE_GET_LOTTERY_RESULT_ERR.getCode(),
-                    BaodianBzExceptionInfo.BE_GET_LOTTERY_RESULT_ERR.toString());
+            callback.onError(BaodianBzExceptionInfo.BE_GET_LOTTERY_RESULT_ERR.getCode(), BaodianBzExceptionInfo.BE_GET_LOTTERY_RESULT_ERR.toString());
         }
     }
 
