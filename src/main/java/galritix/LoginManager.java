@@ -48,6 +48,13 @@ public final class LoginManager {
     }
 
     public void requestUserInfo(final IGetUserinfoListener listener) {
+        if (McConfig.getGlobalContext() == null) {
+            // the game may ask before GalriTix.init: not authorised yet
+            if (listener != null) {
+                listener.onError(-2210);
+            }
+            return;
+        }
         ThreadPools.getExecutor().execute(new Runnable() {
             @Override
             public void run() {

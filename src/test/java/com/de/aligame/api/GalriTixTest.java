@@ -19,6 +19,7 @@ import com.taobao.de.aligame.http.utils.LogUtils;
 import com.yunos.account.services.AccountServiceStandIn;
 import com.ut.mini.UTAnalytics;
 import com.yunos.mc.define.McConstants;
+import com.yunos.mc.global.McConfig;
 import com.yunos.tv.baodian.common.ConsumeActivity;
 
 import galritix.AuthManager;
@@ -268,6 +269,24 @@ public class GalriTixTest {
         });
         awaitEvent("user");
         assertEquals("[user horse_fan u100]", events.toString());
+    }
+
+    @Test
+    public void getUserInfoBeforeInitAnswersNotAuthorised() throws Exception {
+        McConfig.init(null, null);
+        GalriTix.Account.getUserInfo(new IGetUserinfoListener() {
+            @Override
+            public void onSuccess(BaodianUserInfo info) {
+                events.add("user");
+            }
+
+            @Override
+            public void onError(int code) {
+                events.add("userError " + code);
+            }
+        });
+        awaitEvent("user");
+        assertEquals("[userError -2210]", events.toString());
     }
 
     @Test
