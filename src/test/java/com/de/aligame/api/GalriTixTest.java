@@ -20,6 +20,7 @@ import com.yunos.account.services.AccountServiceStandIn;
 import com.ut.mini.UTAnalytics;
 import com.yunos.mc.define.McConstants;
 import com.yunos.mc.global.McConfig;
+import com.yunos.tv.baodian.common.AuthWrapperActivity;
 import com.yunos.tv.baodian.common.ConsumeActivity;
 
 import galritix.AuthManager;
@@ -38,6 +39,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -250,6 +252,9 @@ public class GalriTixTest {
         Intent started = nextStarted();
         assertEquals("com.yunos.tv.baodian.common.AuthWrapperActivity", started.getComponent().getClassName());
         assertEquals("ali_tv_extra_login_type_change", started.getStringExtra("ali_tv_extra_login_type"));
+        // the login screen hands on to the account app's login
+        Robolectric.buildActivity(AuthWrapperActivity.class, started).setup();
+        assertEquals("com.yunos.account.AccountLoginIndex", nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -211,6 +211,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
 			    localIntent.setClassName("com.yunos.account", "com.yunos.account.AccountLoginIndex");
 			    localIntent.putExtra("game", true);
 			    localIntent.putExtra("force_login", true);
+			    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			    if (McConfig.getGlobalContext() != null) {
 			    	localIntent.putExtra("from", McConfig.getGlobalContext().getPackageName());
 			    	McConfig.getGlobalContext().startActivity(localIntent);
