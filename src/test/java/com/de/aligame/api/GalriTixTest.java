@@ -214,6 +214,14 @@ public class GalriTixTest {
         assertEquals("com.yunos.tv.baodian.common.AuthWrapperActivity", started.getComponent().getClassName());
         assertEquals(200, started.getIntExtra("ali_tv_extra_login_from", 0));
         assertEquals("ali_tv_extra_login_type_login", started.getStringExtra("ali_tv_extra_login_type"));
+        // the login screen asks the account service to authorise; the game hears of it
+        AuthWrapperActivity screen = Robolectric.buildActivity(AuthWrapperActivity.class, started).setup().get();
+        awaitEvent("authSuccess");
+        assertEquals("[authSuccess 200]", events.toString());
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(screen.isFinishing());
     }
 
     @Test
