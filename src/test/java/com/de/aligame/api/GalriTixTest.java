@@ -22,6 +22,7 @@ import com.yunos.mc.define.McConstants;
 import com.yunos.mc.global.McConfig;
 import com.yunos.tv.baodian.common.AuthWrapperActivity;
 import com.yunos.tv.baodian.common.ConsumeActivity;
+import com.yunos.tv.baodian.common.QRPaymentActivity;
 
 import galritix.AuthManager;
 import galritix.TopClient2;
@@ -402,8 +403,13 @@ public class GalriTixTest {
         assertFalse(GalriTix.Account.isAuth());
         GalriTix.pay("Gold horse", 600, payListener);
         Intent started = nextStarted();
-        assertEquals("com.yunos.tv.baodian.common.QRPaymentActivity", started.getComponent().getClassName());
+        assertEquals(QRPaymentActivity.class.getName(), started.getComponent().getClassName());
         assertNotNull(started.getStringExtra("qr_token"));
+        // logged in again on the QR page: the payment goes on on the pay page
+        QRPaymentActivity qr = Robolectric.buildActivity(QRPaymentActivity.class, started).setup().get();
+        login();
+        QRPaymentActivity.checkLoginState(qr);
+        assertEquals(ConsumeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
