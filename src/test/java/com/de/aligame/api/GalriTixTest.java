@@ -16,8 +16,8 @@ import com.de.aligame.tv.models.BaodianUserInfo;
 import com.drarorix.standin.StandInServer;
 import com.drarorix.standin.TopGateway;
 import com.taobao.de.aligame.http.utils.LogUtils;
-import com.yunos.account.services.AccountServiceStandIn;
 import com.ut.mini.UTAnalytics;
+import com.yunos.account.services.AccountServiceStandIn;
 import com.yunos.mc.define.McConstants;
 import com.yunos.mc.global.McConfig;
 import com.yunos.tv.baodian.common.AuthWrapperActivity;
@@ -29,7 +29,6 @@ import galritix.TopClient2;
 import galritix.TopEnvironment;
 
 import java.util.HashMap;
-
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
