@@ -35,7 +35,7 @@ public class CustomPayTask {
                     @Override
                     public void onSuccess(TokenBean token) {
                         if (token == null) {
-                            fail("consume token is empty");
+                            fail("获取消费token失败");
                         } else {
                             showPayScreen(token.getToken());
                         }
@@ -43,7 +43,7 @@ public class CustomPayTask {
 
                     @Override
                     public void onAuthExpire() {
-                        fail("authorization expired");
+                        fail("授权过期");
                     }
 
                     @Override
@@ -62,7 +62,7 @@ public class CustomPayTask {
                     if (success) {
                         succeed();
                     } else {
-                        fail("pay failed");
+                        fail("支付失败");
                     }
                 }
 
@@ -89,7 +89,7 @@ public class CustomPayTask {
                     if (paySucess) {
                         succeed();
                     } else {
-                        fail("pay failed");
+                        fail("支付失败");
                     }
                 }
             });
