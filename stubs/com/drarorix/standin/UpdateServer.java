@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +38,7 @@ public final class UpdateServer implements HttpHandler {
         String[] mirrors;
         int size;
         String md5;
+        boolean inline;
     }
 
     public static UpdateServer get() {
@@ -60,6 +62,12 @@ public final class UpdateServer implements HttpHandler {
         e.size = data.length;
         e.md5 = md5(data);
         entries.add(e);
+    }
+
+    /** Lists a file whose content the reply carries inline, as a base64 location. */
+    public void addInline(boolean resources, String type, String name, byte[] data) {
+        add(resources, type, name, data);
+        entries.get(entries.size() - 1).inline = true;
     }
 
     /** Holds a file without listing it (e.g. a mirror's copy), or replaces the bytes of a listed one. */
@@ -119,6 +127,9 @@ public final class UpdateServer implements HttpHandler {
                 if (tag.equals("file"))
                     sb.append(" type=\"").append(e.type).append('"');
                 sb.append(">\n");
+                if (e.inline)
+                    sb.append("    <location encoding=\"base64\">\n").append(Base64.getMimeEncoder()
+                            .encodeToString(files.get(e.name))).append("\n    </location>\n");
                 for (String mirror : e.mirrors)
                     sb.append("    <location url=\"").append(FILES.substring(1)).append(mirror).append("\"/>\n");
                 sb.append("  </").append(tag).append(">\n");

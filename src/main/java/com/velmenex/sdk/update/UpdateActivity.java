@@ -426,8 +426,8 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
         boolean bRet = false;
         try {
             mProgressDialog.setMessage(__(R.string.TextUpdateDownloading));
-            mUpdateManager.downloadFile(updateFile);
             mCurFile = updateFile;
+            mUpdateManager.downloadFile(updateFile);
             bRet = true;
         } catch (Exception ex) {
         }

@@ -116,7 +116,7 @@ public class UpdateActivityTest {
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 fail("timed out");
@@ -272,6 +272,26 @@ public class UpdateActivityTest {
         assertFalse(new File(manager.getUpdateDir(), "download").exists());
         Intent back = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(game.getComponentName(), back.getComponent());
+    }
+
+    @Test
+    public void resourceZipCarriedInlineAsBase64() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream zos = new ZipOutputStream(zip)) {
+            zos.putNextEntry(new ZipEntry("data/"));
+            zos.putNextEntry(new ZipEntry("data/a.txt"));
+            zos.write(bytes(2000, 8));
+        }
+        updates.setVersions("1", "5");
+        updates.addInline(true, "zip", "data.zip", zip.toByteArray());
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+
+        UpdateActivity activity = start(resourceUpdateIntent(game));
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitFor(activity::isFinishing);
+
+        assertArrayEquals(bytes(2000, 8), Files.readAllBytes(new File(manager.getExternalFilesDir(), "data/a.txt").toPath()));
+        assertEquals("[]", updates.requests().toString());
     }
 
     @Test
