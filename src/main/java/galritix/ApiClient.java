@@ -11,7 +11,7 @@ public final class ApiClient extends BaseApiClient {
         initServices();
     }
 
-    public ApiClient(Context mContext, String accessToken, String refreshToken, TopCallback callback) {
+    public ApiClient(Context mContext, String accessToken, String refreshToken, TopClient2 callback) {
         clientHolder = TopClient.getInstance();
         clientHolder.callback = callback;
         AppInfo.init(mContext, accessToken, refreshToken);

@@ -24,6 +24,7 @@ public final class StandInServer {
         // each part's stand-in registers its paths here
         s.handle("/horserun/", new GameServer());
         s.handle("/update", UpdateServer.get());
+        s.handle(TopGateway.PATH, new TopGateway());
         s.start();
         return s;
     }
