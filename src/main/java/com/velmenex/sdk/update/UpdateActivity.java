@@ -21,6 +21,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
+import com.velmenex.mobile.duweiupdate.R;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -1017,7 +1019,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
         // Do a full update.
         if (mUpdateManager.getAction() == 0) {
             ps.mOutputDir.delete();
-            ps.mBaseDir.delete();
+            ps.mPatchFile.delete();
             fullUpdate();
         } else {
             fullUpdate();
