@@ -45,7 +45,7 @@ public class PaymentApi implements ConsumeApi{
 		TopClient client = TopClient.getInstance();
 		ReportCallbackAdapter report = new ReportCallbackAdapter(new TokenCallbackAdapter(this, cb));
 		LogUtils.v("consume", "getConsumeToken " + params.toString());
-		client.callback.invokeWithSession(params, "taobao.baodian.consumetoken.get", ApiCommands.GET_CONSUME_TOKEN, report);
+		client.callback.invokeWithoutSession(params, "taobao.baodian.consumetoken.get", ApiCommands.GET_CONSUME_TOKEN, report);
 	}
 	
 	@Override
@@ -54,7 +54,7 @@ public class PaymentApi implements ConsumeApi{
 		ReportCallbackAdapter caller = new ReportCallbackAdapter(new ConsumeCallbackAdapter(this, cb));
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("consume_token", consumeToken);
-		client.callback.invokeWithSession(params, "taobao.baodian.consumeresult.get", ApiCommands.QUERY_CONSUME_RESULT, caller);
+		client.callback.invokeWithoutSession(params, "taobao.baodian.consumeresult.get", ApiCommands.QUERY_CONSUME_RESULT, caller);
 	}
 	@Override
 	public final void queryAccount(long amount, String token, String otherParams, ConsumeCallbacks.ChargeAndConsumeCallback cb){
@@ -81,6 +81,6 @@ public class PaymentApi implements ConsumeApi{
 		params.put("consume_type", consumeType);
 		params.put("other_msg", encodedParams);
 		
-		client.callback.invokeWithSession(params, "taobao.baodian.common.consume", ApiCommands.CONSUME_COMMON, caller);
+		client.callback.invokeWithoutSession(params, "taobao.baodian.common.consume", ApiCommands.CONSUME_COMMON, caller);
 	}
 }

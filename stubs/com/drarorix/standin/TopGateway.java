@@ -156,7 +156,9 @@ public final class TopGateway implements HttpHandler {
         String method = p.get("method");
         if (method == null) return error(22, "Missing method", null);
         User user = sessions.get(p.get("session"));
-        boolean open = method.equals("taobao.baodian.server.sdk.config.get") || method.equals("taobao.de.activity.machineid.get");
+        boolean open = method.equals("taobao.baodian.server.sdk.config.get") || method.equals("taobao.de.activity.machineid.get")
+                // without a login the pay runs through a QR code: its token and its result need no session
+                || (isEmpty(p.get("session")) && (method.equals("taobao.baodian.consumetoken.get") || method.equals("taobao.baodian.consumeresult.get")));
         if (!open && user == null) return error(27, "Invalid session", "invalid-sessionkey");
         JsonObject r = new JsonObject();
         switch (method) {
@@ -335,9 +337,14 @@ public final class TopGateway implements HttpHandler {
 
     /** Consume token "head-B64-CRC": B64 of the GBK JSON payload ('+' as '.', '/' as '_'), CRC32 of the text before the last '-'. */
     private static String buildToken(User u, int amount) {
+        JsonObject j = new JsonObject();
+        if (u == null) {
+            // no user to charge yet: the token carries the QR code the user scans to pay
+            j.addProperty("qrCode", "baodian-pay:" + (seq + 1) + ":" + amount);
+            return encodeToken(j);
+        }
         int shortage = Math.max(0, amount - u.deposit);
         boolean loan = shortage > 0 && shortage <= u.creditLimit - u.credit;
-        JsonObject j = new JsonObject();
         j.addProperty("option", (loan ? 1 : 0) | (shortage == 0 ? 8 : 0) | 16);
         j.addProperty("deposit", u.deposit);
         j.addProperty("amount", amount);
@@ -347,6 +354,10 @@ public final class TopGateway implements HttpHandler {
         j.addProperty("is_app_credit", loan);
         j.addProperty("is_user_credit", u.creditLimit > 0);
         j.addProperty("enable_pay", true);
+        return encodeToken(j);
+    }
+
+    private static String encodeToken(JsonObject j) {
         String b64 = Base64.getEncoder().encodeToString(j.toString().getBytes(Charset.forName("GBK")))
                 .replace('+', '.').replace('/', '_');
         String text = "ct" + (++seq) + "-" + b64;

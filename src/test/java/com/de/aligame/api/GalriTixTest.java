@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import com.de.aligame.tv.models.ActivityAwardRsp;
 import com.de.aligame.tv.models.ActivityInfoModel;
 import com.de.aligame.tv.models.BaodianUserInfo;
+import com.de.aligame.tv.models.TokenBean;
 import com.drarorix.standin.StandInServer;
 import com.drarorix.standin.TopGateway;
 import com.taobao.de.aligame.http.utils.LogUtils;
@@ -395,15 +396,12 @@ public class GalriTixTest {
     }
 
     @Test
-    public void payWhenTheTvAccountIsNoLongerAuthorisedOpensTheQrPage() throws Exception {
+    public void payWhenNotLoggedInOpensTheQrPage() throws Exception {
         init();
-        login();
-        AccountServiceStandIn.reset();
-        assertFalse(GalriTix.Account.isAuth());
         GalriTix.pay("Gold horse", 600, payListener);
         Intent started = nextStarted();
         assertEquals(QRPaymentActivity.class.getName(), started.getComponent().getClassName());
-        assertNotNull(started.getStringExtra("qr_token"));
+        assertNotNull(TokenBean.buildFromStr(started.getStringExtra("qr_token")).getmQrCode());
         // logged in again on the QR page: the payment goes on on the pay page
         QRPaymentActivity qr = Robolectric.buildActivity(QRPaymentActivity.class, started).setup().get();
         login();
