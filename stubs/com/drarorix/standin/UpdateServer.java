@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,7 @@ public final class UpdateServer implements HttpHandler {
 
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<Entry> entries = Collections.synchronizedList(new ArrayList<>());
-    private final List<String> ranges = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile String appVersion;
     private volatile String resourceVersion;
 
@@ -37,6 +38,7 @@ public final class UpdateServer implements HttpHandler {
         String[] mirrors;
         int size;
         String md5;
+        boolean inline;
     }
 
     public static UpdateServer get() {
@@ -62,20 +64,26 @@ public final class UpdateServer implements HttpHandler {
         entries.add(e);
     }
 
+    /** Lists a file whose content the reply carries inline, as a base64 location. */
+    public void addInline(boolean resources, String type, String name, byte[] data) {
+        add(resources, type, name, data);
+        entries.get(entries.size() - 1).inline = true;
+    }
+
     /** Holds a file without listing it (e.g. a mirror's copy), or replaces the bytes of a listed one. */
     public void put(String name, byte[] data) {
         files.put(name, data);
     }
 
-    /** The Range headers of the file requests so far. */
-    public List<String> ranges() {
-        return new ArrayList<>(ranges);
+    /** The file requests so far: the name, and the Range header if any. */
+    public List<String> requests() {
+        return new ArrayList<>(requests);
     }
 
     public void clear() {
         files.clear();
         entries.clear();
-        ranges.clear();
+        requests.clear();
         appVersion = null;
         resourceVersion = null;
     }
@@ -119,6 +127,9 @@ public final class UpdateServer implements HttpHandler {
                 if (tag.equals("file"))
                     sb.append(" type=\"").append(e.type).append('"');
                 sb.append(">\n");
+                if (e.inline)
+                    sb.append("    <location encoding=\"base64\">\n").append(Base64.getMimeEncoder()
+                            .encodeToString(files.get(e.name))).append("\n    </location>\n");
                 for (String mirror : e.mirrors)
                     sb.append("    <location url=\"").append(FILES.substring(1)).append(mirror).append("\"/>\n");
                 sb.append("  </").append(tag).append(">\n");
@@ -128,16 +139,16 @@ public final class UpdateServer implements HttpHandler {
     }
 
     private void serveFile(HttpExchange ex, String name) throws IOException {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        requests.add(range == null ? name : name + " " + range);
         byte[] data = files.get(name);
         if (data == null) {
             ex.sendResponseHeaders(404, -1);
             return;
         }
-        String range = ex.getRequestHeaders().getFirst("Range");
         int start = 0;
         int status = 200;
         if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
-            ranges.add(range);
             start = Integer.parseInt(range.substring(6, range.length() - 1));
             if (start > data.length) {
                 ex.sendResponseHeaders(416, -1);

@@ -13,20 +13,23 @@ import android.content.IntentFilter;
 import com.de.aligame.tv.models.ActivityAwardRsp;
 import com.de.aligame.tv.models.ActivityInfoModel;
 import com.de.aligame.tv.models.BaodianUserInfo;
+import com.de.aligame.tv.models.TokenBean;
 import com.drarorix.standin.StandInServer;
 import com.drarorix.standin.TopGateway;
 import com.taobao.de.aligame.http.utils.LogUtils;
-import com.yunos.account.services.AccountServiceStandIn;
 import com.ut.mini.UTAnalytics;
+import com.yunos.account.services.AccountServiceStandIn;
 import com.yunos.mc.define.McConstants;
+import com.yunos.mc.global.McConfig;
+import com.yunos.tv.baodian.common.AuthWrapperActivity;
 import com.yunos.tv.baodian.common.ConsumeActivity;
+import com.yunos.tv.baodian.common.QRPaymentActivity;
 
 import galritix.AuthManager;
 import galritix.TopClient2;
 import galritix.TopEnvironment;
 
 import java.util.HashMap;
-
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -37,6 +40,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -211,6 +215,14 @@ public class GalriTixTest {
         assertEquals("com.yunos.tv.baodian.common.AuthWrapperActivity", started.getComponent().getClassName());
         assertEquals(200, started.getIntExtra("ali_tv_extra_login_from", 0));
         assertEquals("ali_tv_extra_login_type_login", started.getStringExtra("ali_tv_extra_login_type"));
+        // the login screen asks the account service to authorise; the game hears of it
+        AuthWrapperActivity screen = Robolectric.buildActivity(AuthWrapperActivity.class, started).setup().get();
+        awaitEvent("authSuccess");
+        assertEquals("[authSuccess 200]", events.toString());
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -236,7 +248,10 @@ public class GalriTixTest {
         init();
         assertFalse(GalriTix.Account.isAuth());
         login();
-        assertTrue(GalriTix.Account.isAuth());
+        // the service's answer may come before isAuth waits for it: asked often, it must still be true
+        for (int i = 0; i < 50; i++) {
+            assertTrue(GalriTix.Account.isAuth());
+        }
     }
 
     @Test
@@ -246,6 +261,9 @@ public class GalriTixTest {
         Intent started = nextStarted();
         assertEquals("com.yunos.tv.baodian.common.AuthWrapperActivity", started.getComponent().getClassName());
         assertEquals("ali_tv_extra_login_type_change", started.getStringExtra("ali_tv_extra_login_type"));
+        // the login screen hands on to the account app's login
+        Robolectric.buildActivity(AuthWrapperActivity.class, started).setup();
+        assertEquals("com.yunos.account.AccountLoginIndex", nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -265,6 +283,24 @@ public class GalriTixTest {
         });
         awaitEvent("user");
         assertEquals("[user horse_fan u100]", events.toString());
+    }
+
+    @Test
+    public void getUserInfoBeforeInitAnswersNotAuthorised() throws Exception {
+        McConfig.init(null, null);
+        GalriTix.Account.getUserInfo(new IGetUserinfoListener() {
+            @Override
+            public void onSuccess(BaodianUserInfo info) {
+                events.add("user");
+            }
+
+            @Override
+            public void onError(int code) {
+                events.add("userError " + code);
+            }
+        });
+        awaitEvent("user");
+        assertEquals("[userError -2210]", events.toString());
     }
 
     @Test
@@ -327,6 +363,26 @@ public class GalriTixTest {
     }
 
     @Test
+    public void lotteryDrawNotAllowedEndsInTheListener() throws Exception {
+        TopGateway.addActivity("ev1", "Spring draw", "one draw a day", 0, "Golden saddle", 5);
+        init();
+        login();
+        GalriTix.Lottery.getLotteryResultWithPermission("ev1", "confirm", "behavior", new IReceiveAwardResultListener() {
+            @Override
+            public void onResult(ActivityAwardRsp.ActivityAwardModel award) {
+                events.add("award " + award.isResult());
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                events.add("awardError");
+            }
+        });
+        awaitEvent("award");
+        assertEquals("[awardError]", events.toString());
+    }
+
+    @Test
     public void payFromServerWhenLoggedInOpensThePayPageAndEndsInTheListener() throws Exception {
         init();
         login();
@@ -340,15 +396,17 @@ public class GalriTixTest {
     }
 
     @Test
-    public void payWhenTheTvAccountIsNoLongerAuthorisedOpensTheQrPage() throws Exception {
+    public void payWhenNotLoggedInOpensTheQrPage() throws Exception {
         init();
-        login();
-        AccountServiceStandIn.reset();
-        assertFalse(GalriTix.Account.isAuth());
         GalriTix.pay("Gold horse", 600, payListener);
         Intent started = nextStarted();
-        assertEquals("com.yunos.tv.baodian.common.QRPaymentActivity", started.getComponent().getClassName());
-        assertNotNull(started.getStringExtra("qr_token"));
+        assertEquals(QRPaymentActivity.class.getName(), started.getComponent().getClassName());
+        assertNotNull(TokenBean.buildFromStr(started.getStringExtra("qr_token")).getmQrCode());
+        // logged in again on the QR page: the payment goes on on the pay page
+        QRPaymentActivity qr = Robolectric.buildActivity(QRPaymentActivity.class, started).setup().get();
+        login();
+        QRPaymentActivity.checkLoginState(qr);
+        assertEquals(ConsumeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

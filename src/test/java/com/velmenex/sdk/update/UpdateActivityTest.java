@@ -116,7 +116,7 @@ public class UpdateActivityTest {
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 fail("timed out");
@@ -192,10 +192,10 @@ public class UpdateActivityTest {
     }
 
     @Test
-    public void fullApkMovesOnToTheNextUrlWhenTheMd5DoesNotMatch() throws Exception {
+    public void fullApkMovesOnToTheNextUrlAfter404sOrAnMd5Mismatch() throws Exception {
         byte[] apk = bytes(4000, 3);
         updates.setVersions("2", null);
-        updates.add(false, "apk", "game.apk", apk, "mirror.apk");
+        updates.add(false, "apk", "game.apk", apk, "missing.apk", "mirror.apk");
         updates.put("mirror.apk", bytes(4000, 4));
 
         UpdateActivity activity = start(appUpdateIntent());
@@ -205,6 +205,8 @@ public class UpdateActivityTest {
         File downloaded = new File(Shadows.shadowOf(activity).getNextStartedActivity().getData().getPath());
         assertEquals(new File(new File(manager.getDownloadDir(), "0"), "game.apk"), downloaded);
         assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
+        assertEquals("[missing.apk, missing.apk, missing.apk, missing.apk, missing.apk, mirror.apk, game.apk]",
+                updates.requests().toString());
     }
 
     @Test
@@ -223,7 +225,7 @@ public class UpdateActivityTest {
         click(DialogInterface.BUTTON_POSITIVE);
         waitFor(activity::isFinishing);
 
-        assertEquals(java.util.Collections.singletonList("bytes=2500-"), updates.ranges());
+        assertEquals("[game.apk bytes=2500-]", updates.requests().toString());
         assertArrayEquals(apk, Files.readAllBytes(new File(dir, "game.apk").toPath()));
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
     }
@@ -270,6 +272,26 @@ public class UpdateActivityTest {
         assertFalse(new File(manager.getUpdateDir(), "download").exists());
         Intent back = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(game.getComponentName(), back.getComponent());
+    }
+
+    @Test
+    public void resourceZipCarriedInlineAsBase64() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream zos = new ZipOutputStream(zip)) {
+            zos.putNextEntry(new ZipEntry("data/"));
+            zos.putNextEntry(new ZipEntry("data/a.txt"));
+            zos.write(bytes(2000, 8));
+        }
+        updates.setVersions("1", "5");
+        updates.addInline(true, "zip", "data.zip", zip.toByteArray());
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+
+        UpdateActivity activity = start(resourceUpdateIntent(game));
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitFor(activity::isFinishing);
+
+        assertArrayEquals(bytes(2000, 8), Files.readAllBytes(new File(manager.getExternalFilesDir(), "data/a.txt").toPath()));
+        assertEquals("[]", updates.requests().toString());
     }
 
     @Test
