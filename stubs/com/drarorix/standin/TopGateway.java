@@ -34,7 +34,8 @@ public final class TopGateway implements HttpHandler {
 
     static final class User {
         final String nick, id;
-        int deposit, creditLimit, credit;
+        int deposit, creditLimit, credit, snsCoins;
+        boolean signed;
         User(String nick, String id, int deposit) {
             this.nick = nick;
             this.id = id;
@@ -46,7 +47,7 @@ public final class TopGateway implements HttpHandler {
         final User user;
         final int amount;
         final String title;
-        boolean paid, consumed;
+        boolean paid, consumed, qr;
         Order(User user, int amount, String title) {
             this.user = user;
             this.amount = amount;
@@ -127,6 +128,22 @@ public final class TopGateway implements HttpHandler {
         orders.get(consumeToken).paid = true;
     }
 
+    /** The user's Taobao coins: tokens offer coin pay when they cover the amount. */
+    public static synchronized void setSnsCoins(String session, int coins) {
+        sessions.get(session).snsCoins = coins;
+    }
+
+    /** A consume token for paying by phone on the QR page ({"qrCode": ..}); its result waits until paid. */
+    public static synchronized String addQrOrder(String session, int amount, String title) {
+        JsonObject j = new JsonObject();
+        j.addProperty("qrCode", "qrpay:" + (++seq));
+        String token = encodeToken(j);
+        Order o = new Order(sessions.get(session), amount, title);
+        o.qr = true;
+        orders.put(token, o);
+        return token;
+    }
+
     /** The SMS code last sent for this token, as the user reads it on the phone. */
     public static synchronized String sentAuthCode(String token) {
         return authCodes.get(token);
@@ -198,6 +215,9 @@ public final class TopGateway implements HttpHandler {
                 if (done && "Balance".equals(type)) {
                     done = user.deposit >= o.amount;
                     if (done) user.deposit -= o.amount;
+                } else if (done && "SnSCoin".equals(type)) {
+                    done = user.snsCoins >= o.amount;
+                    if (done) user.snsCoins -= o.amount;
                 } else if (done && "Loan".equals(type)) {
                     credit = Math.max(0, o.amount - user.deposit);
                     done = credit <= user.creditLimit - user.credit;
@@ -219,7 +239,7 @@ public final class TopGateway implements HttpHandler {
                 if (o == null || o.user != user) return error(15, "Remote service error", "isv.consume-token-invalid", "consume token invalid");
                 JsonObject c = new JsonObject();
                 c.addProperty("amount", o.amount);
-                c.addProperty("result", o.paid ? "SUCCESS" : "FAIL");
+                c.addProperty("result", o.paid ? "SUCCESS" : o.qr ? "WAIT_BUYER_PAY" : "FAIL");
                 r.add("coin_consume_order", c);
                 return wrap("baodian_consumeresult_get_response", r);
             }
@@ -236,12 +256,13 @@ public final class TopGateway implements HttpHandler {
                 return wrap("baodian_charge_chargetoconsume_response", r);
             }
             case "taobao.baodian.authcode.send":
-                authCodes.put(p.get("token"), String.format("%06d", random.nextInt(1000000)));
+                authCodes.put(p.get("token"), String.format("%04d", random.nextInt(10000)));
                 r.addProperty("is_success", "true");
                 return wrap("baodian_authcode_send_response", r);
             case "taobao.baodian.authcode.check": {
                 String code = authCodes.get(p.get("token"));
                 boolean ok = code != null && code.equals(p.get("authcode"));
+                user.signed |= ok;
                 r.addProperty("is_success", String.valueOf(ok));
                 if (!ok) {
                     r.addProperty("s_error_code", "AUTHCODE_ERROR");
@@ -338,7 +359,9 @@ public final class TopGateway implements HttpHandler {
         int shortage = Math.max(0, amount - u.deposit);
         boolean loan = shortage > 0 && shortage <= u.creditLimit - u.credit;
         JsonObject j = new JsonObject();
-        j.addProperty("option", (loan ? 1 : 0) | (shortage == 0 ? 8 : 0) | 16);
+        j.addProperty("option", (loan ? 1 : 0) | (u.snsCoins >= amount ? 2 : 0) | (shortage == 0 ? 8 : 0) | 16);
+        j.addProperty("sns_consume", amount);
+        j.addProperty("is_signed", u.signed);
         j.addProperty("deposit", u.deposit);
         j.addProperty("amount", amount);
         j.addProperty("shortage", shortage);
@@ -347,6 +370,11 @@ public final class TopGateway implements HttpHandler {
         j.addProperty("is_app_credit", loan);
         j.addProperty("is_user_credit", u.creditLimit > 0);
         j.addProperty("enable_pay", true);
+        return encodeToken(j);
+    }
+
+
+    private static String encodeToken(JsonObject j) {
         String b64 = Base64.getEncoder().encodeToString(j.toString().getBytes(Charset.forName("GBK")))
                 .replace('+', '.').replace('/', '_');
         String text = "ct" + (++seq) + "-" + b64;

@@ -209,6 +209,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
 				LogUtils.v("authmanager", "start change account");
 				Intent localIntent = new Intent();
 			    localIntent.setClassName("com.yunos.account", "com.yunos.account.AccountLoginIndex");
+			    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			    localIntent.putExtra("game", true);
 			    localIntent.putExtra("force_login", true);
 			    if (McConfig.getGlobalContext() != null) {

@@ -336,4 +336,174 @@ public class PayScreensTest {
         await("payCancel 300");
         assertTrue(controller.get().isFinishing());
     }
+
+    /** Loan pay up to the SMS code: the protocol page, its dialog, then the code the user got typed on the keypad. */
+    private void loanWithSmsCode(ConsumeActivity activity) throws Exception {
+        click(ConsumeActivity.getConsumeView(activity), "先玩后付");
+        View confirm = ConsumeActivity.getSecondConfirmView(activity);
+        assertEquals("[同意协议并支付, 查看协议]", buttons(confirm).toString());
+        click(confirm, "查看协议");
+        android.app.Dialog protocol = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        protocol.findViewById(com.drarorix.horserun.R.id.ali_de_bd_consume_loan_confirm).performClick();
+        assertTrue(!protocol.isShowing());
+        com.yunos.tv.baodian.view.VerificationCodeView code = ConsumeActivity.getVerificationView(activity);
+        idleUntil(code);
+        android.widget.GridView keys = (android.widget.GridView) code.findViewById(com.drarorix.horserun.R.id.ali_de_bd_ime_grid);
+        for (char c : TopGateway.sentAuthCode(token).toCharArray()) {
+            int position = c == '0' ? 10 : c - '1';
+            keys.performItemClick(null, position, position);
+        }
+    }
+
+    @Test
+    public void loanPayWithProtocolAndSmsCode() throws Exception {
+        login();
+        ConsumeActivity activity = pay(700);
+        TopGateway.setPaid(token);
+        loanWithSmsCode(activity);
+        await("paid 700");
+        assertEquals(0, TopGateway.getDeposit("sess1"));
+        assertEquals("成功支付7元", resultTitle(activity));
+
+    }
+
+    @Test
+    public void closeTheLoan() throws Exception {
+        login();
+        // the user opened credit (SMS code checked) but the order stayed unpaid
+        loanWithSmsCode(pay(700));
+        await("payError 700");
+        events.clear();
+        // with credit opened the consume page offers to close the loan
+        ConsumeActivity activity = pay(700);
+        View consume = ConsumeActivity.getConsumeView(activity);
+        TextView close = (TextView) consume.findViewById(com.drarorix.horserun.R.id.ali_de_bd_consume_reason);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        View closeView = ConsumeActivity.getCloseView(activity);
+        assertEquals(View.VISIBLE, closeView.getVisibility());
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        closeView.findViewById(com.drarorix.horserun.R.id.ali_de_bd_close_confirm_button).performClick();
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        await("payCancel 700");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void taoCoinPay() throws Exception {
+        login();
+        TopGateway.setSnsCoins("sess1", 1000);
+        ConsumeActivity activity = pay(200);
+        assertEquals("[宝点余额支付, 淘金币支付200个]", buttons(ConsumeActivity.getConsumeView(activity)).toString());
+        TopGateway.setPaid(token);
+        click(ConsumeActivity.getConsumeView(activity), "淘金币支付");
+        click(ConsumeActivity.getSecondConfirmView(activity), "确认支付");
+        await("paid 200");
+        assertEquals(500, TopGateway.getDeposit("sess1"));
+        assertEquals("成功支付200个淘金币", resultTitle(activity));
+    }
+
+    /** The QR page's caller: what CustomPayTask would be told. */
+    private final QRPaymentActivity.PaymentCallback qrCallback = new QRPaymentActivity.PaymentCallback() {
+        public void onPaymentCancel() { events.add("qrCancel"); }
+        public void onPaymentSuccess() { events.add("qrLoggedIn"); }
+        public void onPaymentResult(boolean paid) { events.add("qrResult " + paid); }
+    };
+
+    private QRPaymentActivity openQr() throws Exception {
+        token = TopGateway.addQrOrder("sess1", 300, "Golden saddle");
+        QRPaymentActivity.start(app, token, qrCallback);
+        return Robolectric.buildActivity(QRPaymentActivity.class, nextStarted()).setup().get();
+    }
+
+    @Test
+    public void qrPayPollsUntilPaid() throws Exception {
+        login();
+        QRPaymentActivity activity = openQr();
+        android.widget.ImageView qr = (android.widget.ImageView) activity.findViewById(com.drarorix.horserun.R.id.ali_de_bd_consume_qr_img);
+        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap();
+        assertEquals(0xFFFFFFFF, code.getPixel(0, code.getHeight() / 2) | 0xFF000000);
+        assertEquals(0xFF, code.getPixel(0, code.getHeight() / 2) >>> 24);
+        Thread.sleep(2500);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[]", events.toString());
+        TopGateway.setPaid(token);
+        await("qrResult true");
+        assertEquals("支付成功", resultTitle(activity));
+        click(activity.findViewById(com.drarorix.horserun.R.id.result), "我知道了");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void logInAndPayFromTheQrPage() throws Exception {
+        QRPaymentActivity activity = openQr();
+        Button loginPay = (Button) activity.findViewById(com.drarorix.horserun.R.id.ali_de_bd_baodian_consume_loginpay);
+        assertEquals(View.VISIBLE, loginPay.getVisibility());
+        loginPay.performClick();
+        Intent login = nextStarted();
+        assertEquals(AuthWrapperActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(-9997, login.getIntExtra("ali_tv_extra_login_from", 0));
+        // the login screen logs in through the account service, the QR page hands over to the consume page
+        AuthWrapperActivity wrapper = Robolectric.buildActivity(AuthWrapperActivity.class, login).setup().get();
+        await("qrLoggedIn");
+        assertTrue(activity.isFinishing());
+        for (int i = 0; i < 200 && !wrapper.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(wrapper.isFinishing());
+    }
+
+    @Test
+    public void switchAccountScreen() throws Exception {
+        login();
+        Intent change = new Intent(app, AuthWrapperActivity.class).putExtra("ali_tv_extra_login_type", "ali_tv_extra_login_type_change");
+        org.robolectric.android.controller.ActivityController<AuthWrapperActivity> wrapper =
+                Robolectric.buildActivity(AuthWrapperActivity.class, change).setup();
+        assertEquals("com.yunos.account.AccountLoginIndex", nextStarted().getComponent().getClassName());
+        // back from the account app: the still-authorised user ends the screen
+        wrapper.pause().resume();
+        for (int i = 0; i < 200 && !wrapper.get().isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(wrapper.get().isFinishing());
+    }
+
+    @Test
+    public void loadingOverlay() throws Exception {
+        LoadingActivity.show("正在加载");
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, nextStarted()).setup().get();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("正在加载", ((TextView) dialog.findViewById(com.drarorix.horserun.R.id.ali_de_bd_progress_title)).getText().toString());
+        LoadingActivity.dismissAll();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!dialog.isShowing() && loading.isFinishing());
+    }
+
+    @Test
+    public void loginLeftForTheBackgroundAbortsThePayment() throws Exception {
+        galritix.PaymentFlow.paying = false;
+        // the account app is open to switch the user of a payment
+        Intent intent = new Intent(app, AuthWrapperActivity.class).putExtra("ali_tv_extra_login_from", -9996)
+                .putExtra("ali_tv_extra_login_type", "ali_tv_extra_login_type_change");
+        org.robolectric.android.controller.ActivityController<AuthWrapperActivity> wrapper =
+                Robolectric.buildActivity(AuthWrapperActivity.class, intent).setup();
+        // HOME: the launcher is the top activity now
+        android.app.ActivityManager.RunningTaskInfo home = new android.app.ActivityManager.RunningTaskInfo();
+        home.topActivity = new ComponentName("com.yunos.tv.homeshell", "com.yunos.tv.homeshell.HomeShellActivity");
+        Shadows.shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(home));
+        wrapper.pause();
+        for (int i = 0; i < 200 && !galritix.PaymentFlow.paying; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(galritix.PaymentFlow.paying);
+        ShadowLooper.idleMainLooper();
+        assertTrue(wrapper.get().isFinishing());
+    }
 }
