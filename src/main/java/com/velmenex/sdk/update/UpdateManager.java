@@ -1,6 +1,7 @@
 package com.velmenex.sdk.update;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -52,11 +54,14 @@ import java.util.Locale;
 import java.util.Properties;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
 import javax.xml.parsers.DocumentBuilder;
+
+import net.iharder.Base64;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -366,6 +371,11 @@ public class UpdateManager {
 		Intent intent = new Intent(context, UpdateActivity.class);
 		intent.putExtra("com.velmenex.sdk.update.action",
 				Action.UPDATE_RESOURCE);
+		if (context instanceof Activity) {
+			// UpdateActivity.returnToGame relaunches the game (which finishes itself) from these
+			intent.putExtra("name", ((Activity) context).getComponentName());
+			intent.putExtra("extras", ((Activity) context).getIntent().getExtras());
+		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
 		boolean startedService = true;
@@ -2301,9 +2311,6 @@ public class UpdateManager {
 				saveArchiveOutputStream.write(buf, 0, lastBytesRead);
 				total += lastBytesRead;
 				expectedBytes -= lastBytesRead;
-				if (lastBytesRead != n) {
-					break;
-				}
 			}
 			return total;
 		}
