@@ -1021,6 +1021,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 						}
 
 					} else {
+						onPaymentAbort();
 						finish();
 					}
 					return true;

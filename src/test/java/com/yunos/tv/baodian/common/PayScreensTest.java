@@ -258,6 +258,15 @@ public class PayScreensTest {
         app.sendBroadcast(new Intent("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION").putExtra("result", "fail"));
         await("payError");
         assertEquals(300, TopGateway.getDeposit("sess1"));
+
+        // the user leaves the lock check unanswered and backs out of the pay page: the game hears of it
+        events.clear();
+        activity = pay(200);
+        click(ConsumeActivity.getConsumeView(activity), "宝点余额支付");
+        nextStarted();
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        await("payCancel 200");
+        assertTrue(activity.isFinishing());
     }
 
     @Test
