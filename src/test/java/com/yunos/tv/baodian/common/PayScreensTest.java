@@ -434,8 +434,14 @@ public class PayScreensTest {
         QRPaymentActivity activity = openQr();
         android.widget.ImageView qr = (android.widget.ImageView) activity.findViewById(com.drarorix.horserun.R.id.ali_de_bd_consume_qr_img);
         android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap();
-        assertEquals(0xFFFFFFFF, code.getPixel(0, code.getHeight() / 2) | 0xFF000000);
-        assertEquals(0xFF, code.getPixel(0, code.getHeight() / 2) >>> 24);
+        // the code is opaque black on opaque white, around the logo in the middle
+        java.util.Set<Integer> colours = new java.util.HashSet<Integer>();
+        for (int y = 0; y < code.getHeight() / 4; y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                colours.add(code.getPixel(x, y));
+            }
+        }
+        assertEquals(new java.util.HashSet<Integer>(java.util.Arrays.asList(0xFF000000, 0xFFFFFFFF)), colours);
         Thread.sleep(2500);
         ShadowLooper.idleMainLooper();
         assertEquals("[]", events.toString());
