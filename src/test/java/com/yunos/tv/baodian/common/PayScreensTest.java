@@ -102,6 +102,8 @@ public class PayScreensTest {
         TopGateway.addUser("sess1", "horse_fan", "u100", 500, 300);
         GalriTix.init(app, "app1", "secret1", initListener, authListener);
         await("initFinish");
+        // no SMS code asked for in the last minute (the setting outlives a test)
+        galritix.CommonConfig.getInstance(app).setCanShowVerificationCode(0L);
     }
 
     @After
