@@ -47,7 +47,7 @@ public final class TopGateway implements HttpHandler {
         final User user;
         final int amount;
         final String title;
-        boolean paid, consumed, qr;
+        boolean paid, consumed;
         Order(User user, int amount, String title) {
             this.user = user;
             this.amount = amount;
@@ -133,17 +133,6 @@ public final class TopGateway implements HttpHandler {
         sessions.get(session).snsCoins = coins;
     }
 
-    /** A consume token for paying by phone on the QR page ({"qrCode": ..}); its result waits until paid. */
-    public static synchronized String addQrOrder(String session, int amount, String title) {
-        JsonObject j = new JsonObject();
-        j.addProperty("qrCode", "qrpay:" + (++seq));
-        String token = encodeToken(j);
-        Order o = new Order(sessions.get(session), amount, title);
-        o.qr = true;
-        orders.put(token, o);
-        return token;
-    }
-
     /** The SMS code last sent for this token, as the user reads it on the phone. */
     public static synchronized String sentAuthCode(String token) {
         return authCodes.get(token);
@@ -173,7 +162,9 @@ public final class TopGateway implements HttpHandler {
         String method = p.get("method");
         if (method == null) return error(22, "Missing method", null);
         User user = sessions.get(p.get("session"));
-        boolean open = method.equals("taobao.baodian.server.sdk.config.get") || method.equals("taobao.de.activity.machineid.get");
+        boolean open = method.equals("taobao.baodian.server.sdk.config.get") || method.equals("taobao.de.activity.machineid.get")
+                // without a login the pay runs through a QR code: its token and its result need no session
+                || (isEmpty(p.get("session")) && (method.equals("taobao.baodian.consumetoken.get") || method.equals("taobao.baodian.consumeresult.get")));
         if (!open && user == null) return error(27, "Invalid session", "invalid-sessionkey");
         JsonObject r = new JsonObject();
         switch (method) {
@@ -239,7 +230,7 @@ public final class TopGateway implements HttpHandler {
                 if (o == null || o.user != user) return error(15, "Remote service error", "isv.consume-token-invalid", "consume token invalid");
                 JsonObject c = new JsonObject();
                 c.addProperty("amount", o.amount);
-                c.addProperty("result", o.paid ? "SUCCESS" : o.qr ? "WAIT_BUYER_PAY" : "FAIL");
+                c.addProperty("result", o.paid ? "SUCCESS" : o.user == null ? "WAIT_BUYER_PAY" : "FAIL");
                 r.add("coin_consume_order", c);
                 return wrap("baodian_consumeresult_get_response", r);
             }
@@ -356,9 +347,14 @@ public final class TopGateway implements HttpHandler {
 
     /** Consume token "head-B64-CRC": B64 of the GBK JSON payload ('+' as '.', '/' as '_'), CRC32 of the text before the last '-'. */
     private static String buildToken(User u, int amount) {
+        JsonObject j = new JsonObject();
+        if (u == null) {
+            // no user to charge yet: the token carries the QR code the user scans to pay
+            j.addProperty("qrCode", "baodian-pay:" + (seq + 1) + ":" + amount);
+            return encodeToken(j);
+        }
         int shortage = Math.max(0, amount - u.deposit);
         boolean loan = shortage > 0 && shortage <= u.creditLimit - u.credit;
-        JsonObject j = new JsonObject();
         j.addProperty("option", (loan ? 1 : 0) | (u.snsCoins >= amount ? 2 : 0) | (shortage == 0 ? 8 : 0) | 16);
         j.addProperty("sns_consume", amount);
         j.addProperty("is_signed", u.signed);
@@ -372,7 +368,6 @@ public final class TopGateway implements HttpHandler {
         j.addProperty("enable_pay", true);
         return encodeToken(j);
     }
-
 
     private static String encodeToken(JsonObject j) {
         String b64 = Base64.getEncoder().encodeToString(j.toString().getBytes(Charset.forName("GBK")))

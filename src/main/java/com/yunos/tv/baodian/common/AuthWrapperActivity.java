@@ -209,9 +209,9 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
 				LogUtils.v("authmanager", "start change account");
 				Intent localIntent = new Intent();
 			    localIntent.setClassName("com.yunos.account", "com.yunos.account.AccountLoginIndex");
-			    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			    localIntent.putExtra("game", true);
 			    localIntent.putExtra("force_login", true);
+			    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			    if (McConfig.getGlobalContext() != null) {
 			    	localIntent.putExtra("from", McConfig.getGlobalContext().getPackageName());
 			    	McConfig.getGlobalContext().startActivity(localIntent);

@@ -28,7 +28,7 @@ import com.drarorix.standin.TopGateway;
 import com.yunos.account.services.AccountServiceStandIn;
 
 import galritix.AuthManager;
-import galritix.AuthManager2;
+import galritix.TopClient2;
 import galritix.TopEnvironment;
 
 import java.util.ArrayList;
@@ -55,6 +55,7 @@ public class PayScreensTest {
     /** What the game's listeners were told, in order. */
     private final List<String> events = new CopyOnWriteArrayList<String>();
     private String token;
+    private String session;
 
     private final IInitListener initListener = new IInitListener() {
         public void onInitFinish() { events.add("initFinish"); }
@@ -99,7 +100,6 @@ public class PayScreensTest {
         TopEnvironment.setGatewayUrl(server.getUrl() + TopGateway.PATH);
         TopGateway.reset();
         TopGateway.addApp("app1", "secret1");
-        TopGateway.addUser("sess1", "horse_fan", "u100", 500, 300);
         GalriTix.init(app, "app1", "secret1", initListener, authListener);
         await("initFinish");
         // no SMS code asked for in the last minute (the setting outlives a test)
@@ -112,11 +112,12 @@ public class PayScreensTest {
         server.stop();
     }
 
-    /** Logs in through the account service; the gateway knows the user's session as "sess1". */
+    /** Logs in through the account service; the gateway knows the session the login gave. */
     private void login() throws Exception {
         AuthManager.getInstance(app).requestAuth(200);
         await("authSuccess 200");
-        AuthManager2.setAccessToken("sess1");
+        session = TopClient2.getInstance().buildParams(null, new java.util.HashMap<String, String>()).get("session");
+        TopGateway.addUser(session, "horse_fan", "u100", 500, 300);
         events.clear();
     }
 
@@ -215,7 +216,7 @@ public class PayScreensTest {
         click(ConsumeActivity.getConsumeView(activity), "宝点余额支付");
         await("paid");
         assertEquals("[paid 200]", events.toString());
-        assertEquals(300, TopGateway.getDeposit("sess1"));
+        assertEquals(300, TopGateway.getDeposit(session));
         assertEquals("成功支付2元", resultTitle(activity));
     }
 
@@ -246,10 +247,10 @@ public class PayScreensTest {
         Intent lock = nextStarted();
         assertEquals("com.yunos.tv.childlock.activity.ValidateLockActivity", lock.getComponent().getClassName());
         assertEquals(1, lock.getIntExtra("type", 0));
-        assertEquals(500, TopGateway.getDeposit("sess1"));
+        assertEquals(500, TopGateway.getDeposit(session));
         app.sendBroadcast(new Intent("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION").putExtra("result", "success"));
         await("paid");
-        assertEquals(300, TopGateway.getDeposit("sess1"));
+        assertEquals(300, TopGateway.getDeposit(session));
 
         // a failed lock check pays nothing
         events.clear();
@@ -259,7 +260,7 @@ public class PayScreensTest {
         nextStarted();
         app.sendBroadcast(new Intent("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION").putExtra("result", "fail"));
         await("payError");
-        assertEquals(300, TopGateway.getDeposit("sess1"));
+        assertEquals(300, TopGateway.getDeposit(session));
 
         // the user leaves the lock check unanswered and backs out of the pay page: the game hears of it
         events.clear();
@@ -373,7 +374,7 @@ public class PayScreensTest {
         TopGateway.setPaid(token);
         loanWithSmsCode(activity);
         await("paid 700");
-        assertEquals(0, TopGateway.getDeposit("sess1"));
+        assertEquals(0, TopGateway.getDeposit(session));
         assertEquals("成功支付7元", resultTitle(activity));
 
     }
@@ -406,33 +407,29 @@ public class PayScreensTest {
     @Test
     public void taoCoinPay() throws Exception {
         login();
-        TopGateway.setSnsCoins("sess1", 1000);
+        TopGateway.setSnsCoins(session, 1000);
         ConsumeActivity activity = pay(200);
         assertEquals("[宝点余额支付, 淘金币支付200个]", buttons(ConsumeActivity.getConsumeView(activity)).toString());
         TopGateway.setPaid(token);
         click(ConsumeActivity.getConsumeView(activity), "淘金币支付");
         click(ConsumeActivity.getSecondConfirmView(activity), "确认支付");
         await("paid 200");
-        assertEquals(500, TopGateway.getDeposit("sess1"));
+        assertEquals(500, TopGateway.getDeposit(session));
         assertEquals("成功支付200个淘金币", resultTitle(activity));
     }
 
-    /** The QR page's caller: what CustomPayTask would be told. */
-    private final QRPaymentActivity.PaymentCallback qrCallback = new QRPaymentActivity.PaymentCallback() {
-        public void onPaymentCancel() { events.add("qrCancel"); }
-        public void onPaymentSuccess() { events.add("qrLoggedIn"); }
-        public void onPaymentResult(boolean paid) { events.add("qrResult " + paid); }
-    };
-
+    /** Without a login the game's payment opens the QR page with the gateway's QR token. */
     private QRPaymentActivity openQr() throws Exception {
-        token = TopGateway.addQrOrder("sess1", 300, "Golden saddle");
-        QRPaymentActivity.start(app, token, qrCallback);
-        return Robolectric.buildActivity(QRPaymentActivity.class, nextStarted()).setup().get();
+        events.clear();
+        GalriTix.payFromServer("Golden saddle", 300, "cp-4", "http://cp.example/notify", payListener);
+        Intent intent = nextStarted();
+        assertEquals(QRPaymentActivity.class.getName(), intent.getComponent().getClassName());
+        token = intent.getStringExtra("qr_token");
+        return Robolectric.buildActivity(QRPaymentActivity.class, intent).setup().get();
     }
 
     @Test
     public void qrPayPollsUntilPaid() throws Exception {
-        login();
         QRPaymentActivity activity = openQr();
         android.widget.ImageView qr = (android.widget.ImageView) activity.findViewById(com.drarorix.horserun.R.id.ali_de_bd_consume_qr_img);
         android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap();
@@ -448,7 +445,7 @@ public class PayScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals("[]", events.toString());
         TopGateway.setPaid(token);
-        await("qrResult true");
+        await("paid 300");
         assertEquals("支付成功", resultTitle(activity));
         click(activity.findViewById(com.drarorix.horserun.R.id.result), "我知道了");
         assertTrue(activity.isFinishing());
@@ -463,9 +460,12 @@ public class PayScreensTest {
         Intent login = nextStarted();
         assertEquals(AuthWrapperActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(-9997, login.getIntExtra("ali_tv_extra_login_from", 0));
-        // the login screen logs in through the account service, the QR page hands over to the consume page
+        // the login screen logs in through the account service, the QR page hands the payment back to its task
         AuthWrapperActivity wrapper = Robolectric.buildActivity(AuthWrapperActivity.class, login).setup().get();
-        await("qrLoggedIn");
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         assertTrue(activity.isFinishing());
         for (int i = 0; i < 200 && !wrapper.isFinishing(); i++) {
             Thread.sleep(20);
