@@ -28,7 +28,7 @@ import com.drarorix.standin.TopGateway;
 import com.yunos.account.services.AccountServiceStandIn;
 
 import galritix.AuthManager;
-import galritix.AuthManager2;
+import galritix.TopClient2;
 import galritix.TopEnvironment;
 
 import java.util.ArrayList;
@@ -55,6 +55,7 @@ public class PayScreensTest {
     /** What the game's listeners were told, in order. */
     private final List<String> events = new CopyOnWriteArrayList<String>();
     private String token;
+    private String session;
 
     private final IInitListener initListener = new IInitListener() {
         public void onInitFinish() { events.add("initFinish"); }
@@ -99,9 +100,10 @@ public class PayScreensTest {
         TopEnvironment.setGatewayUrl(server.getUrl() + TopGateway.PATH);
         TopGateway.reset();
         TopGateway.addApp("app1", "secret1");
-        TopGateway.addUser("sess1", "horse_fan", "u100", 500, 300);
         GalriTix.init(app, "app1", "secret1", initListener, authListener);
         await("initFinish");
+        // no SMS code asked for in the last minute (the setting outlives a test)
+        galritix.CommonConfig.getInstance(app).setCanShowVerificationCode(0L);
     }
 
     @After
@@ -110,11 +112,12 @@ public class PayScreensTest {
         server.stop();
     }
 
-    /** Logs in through the account service; the gateway knows the user's session as "sess1". */
+    /** Logs in through the account service; the gateway knows the session the login gave. */
     private void login() throws Exception {
         AuthManager.getInstance(app).requestAuth(200);
         await("authSuccess 200");
-        AuthManager2.setAccessToken("sess1");
+        session = TopClient2.getInstance().buildParams(null, new java.util.HashMap<String, String>()).get("session");
+        TopGateway.addUser(session, "horse_fan", "u100", 500, 300);
         events.clear();
     }
 
@@ -213,7 +216,7 @@ public class PayScreensTest {
         click(ConsumeActivity.getConsumeView(activity), "宝点余额支付");
         await("paid");
         assertEquals("[paid 200]", events.toString());
-        assertEquals(300, TopGateway.getDeposit("sess1"));
+        assertEquals(300, TopGateway.getDeposit(session));
         assertEquals("成功支付2元", resultTitle(activity));
     }
 
@@ -244,10 +247,10 @@ public class PayScreensTest {
         Intent lock = nextStarted();
         assertEquals("com.yunos.tv.childlock.activity.ValidateLockActivity", lock.getComponent().getClassName());
         assertEquals(1, lock.getIntExtra("type", 0));
-        assertEquals(500, TopGateway.getDeposit("sess1"));
+        assertEquals(500, TopGateway.getDeposit(session));
         app.sendBroadcast(new Intent("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION").putExtra("result", "success"));
         await("paid");
-        assertEquals(300, TopGateway.getDeposit("sess1"));
+        assertEquals(300, TopGateway.getDeposit(session));
 
         // a failed lock check pays nothing
         events.clear();
@@ -257,7 +260,16 @@ public class PayScreensTest {
         nextStarted();
         app.sendBroadcast(new Intent("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION").putExtra("result", "fail"));
         await("payError");
-        assertEquals(300, TopGateway.getDeposit("sess1"));
+        assertEquals(300, TopGateway.getDeposit(session));
+
+        // the user leaves the lock check unanswered and backs out of the pay page: the game hears of it
+        events.clear();
+        activity = pay(200);
+        click(ConsumeActivity.getConsumeView(activity), "宝点余额支付");
+        nextStarted();
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        await("payCancel 200");
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -335,5 +347,180 @@ public class PayScreensTest {
         controller.pause();
         await("payCancel 300");
         assertTrue(controller.get().isFinishing());
+    }
+
+    /** Loan pay up to the SMS code: the protocol page, its dialog, then the code the user got typed on the keypad. */
+    private void loanWithSmsCode(ConsumeActivity activity) throws Exception {
+        click(ConsumeActivity.getConsumeView(activity), "先玩后付");
+        View confirm = ConsumeActivity.getSecondConfirmView(activity);
+        assertEquals("[同意协议并支付, 查看协议]", buttons(confirm).toString());
+        click(confirm, "查看协议");
+        android.app.Dialog protocol = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        protocol.findViewById(com.drarorix.horserun.R.id.ali_de_bd_consume_loan_confirm).performClick();
+        assertTrue(!protocol.isShowing());
+        com.yunos.tv.baodian.view.VerificationCodeView code = ConsumeActivity.getVerificationView(activity);
+        idleUntil(code);
+        android.widget.GridView keys = (android.widget.GridView) code.findViewById(com.drarorix.horserun.R.id.ali_de_bd_ime_grid);
+        for (char c : TopGateway.sentAuthCode(token).toCharArray()) {
+            int position = c == '0' ? 10 : c - '1';
+            keys.performItemClick(null, position, position);
+        }
+    }
+
+    @Test
+    public void loanPayWithProtocolAndSmsCode() throws Exception {
+        login();
+        ConsumeActivity activity = pay(700);
+        TopGateway.setPaid(token);
+        loanWithSmsCode(activity);
+        await("paid 700");
+        assertEquals(0, TopGateway.getDeposit(session));
+        assertEquals("成功支付7元", resultTitle(activity));
+
+    }
+
+    @Test
+    public void closeTheLoan() throws Exception {
+        login();
+        // the user opened credit (SMS code checked) but the order stayed unpaid
+        loanWithSmsCode(pay(700));
+        await("payError 700");
+        events.clear();
+        // with credit opened the consume page offers to close the loan
+        ConsumeActivity activity = pay(700);
+        View consume = ConsumeActivity.getConsumeView(activity);
+        TextView close = (TextView) consume.findViewById(com.drarorix.horserun.R.id.ali_de_bd_consume_reason);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        View closeView = ConsumeActivity.getCloseView(activity);
+        assertEquals(View.VISIBLE, closeView.getVisibility());
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        closeView.findViewById(com.drarorix.horserun.R.id.ali_de_bd_close_confirm_button).performClick();
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        await("payCancel 700");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void taoCoinPay() throws Exception {
+        login();
+        TopGateway.setSnsCoins(session, 1000);
+        ConsumeActivity activity = pay(200);
+        assertEquals("[宝点余额支付, 淘金币支付200个]", buttons(ConsumeActivity.getConsumeView(activity)).toString());
+        TopGateway.setPaid(token);
+        click(ConsumeActivity.getConsumeView(activity), "淘金币支付");
+        click(ConsumeActivity.getSecondConfirmView(activity), "确认支付");
+        await("paid 200");
+        assertEquals(500, TopGateway.getDeposit(session));
+        assertEquals("成功支付200个淘金币", resultTitle(activity));
+    }
+
+    /** Without a login the game's payment opens the QR page with the gateway's QR token. */
+    private QRPaymentActivity openQr() throws Exception {
+        events.clear();
+        GalriTix.payFromServer("Golden saddle", 300, "cp-4", "http://cp.example/notify", payListener);
+        Intent intent = nextStarted();
+        assertEquals(QRPaymentActivity.class.getName(), intent.getComponent().getClassName());
+        token = intent.getStringExtra("qr_token");
+        return Robolectric.buildActivity(QRPaymentActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void qrPayPollsUntilPaid() throws Exception {
+        QRPaymentActivity activity = openQr();
+        android.widget.ImageView qr = (android.widget.ImageView) activity.findViewById(com.drarorix.horserun.R.id.ali_de_bd_consume_qr_img);
+        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap();
+        // the code is opaque black on opaque white, around the logo in the middle
+        java.util.Set<Integer> colours = new java.util.HashSet<Integer>();
+        for (int y = 0; y < code.getHeight() / 4; y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                colours.add(code.getPixel(x, y));
+            }
+        }
+        assertEquals(new java.util.HashSet<Integer>(java.util.Arrays.asList(0xFF000000, 0xFFFFFFFF)), colours);
+        Thread.sleep(2500);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[]", events.toString());
+        TopGateway.setPaid(token);
+        await("paid 300");
+        assertEquals("支付成功", resultTitle(activity));
+        click(activity.findViewById(com.drarorix.horserun.R.id.result), "我知道了");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void logInAndPayFromTheQrPage() throws Exception {
+        QRPaymentActivity activity = openQr();
+        Button loginPay = (Button) activity.findViewById(com.drarorix.horserun.R.id.ali_de_bd_baodian_consume_loginpay);
+        assertEquals(View.VISIBLE, loginPay.getVisibility());
+        loginPay.performClick();
+        Intent login = nextStarted();
+        assertEquals(AuthWrapperActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(-9997, login.getIntExtra("ali_tv_extra_login_from", 0));
+        // the login screen logs in through the account service, the QR page hands the payment back to its task
+        AuthWrapperActivity wrapper = Robolectric.buildActivity(AuthWrapperActivity.class, login).setup().get();
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.isFinishing());
+        for (int i = 0; i < 200 && !wrapper.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(wrapper.isFinishing());
+    }
+
+    @Test
+    public void switchAccountScreen() throws Exception {
+        login();
+        Intent change = new Intent(app, AuthWrapperActivity.class).putExtra("ali_tv_extra_login_type", "ali_tv_extra_login_type_change");
+        org.robolectric.android.controller.ActivityController<AuthWrapperActivity> wrapper =
+                Robolectric.buildActivity(AuthWrapperActivity.class, change).setup();
+        assertEquals("com.yunos.account.AccountLoginIndex", nextStarted().getComponent().getClassName());
+        // back from the account app: the still-authorised user ends the screen
+        wrapper.pause().resume();
+        for (int i = 0; i < 200 && !wrapper.get().isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(wrapper.get().isFinishing());
+    }
+
+    @Test
+    public void loadingOverlay() throws Exception {
+        LoadingActivity.show("正在加载");
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, nextStarted()).setup().get();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("正在加载", ((TextView) dialog.findViewById(com.drarorix.horserun.R.id.ali_de_bd_progress_title)).getText().toString());
+        LoadingActivity.dismissAll();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!dialog.isShowing() && loading.isFinishing());
+    }
+
+    @Test
+    public void loginLeftForTheBackgroundAbortsThePayment() throws Exception {
+        galritix.PaymentFlow.paying = false;
+        // the account app is open to switch the user of a payment
+        Intent intent = new Intent(app, AuthWrapperActivity.class).putExtra("ali_tv_extra_login_from", -9996)
+                .putExtra("ali_tv_extra_login_type", "ali_tv_extra_login_type_change");
+        org.robolectric.android.controller.ActivityController<AuthWrapperActivity> wrapper =
+                Robolectric.buildActivity(AuthWrapperActivity.class, intent).setup();
+        // HOME: the launcher is the top activity now
+        android.app.ActivityManager.RunningTaskInfo home = new android.app.ActivityManager.RunningTaskInfo();
+        home.topActivity = new ComponentName("com.yunos.tv.homeshell", "com.yunos.tv.homeshell.HomeShellActivity");
+        Shadows.shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(home));
+        wrapper.pause();
+        for (int i = 0; i < 200 && !galritix.PaymentFlow.paying; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(galritix.PaymentFlow.paying);
+        ShadowLooper.idleMainLooper();
+        assertTrue(wrapper.get().isFinishing());
     }
 }
