@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -42,13 +41,7 @@ public class Start {
             System.out.println("stand-in servers on " + server.getUrl());
             StandInSettings.pointAt(server.getUrl());
             UpdateServer.get().setVersions("1", null); // the server's version is the one installed
-            // the host keeps the main looper running while the activity comes up, as a device does
-            ActivityController<GameLauncher> launch = Robolectric.buildActivity(GameLauncher.class).create();
-            for (int i = 0; i < 2000 && !updateChecked(); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(1);
-            }
-            GameLauncher game = launch.start().resume().visible().get();
+            GameLauncher game = Robolectric.buildActivity(GameLauncher.class).setup().get();
             GameCenter gc = game.getGameCenter();
             UpdateManager um = game.getUpdateManager();
             for (int i = 0; i < 400 && (gc.isQueryingProducts() || !updateChecked()); i++) {
