@@ -13,7 +13,7 @@ public final class ConsumePoller {
   AtomicBoolean cancelled = new AtomicBoolean(false);
   Handler handler;
   private Timer timer;
-    String token;
+  String token;
 
   public ConsumePoller(Handler handler) {
     this.handler = handler;
