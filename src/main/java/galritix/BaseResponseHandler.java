@@ -1,13 +1,33 @@
 package galritix;
 
+import android.os.Message;
+
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Raw-body response handler: hands the bytes of a success or a failure on.
  */
 public abstract class BaseResponseHandler extends AsyncHttpResponseHandler {
+    /** loopj reaches a handler from the main thread only through a weak reference: hold each until it finished. */
+    private static final Set<BaseResponseHandler> running = Collections.synchronizedSet(new HashSet<BaseResponseHandler>());
+
+    @Override
+    protected void sendMessage(Message msg) {
+        running.add(this);
+        super.sendMessage(msg);
+    }
+
+    @Override
+    public void onFinish() {
+        running.remove(this);
+    }
+
     public abstract void onSuccess(byte[] body);
 
     public abstract void onFailure(byte[] body, Throwable error);

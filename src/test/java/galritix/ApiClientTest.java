@@ -117,6 +117,17 @@ public class ApiClientTest {
     }
 
     @Test
+    public void anAnswerOutlivesAGarbageCollectionBeforeTheMainThreadTakesIt() throws Exception {
+        Result r = new Result();
+        client.requestUserInfo(r);
+        for (int i = 0; i < 50; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertEquals("horse_fan", r.<BaodianUserInfo>await().getUserNick());
+    }
+
+    @Test
     public void lotteryListSecurityTokenAndDraw() throws Exception {
         TopGateway.addActivity("ev1", "Spring draw", "one draw a day", 1, "Golden saddle", 5);
         Result list = new Result();

@@ -59,6 +59,10 @@ public class DuweiUpdateManagerTest {
 
         updates.setVersions("1", null); // the installed versionCode
         assertTrue(manager.check());
+        for (int i = 0; i < 50; i++) { // the answer waits for the main thread meanwhile
+            System.gc();
+            Thread.sleep(20);
+        }
         waitFor(() -> events.size() == 1);
         updates.setVersions("2", null);
         updates.add(false, "apk", "game.apk", bytes(1000, 1));

@@ -96,6 +96,8 @@ public class UpdateManager {
 	private Context mContext;
 	private SharedPreferences mPreferences;
 	private AsyncHttpClient mHttpClient = new AsyncHttpClient();
+	// loopj reaches a handler from the main thread only through a weak reference: hold the ones in use
+	private AsyncHttpResponseHandler mCheckHandler, mResourcesHandler, mDownloadHandler;
 	private String mAndroidId;
 
 	private String mGame;
@@ -818,7 +820,7 @@ public class UpdateManager {
 		if (mUpdateEnabled) {
 			String url = getUpdateUrl();
 			Log.d(TAG, "Checking for new version: " + url);
-			mHttpClient.get(mContext, url, new AsyncHttpResponseHandler() {
+			mHttpClient.get(mContext, url, mCheckHandler = new AsyncHttpResponseHandler() {
 
 				@Override
 				public void onFailure(Throwable error) {
@@ -1420,6 +1422,7 @@ public class UpdateManager {
 			};
 
 		};
+		mDownloadHandler = handler;
 		if (state.mLastSize != 0) {
 			Log.i(TAG, "Resume from " + state.mLastSize);
 			String range = String.format(Locale.US, "bytes=%d-",
@@ -1944,7 +1947,7 @@ public class UpdateManager {
 
 		Log.d(TAG, "Querying resources location: " + url);
 		mFiles = null;
-		mHttpClient.get(mContext, url, new AsyncHttpResponseHandler() {
+		mHttpClient.get(mContext, url, mResourcesHandler = new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(Throwable error) {
