@@ -24,6 +24,14 @@ import org.robolectric.shadows.ShadowPackageManager;
 public final class StandInSettings {
     private static final String DEFAULT = "http://127.0.0.1:8080";
 
+    /** The host's part: the TV's account service resolves on the device. */
+    public static void installAccountService() {
+        ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName service = new ComponentName("com.yunos.account", "com.yunos.account.gamebox.authorize.AuthorizeService");
+        pm.addServiceIfNotPresent(service);
+        pm.addIntentFilterForService(service, new IntentFilter("com.yunos.tv.accountservice"));
+    }
+
     public static void pointAt(String url) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         ShadowPackageManager pm = Shadows.shadowOf(app.getPackageManager());
@@ -36,9 +44,7 @@ public final class StandInSettings {
         }
         TopEnvironment.setGatewayUrl(url + TopGateway.PATH);
         TopGateway.addApp(md.getString("AlipayAppKey"), md.getString("AlipayAppSecret"));
-        ComponentName service = new ComponentName("com.yunos.account", "com.yunos.account.gamebox.authorize.AuthorizeService");
-        pm.addServiceIfNotPresent(service);
-        pm.addIntentFilterForService(service, new IntentFilter("com.yunos.tv.accountservice"));
+        installAccountService();
         try (FileWriter w = new FileWriter(new File(app.getFilesDir(), "AlipayTVConfig.xml"))) {
             w.write("<AlipayTVConfig><OrderURL Value=\"" + url + "/horserun/order\"/>"
                     + "<NotifyURL Value=\"" + url + "/horserun/notify\"/></AlipayTVConfig>");

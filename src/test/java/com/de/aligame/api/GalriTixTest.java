@@ -6,14 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ComponentName;
+
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.de.aligame.tv.models.ActivityAwardRsp;
 import com.de.aligame.tv.models.ActivityInfoModel;
 import com.de.aligame.tv.models.BaodianUserInfo;
 import com.de.aligame.tv.models.TokenBean;
+import com.drarorix.horserun.StandInSettings;
 import com.drarorix.standin.StandInServer;
 import com.drarorix.standin.TopGateway;
 import com.taobao.de.aligame.http.utils.LogUtils;
@@ -46,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -122,11 +121,7 @@ public class GalriTixTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the host: the TV's account service resolves
-        ShadowPackageManager pm = Shadows.shadowOf(app.getPackageManager());
-        ComponentName service = new ComponentName("com.yunos.account", "com.yunos.account.gamebox.authorize.AuthorizeService");
-        pm.addServiceIfNotPresent(service);
-        pm.addIntentFilterForService(service, new IntentFilter("com.yunos.tv.accountservice"));
+        StandInSettings.installAccountService();
         AccountServiceStandIn.reset();
         TopGateway.reset();
         TopGateway.addApp(APP_KEY, "secret");

@@ -10,7 +10,7 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
+
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -23,6 +23,7 @@ import com.de.aligame.api.GalriTix;
 import com.de.aligame.api.IAuthListener;
 import com.de.aligame.api.IInitListener;
 import com.de.aligame.api.IPayListener;
+import com.drarorix.horserun.StandInSettings;
 import com.drarorix.standin.StandInServer;
 import com.drarorix.standin.TopGateway;
 import com.yunos.account.services.AccountServiceStandIn;
@@ -45,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -91,10 +91,7 @@ public class PayScreensTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ShadowPackageManager pm = Shadows.shadowOf(app.getPackageManager());
-        ComponentName service = new ComponentName("com.yunos.account", "com.yunos.account.gamebox.authorize.AuthorizeService");
-        pm.addServiceIfNotPresent(service);
-        pm.addIntentFilterForService(service, new IntentFilter("com.yunos.tv.accountservice"));
+        StandInSettings.installAccountService();
         AccountServiceStandIn.reset();
         server = StandInServer.startAll(0);
         TopEnvironment.setGatewayUrl(server.getUrl() + TopGateway.PATH);
