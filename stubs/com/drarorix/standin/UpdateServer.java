@@ -30,6 +30,7 @@ public final class UpdateServer implements HttpHandler {
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile String appVersion;
     private volatile String resourceVersion;
+    private volatile int pieceSize;
 
     private static final class Entry {
         boolean resources;
@@ -75,6 +76,11 @@ public final class UpdateServer implements HttpHandler {
         files.put(name, data);
     }
 
+    /** Serves each file in pieces of this many bytes, one a millisecond, as a slow network would (0: at once). */
+    public void setPieceSize(int bytes) {
+        pieceSize = bytes;
+    }
+
     /** The file requests so far: the name, and the Range header if any. */
     public List<String> requests() {
         return new ArrayList<>(requests);
@@ -86,6 +92,7 @@ public final class UpdateServer implements HttpHandler {
         requests.clear();
         appVersion = null;
         resourceVersion = null;
+        pieceSize = 0;
     }
 
     @Override
@@ -162,9 +169,21 @@ public final class UpdateServer implements HttpHandler {
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         int length = data.length - start;
         ex.sendResponseHeaders(status, length == 0 ? -1 : length);
-        if (length > 0) {
-            OutputStream os = ex.getResponseBody();
-            os.write(data, start, length);
+        OutputStream os = ex.getResponseBody();
+        int piece = pieceSize > 0 ? pieceSize : Math.max(length, 1);
+        for (int off = start; off < data.length; off += piece) {
+            if (pieceSize > 0)
+                pause();
+            os.write(data, off, Math.min(piece, data.length - off));
+            os.flush();
+        }
+    }
+
+    private static void pause() throws IOException {
+        try {
+            Thread.sleep(1);
+        } catch (InterruptedException e) {
+            throw new java.io.InterruptedIOException();
         }
     }
 

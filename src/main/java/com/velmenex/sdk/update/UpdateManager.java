@@ -1306,7 +1306,7 @@ public class UpdateManager {
 				long remain = lastPos;
 				if (last != null)
 					remain -= last.end;
-				while (remain > BLOCK_SIZE) {
+				while (remain >= BLOCK_SIZE) {
 					int padding = (int) (origLastPos % BLOCK_SIZE);
 					int count = (padding == 0) ? BLOCK_SIZE : BLOCK_SIZE
 							- padding;

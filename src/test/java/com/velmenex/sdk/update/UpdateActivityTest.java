@@ -230,6 +230,33 @@ public class UpdateActivityTest {
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
     }
 
+    @Test
+    public void apkOfSeveralBlocksDownloadsInSmallReadsAndResumesAfterACancel() throws Exception {
+        byte[] apk = bytes(5 * UpdateManager.BLOCK_SIZE / 2 + 1000, 6);
+        updates.setVersions("2", null);
+        updates.add(false, "apk", "game.apk", apk);
+        updates.setPieceSize(4096);
+        File downloaded = new File(new File(manager.getDownloadDir(), "0"), "game.apk");
+
+        ActivityController<UpdateActivity> first = Robolectric.buildActivity(UpdateActivity.class, appUpdateIntent());
+        first.create().start().resume().visible();
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> downloaded.length() > 0);
+        // past the first block edge, cancelled without running the main looper (that would let it run on)
+        long end = System.currentTimeMillis() + 60000;
+        while (downloaded.length() <= UpdateManager.BLOCK_SIZE + 100000 && System.currentTimeMillis() < end)
+            Thread.sleep(1);
+        first.pause();
+
+        UpdateActivity activity = start(appUpdateIntent());
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitFor(activity::isFinishing);
+
+        assertEquals("[game.apk, game.apk bytes=" + UpdateManager.BLOCK_SIZE + "-]", updates.requests().toString());
+        assertArrayEquals(md5(apk), md5(Files.readAllBytes(downloaded.toPath())));
+        assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
     /** The intent the game's resource update starts UpdateActivity with. */
     private Intent resourceUpdateIntent(Activity game) {
         assertTrue(manager.updateResource(game));
