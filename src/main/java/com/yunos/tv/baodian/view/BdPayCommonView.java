@@ -30,6 +30,7 @@ import java.util.List;
  */
 public class BdPayCommonView extends FrameLayout {
     private static List<Button> shownButtons = new ArrayList<Button>();
+    private List<Button> panelButtons = new ArrayList<Button>(); // 本面板的按钮
 
     public BdPayCommonView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -44,6 +45,19 @@ public class BdPayCommonView extends FrameLayout {
         }
     }
 
+    /**
+     * 面板再次显示时恢复 lockButtons 锁定的按钮
+     */
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        if (visibility == View.VISIBLE) {
+            for (Button button : panelButtons) {
+                button.setEnabled(true);
+            }
+        }
+    }
+
     private View find(String idName) {
         return findViewById(ResourceUtils.getResourceId(getContext(), idName, "id"));
     }
@@ -51,6 +65,7 @@ public class BdPayCommonView extends FrameLayout {
     private void inflate(String layoutName) {
         removeAllViews();
         shownButtons = new ArrayList<Button>();
+        panelButtons = new ArrayList<Button>();
         LayoutInflater.from(getContext()).inflate(ResourceUtils.getResourceId(getContext(), layoutName, "layout"), this, true);
     }
 
@@ -70,6 +85,7 @@ public class BdPayCommonView extends FrameLayout {
         button.setOnClickListener(new ChoiceClickListener(choice));
         new FocusBackgroundListener(button, getContext());
         shownButtons.add(button);
+        panelButtons.add(button);
     }
 
     public void showRequest(PayPresenter request) {

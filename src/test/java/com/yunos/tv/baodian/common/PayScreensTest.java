@@ -346,8 +346,8 @@ public class PayScreensTest {
         assertTrue(controller.get().isFinishing());
     }
 
-    /** Loan pay up to the SMS code: the protocol page, its dialog, then the code the user got typed on the keypad. */
-    private void loanWithSmsCode(ConsumeActivity activity) throws Exception {
+    /** Loan pay up to the SMS code page: the protocol page, then its dialog. */
+    private com.yunos.tv.baodian.view.VerificationCodeView smsCodePage(ConsumeActivity activity) throws Exception {
         click(ConsumeActivity.getConsumeView(activity), "先玩后付");
         View confirm = ConsumeActivity.getSecondConfirmView(activity);
         assertEquals("[同意协议并支付, 查看协议]", buttons(confirm).toString());
@@ -357,6 +357,12 @@ public class PayScreensTest {
         assertTrue(!protocol.isShowing());
         com.yunos.tv.baodian.view.VerificationCodeView code = ConsumeActivity.getVerificationView(activity);
         idleUntil(code);
+        return code;
+    }
+
+    /** Loan pay up to the SMS code, then the code the user got typed on the keypad. */
+    private void loanWithSmsCode(ConsumeActivity activity) throws Exception {
+        com.yunos.tv.baodian.view.VerificationCodeView code = smsCodePage(activity);
         android.widget.GridView keys = (android.widget.GridView) code.findViewById(com.drarorix.horserun.R.id.ali_de_bd_ime_grid);
         for (char c : TopGateway.sentAuthCode(token).toCharArray()) {
             int position = c == '0' ? 10 : c - '1';
@@ -369,6 +375,10 @@ public class PayScreensTest {
         login();
         ConsumeActivity activity = pay(700);
         TopGateway.setPaid(token);
+        // BACK from the SMS code page: the pay methods come back and can be clicked again
+        smsCodePage(activity);
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(find(ConsumeActivity.getConsumeView(activity), "先玩后付").isEnabled());
         loanWithSmsCode(activity);
         await("paid 700");
         assertEquals(0, TopGateway.getDeposit(session));
