@@ -239,15 +239,24 @@ public class PayScreensTest {
         Robolectric.buildContentProvider(ChildLockProvider.class).create("com.yunos.tv.childlock.ChildlockProvider");
         ChildLockProvider.isLock = 1;
         ConsumeActivity activity = pay(200);
+        // a lock answer that no lock check asked for: the pay methods stay, nothing loads, no listener is told
+        app.sendBroadcast(new Intent("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("[宝点余额支付]", buttons(ConsumeActivity.getConsumeView(activity)).toString());
         TopGateway.setPaid(token);
         click(ConsumeActivity.getConsumeView(activity), "宝点余额支付");
         Intent lock = nextStarted();
         assertEquals("com.yunos.tv.childlock.activity.ValidateLockActivity", lock.getComponent().getClassName());
         assertEquals(1, lock.getIntExtra("type", 0));
         assertEquals(500, TopGateway.getDeposit(session));
+        // the check's answer pays once; a second answer while paying changes nothing
         app.sendBroadcast(new Intent("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION").putExtra("result", "success"));
+        app.sendBroadcast(new Intent("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION").putExtra("result", "fail"));
         await("paid");
+        assertEquals("[paid 200]", events.toString());
         assertEquals(300, TopGateway.getDeposit(session));
+        assertEquals("成功支付2元", resultTitle(activity));
 
         // a failed lock check pays nothing
         events.clear();
