@@ -36,6 +36,7 @@ public final class TopGateway implements HttpHandler {
         final String nick, id;
         int deposit, creditLimit, credit, snsCoins;
         boolean signed;
+        String creditPeriod = "";
         User(String nick, String id, int deposit) {
             this.nick = nick;
             this.id = id;
@@ -185,6 +186,7 @@ public final class TopGateway implements HttpHandler {
                 d.addProperty("deposit", user.deposit);
                 d.addProperty("credit", user.credit);
                 d.addProperty("credit_limit", user.creditLimit);
+                d.addProperty("credit_period", user.creditPeriod);
                 d.addProperty("enable_pay", true);
                 r.add("user_coin_deposit", d);
                 return wrap("baodian_deposit_get_response", r);
@@ -253,6 +255,8 @@ public final class TopGateway implements HttpHandler {
             case "taobao.baodian.authcode.check": {
                 String code = authCodes.get(p.get("token"));
                 boolean ok = code != null && code.equals(p.get("authcode"));
+                // the loan opened now is due in 30 days (ms on the gateway's clock, as the pay screen parses it)
+                if (ok && !user.signed) user.creditPeriod = String.valueOf(System.currentTimeMillis() + clockOffset + 30L * 24 * 3600 * 1000);
                 user.signed |= ok;
                 r.addProperty("is_success", String.valueOf(ok));
                 if (!ok) {
@@ -358,6 +362,7 @@ public final class TopGateway implements HttpHandler {
         j.addProperty("option", (loan ? 1 : 0) | (u.snsCoins >= amount ? 2 : 0) | (shortage == 0 ? 8 : 0) | 16);
         j.addProperty("sns_consume", amount);
         j.addProperty("is_signed", u.signed);
+        j.addProperty("credit_period", u.creditPeriod);
         j.addProperty("deposit", u.deposit);
         j.addProperty("amount", amount);
         j.addProperty("shortage", shortage);

@@ -402,6 +402,22 @@ public class PayScreensTest {
     }
 
     @Test
+    public void signedUserPaysByLoanWithoutSmsCode() throws Exception {
+        login();
+        loanWithSmsCode(pay(700));
+        await("payError 700");
+        // signed: the loan confirm page asks for no SMS code
+        ConsumeActivity activity = pay(700);
+        TopGateway.setPaid(token);
+        click(ConsumeActivity.getConsumeView(activity), "先玩后付");
+        View confirm = ConsumeActivity.getSecondConfirmView(activity);
+        assertEquals("[确认支付]", buttons(confirm).toString());
+        click(confirm, "确认支付");
+        await("paid 700");
+        assertEquals(0, TopGateway.getDeposit(session));
+    }
+
+    @Test
     public void taoCoinPay() throws Exception {
         login();
         TopGateway.setSnsCoins(session, 1000);
