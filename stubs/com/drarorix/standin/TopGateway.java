@@ -36,6 +36,7 @@ public final class TopGateway implements HttpHandler {
         final String nick, id;
         int deposit, creditLimit, credit, snsCoins;
         boolean signed;
+        boolean loanClosed;
         String creditPeriod = "";
         User(String nick, String id, int deposit) {
             this.nick = nick;
@@ -258,6 +259,7 @@ public final class TopGateway implements HttpHandler {
                 // the loan opened now is due in 30 days (ms on the gateway's clock, as the pay screen parses it)
                 if (ok && !user.signed) user.creditPeriod = String.valueOf(System.currentTimeMillis() + clockOffset + 30L * 24 * 3600 * 1000);
                 user.signed |= ok;
+                user.loanClosed &= !ok;
                 r.addProperty("is_success", String.valueOf(ok));
                 if (!ok) {
                     r.addProperty("s_error_code", "AUTHCODE_ERROR");
@@ -270,6 +272,11 @@ public final class TopGateway implements HttpHandler {
                 if (user.credit != 0) {
                     r.addProperty("s_error_code", "LOAN_NOT_PAID");
                     r.addProperty("s_message", "loan owed: " + user.credit);
+                } else {
+                    // closed until the user opens it again through the SMS code
+                    user.loanClosed = true;
+                    user.signed = false;
+                    user.creditPeriod = "";
                 }
                 return wrap("baodian_loan_cancel_response", r);
             case "taobao.deg.gateway.data.report":
@@ -358,7 +365,7 @@ public final class TopGateway implements HttpHandler {
             return encodeToken(j);
         }
         int shortage = Math.max(0, amount - u.deposit);
-        boolean loan = shortage > 0 && shortage <= u.creditLimit - u.credit;
+        boolean loan = shortage > 0 && shortage <= u.creditLimit - u.credit && !u.loanClosed;
         j.addProperty("option", (loan ? 1 : 0) | (u.snsCoins >= amount ? 2 : 0) | (shortage == 0 ? 8 : 0) | 16);
         j.addProperty("sns_consume", amount);
         j.addProperty("is_signed", u.signed);

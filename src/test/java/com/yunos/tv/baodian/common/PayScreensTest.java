@@ -399,6 +399,8 @@ public class PayScreensTest {
         }
         await("payCancel 700");
         assertTrue(activity.isFinishing());
+        // the closed loan stays closed: the next pay page offers no loan
+        assertEquals("[支付宝支付2元]", buttons(ConsumeActivity.getConsumeView(pay(700))).toString());
     }
 
     @Test
