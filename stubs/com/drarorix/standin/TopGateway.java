@@ -130,6 +130,11 @@ public final class TopGateway implements HttpHandler {
         orders.get(consumeToken).paid = true;
     }
 
+    /** Whether the SDK's consume call closed the order of this consume token. */
+    public static synchronized boolean isConsumed(String consumeToken) {
+        return orders.get(consumeToken).consumed;
+    }
+
     /** The user's Taobao coins: tokens offer coin pay when they cover the amount. */
     public static synchronized void setSnsCoins(String session, int coins) {
         sessions.get(session).snsCoins = coins;
@@ -167,6 +172,8 @@ public final class TopGateway implements HttpHandler {
         boolean open = method.equals("taobao.baodian.server.sdk.config.get") || method.equals("taobao.de.activity.machineid.get")
                 // without a login the pay runs through a QR code: its token and its result need no session
                 || (isEmpty(p.get("session")) && (method.equals("taobao.baodian.consumetoken.get") || method.equals("taobao.baodian.consumeresult.get")));
+        // so is the QR pay's closing consume of that token
+        open |= isEmpty(p.get("session")) && method.equals("taobao.baodian.common.consume") && "QrCode".equals(p.get("consume_type"));
         if (!open && user == null) return error(27, "Invalid session", "invalid-sessionkey");
         JsonObject r = new JsonObject();
         switch (method) {

@@ -462,6 +462,11 @@ public class PayScreensTest {
         TopGateway.setPaid(token);
         await("paid 300");
         assertEquals("支付成功", resultTitle(activity));
+        for (int i = 0; i < 200 && !TopGateway.isConsumed(token); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(TopGateway.isConsumed(token));
         click(activity.findViewById(com.drarorix.horserun.R.id.result), "我知道了");
         assertTrue(activity.isFinishing());
     }
