@@ -195,6 +195,7 @@ public final class TopGateway implements HttpHandler {
                 d.addProperty("credit", user.credit);
                 d.addProperty("credit_limit", user.creditLimit);
                 d.addProperty("credit_period", user.creditPeriod);
+                d.addProperty("userAuthCode", md5(p.get("app_key") + ":" + p.get("session")).toLowerCase());
                 d.addProperty("enable_pay", true);
                 r.add("user_coin_deposit", d);
                 return wrap("baodian_deposit_get_response", r);

@@ -170,6 +170,7 @@ public class GameLauncherTest {
         assertEquals("u100", gc.getUserId());
         assertEquals("horse_fan", gc.getUserName());
         assertTrue(events().contains("onLogin AlipayTV2 user=u100"));
+        assertFalse(android.text.TextUtils.isEmpty(gc.getSessionId()));
     }
 
     @Test
