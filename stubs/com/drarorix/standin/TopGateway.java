@@ -36,6 +36,8 @@ public final class TopGateway implements HttpHandler {
         final String nick, id;
         int deposit, creditLimit, credit, snsCoins;
         boolean signed;
+        boolean loanClosed;
+        String creditPeriod = "";
         User(String nick, String id, int deposit) {
             this.nick = nick;
             this.id = id;
@@ -128,6 +130,11 @@ public final class TopGateway implements HttpHandler {
         orders.get(consumeToken).paid = true;
     }
 
+    /** Whether the SDK's consume call closed the order of this consume token. */
+    public static synchronized boolean isConsumed(String consumeToken) {
+        return orders.get(consumeToken).consumed;
+    }
+
     /** The user's Taobao coins: tokens offer coin pay when they cover the amount. */
     public static synchronized void setSnsCoins(String session, int coins) {
         sessions.get(session).snsCoins = coins;
@@ -165,6 +172,8 @@ public final class TopGateway implements HttpHandler {
         boolean open = method.equals("taobao.baodian.server.sdk.config.get") || method.equals("taobao.de.activity.machineid.get")
                 // without a login the pay runs through a QR code: its token and its result need no session
                 || (isEmpty(p.get("session")) && (method.equals("taobao.baodian.consumetoken.get") || method.equals("taobao.baodian.consumeresult.get")));
+        // so is the QR pay's closing consume of that token
+        open |= isEmpty(p.get("session")) && method.equals("taobao.baodian.common.consume") && "QrCode".equals(p.get("consume_type"));
         if (!open && user == null) return error(27, "Invalid session", "invalid-sessionkey");
         JsonObject r = new JsonObject();
         switch (method) {
@@ -185,6 +194,8 @@ public final class TopGateway implements HttpHandler {
                 d.addProperty("deposit", user.deposit);
                 d.addProperty("credit", user.credit);
                 d.addProperty("credit_limit", user.creditLimit);
+                d.addProperty("credit_period", user.creditPeriod);
+                d.addProperty("userAuthCode", md5(p.get("app_key") + ":" + p.get("session")).toLowerCase());
                 d.addProperty("enable_pay", true);
                 r.add("user_coin_deposit", d);
                 return wrap("baodian_deposit_get_response", r);
@@ -253,7 +264,10 @@ public final class TopGateway implements HttpHandler {
             case "taobao.baodian.authcode.check": {
                 String code = authCodes.get(p.get("token"));
                 boolean ok = code != null && code.equals(p.get("authcode"));
+                // the loan opened now is due in 30 days (ms on the gateway's clock, as the pay screen parses it)
+                if (ok && !user.signed) user.creditPeriod = String.valueOf(System.currentTimeMillis() + clockOffset + 30L * 24 * 3600 * 1000);
                 user.signed |= ok;
+                user.loanClosed &= !ok;
                 r.addProperty("is_success", String.valueOf(ok));
                 if (!ok) {
                     r.addProperty("s_error_code", "AUTHCODE_ERROR");
@@ -266,6 +280,11 @@ public final class TopGateway implements HttpHandler {
                 if (user.credit != 0) {
                     r.addProperty("s_error_code", "LOAN_NOT_PAID");
                     r.addProperty("s_message", "loan owed: " + user.credit);
+                } else {
+                    // closed until the user opens it again through the SMS code
+                    user.loanClosed = true;
+                    user.signed = false;
+                    user.creditPeriod = "";
                 }
                 return wrap("baodian_loan_cancel_response", r);
             case "taobao.deg.gateway.data.report":
@@ -354,10 +373,11 @@ public final class TopGateway implements HttpHandler {
             return encodeToken(j);
         }
         int shortage = Math.max(0, amount - u.deposit);
-        boolean loan = shortage > 0 && shortage <= u.creditLimit - u.credit;
+        boolean loan = shortage > 0 && shortage <= u.creditLimit - u.credit && !u.loanClosed;
         j.addProperty("option", (loan ? 1 : 0) | (u.snsCoins >= amount ? 2 : 0) | (shortage == 0 ? 8 : 0) | 16);
         j.addProperty("sns_consume", amount);
         j.addProperty("is_signed", u.signed);
+        j.addProperty("credit_period", u.creditPeriod);
         j.addProperty("deposit", u.deposit);
         j.addProperty("amount", amount);
         j.addProperty("shortage", shortage);

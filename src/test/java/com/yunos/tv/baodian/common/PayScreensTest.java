@@ -418,6 +418,24 @@ public class PayScreensTest {
         }
         await("payCancel 700");
         assertTrue(activity.isFinishing());
+        // the closed loan stays closed: the next pay page offers no loan
+        assertEquals("[支付宝支付2元]", buttons(ConsumeActivity.getConsumeView(pay(700))).toString());
+    }
+
+    @Test
+    public void signedUserPaysByLoanWithoutSmsCode() throws Exception {
+        login();
+        loanWithSmsCode(pay(700));
+        await("payError 700");
+        // signed: the loan confirm page asks for no SMS code
+        ConsumeActivity activity = pay(700);
+        TopGateway.setPaid(token);
+        click(ConsumeActivity.getConsumeView(activity), "先玩后付");
+        View confirm = ConsumeActivity.getSecondConfirmView(activity);
+        assertEquals("[确认支付]", buttons(confirm).toString());
+        click(confirm, "确认支付");
+        await("paid 700");
+        assertEquals(0, TopGateway.getDeposit(session));
     }
 
     @Test
@@ -463,6 +481,11 @@ public class PayScreensTest {
         TopGateway.setPaid(token);
         await("paid 300");
         assertEquals("支付成功", resultTitle(activity));
+        for (int i = 0; i < 200 && !TopGateway.isConsumed(token); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(TopGateway.isConsumed(token));
         click(activity.findViewById(com.drarorix.horserun.R.id.result), "我知道了");
         assertTrue(activity.isFinishing());
     }
