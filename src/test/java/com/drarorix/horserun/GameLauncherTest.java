@@ -15,6 +15,7 @@ import com.drarorix.standin.TopGateway;
 import com.velmenex.mobile.AlipayGameCenter;
 import com.velmenex.mobile.GameCenter;
 import com.yunos.account.services.AccountServiceStandIn;
+import com.yunos.tv.baodian.common.AuthWrapperActivity;
 import com.yunos.tv.baodian.common.ConsumeActivity;
 
 import galritix.AuthManager;
@@ -186,6 +187,18 @@ public class GameLauncherTest {
         Intent screen = nextStarted();
         assertEquals("com.yunos.tv.baodian.common.AuthWrapperActivity", screen.getComponent().getClassName());
         assertEquals("ali_tv_extra_login_type_change", screen.getStringExtra("ali_tv_extra_login_type"));
+    }
+
+    @Test
+    public void switchAccountEndsWithTheGameHoldingTheSecondUser() throws Exception {
+        login();
+        assertTrue(gc.switchAccount());
+        Robolectric.buildActivity(AuthWrapperActivity.class, nextStarted()).setup();
+        // the account app, started by the login screen, logs a second user in and broadcasts it
+        AccountServiceStandIn.logIn(app, nextStarted(), "pony_rider", "u200");
+        waitFor(() -> got("onLogin AlipayTV2 user=u200"));
+        assertEquals("pony_rider", gc.getUserName());
+        assertEquals("u200", gc.getUserId());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.yunos.tv.baodian.common;
 
+import galritix.AccountLoginReceiver;
 import galritix.AuthManager;
 import galritix.AuthNotifier;
 import galritix.LoginManager;
@@ -7,7 +8,11 @@ import galritix.PaymentFlow;
 import galritix.ProgressDialog2;
 import galritix.ResourceUtils;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.de.aligame.api.IAuthListener;
@@ -24,6 +29,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
     private int loginFrom = 0;
     private String loginType = null;
     private boolean authChecking = false;
+    private BroadcastReceiver loginReceiver = new AccountLoginReceiver();
 
     final class LoginAuthTask implements Runnable {
         int fromType = 0;
@@ -120,6 +126,13 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
 	@Override
 	public final void bindListeners() {
 		AuthNotifier.register(logTag, this, true);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.yunos.account.action.LOGIN_BROADCAST");
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(loginReceiver, filter, Context.RECEIVER_EXPORTED);
+		} else {
+			registerReceiver(loginReceiver, filter);
+		}
 	}
 
 	@Override
@@ -168,6 +181,11 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
 	@Override
 	protected void onDestroy() {
 		AuthNotifier.unregister(logTag, true);
+		try {
+			unregisterReceiver(loginReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 	}
 
