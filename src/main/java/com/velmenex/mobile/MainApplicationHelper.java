@@ -19,6 +19,7 @@ public class MainApplicationHelper {
 	}
 
 	public void onPrecreate() {
+		((IMainApplication) mApplication).onPrecreate();
 	}
 
 	public void onCreate() {

@@ -11,14 +11,18 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
+import com.de.aligame.api.GalriTix;
 import com.drarorix.horserun.GameLauncher;
 import com.drarorix.horserun.R;
+import com.drarorix.horserun.StandInSettings;
 import com.drarorix.standin.StandInServer;
 import com.velmenex.mobile.http.HttpUtils;
 import com.velmenex.mobile.util.CarrierHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +46,48 @@ public class ShellTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MainApplication);
         assertEquals(false, ((MainApplication) app).hasNotificationManager());
+    }
+
+    /** A game's application that names its notification manager factory before onCreate creates it. */
+    public static class GameApplication extends MainApplication {
+        @Override
+        public void onPrecreate() {
+            setNotificationManagerFactoryName(GameNotifications.class.getName());
+        }
+    }
+
+    public static class GameNotifications implements NotificationManager {
+    }
+
+    @Test
+    @Config(application = GameApplication.class)
+    public void gameNamesItsNotificationManagerBeforeTheAppCreatesIt() {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        assertTrue(app.getNotificationManager() instanceof GameNotifications);
+    }
+
+    @Test
+    public void launchWithoutConfigServerListsTheShippedProducts() throws Exception {
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        StandInSettings.pointAt("http://127.0.0.1:" + closedPort);
+        try {
+            GameCenter gc = Robolectric.buildActivity(GameLauncher.class).setup().get().getGameCenter();
+            List<String> products = new ArrayList<>();
+            for (GameCenter.Product p : gc.getProducts()) {
+                products.add(p.identifier + " " + p.price + " " + p.detail);
+            }
+            assertEquals(List.of("horserun.coins60 6.0 60.0", "horserun.coins300 30.0 300.0"), products);
+            assertEquals("assets", ((BaseGameCenter) gc).getProductCfgSource());
+        } finally {
+            // the launch started the SDK: end it, so that the next launch in this sandbox starts it afresh
+            GalriTix.destroy();
+            Field inited = AlipayGameCenter.class.getDeclaredField("mInited");
+            inited.setAccessible(true);
+            inited.setBoolean(null, false);
+        }
     }
 
     @Test
