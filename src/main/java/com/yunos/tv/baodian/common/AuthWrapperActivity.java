@@ -9,10 +9,8 @@ import galritix.ProgressDialog2;
 import galritix.ResourceUtils;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 
 import com.de.aligame.api.IAuthListener;
@@ -128,11 +126,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
 		AuthNotifier.register(logTag, this, true);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.yunos.account.action.LOGIN_BROADCAST");
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(loginReceiver, filter, Context.RECEIVER_EXPORTED);
-		} else {
-			registerReceiver(loginReceiver, filter);
-		}
+		registerReceiver(loginReceiver, filter);
 	}
 
 	@Override

@@ -44,7 +44,6 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -399,11 +398,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 		try {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION");
-			if (Build.VERSION.SDK_INT >= 33) {
-				registerReceiver(childLockReceiver, filter, Context.RECEIVER_EXPORTED);
-			} else {
-				registerReceiver(childLockReceiver, filter);
-			}
+			registerReceiver(childLockReceiver, filter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -56,11 +55,7 @@ public class LoadingActivity extends BaseActivity {
     public final void bindListeners() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.yunos.tv.childlock.broadcast.DISMISS_LOADING_DIALOG_BROADCAST");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(dismissReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(dismissReceiver, filter);
-        }
+        registerReceiver(dismissReceiver, filter);
     }
 
     @Override
