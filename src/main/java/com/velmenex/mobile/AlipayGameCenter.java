@@ -71,10 +71,25 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 	private boolean mAuthrizing = false;
 	
 	private IAuthListener mAuthListener = new IAuthListener() {
-		public void onAuthSucess(int from) { getUserInfo(); }
-		public void onAuthError(int errorCode, String errorMsg) { onLeave(); }
-		public void onLogout() { logout(); }
-		public void onAuthCancel() { onLeave(); }
+		@Override
+		public void onAuthSucess(int from) {
+			getUserInfo();
+		}
+
+		@Override
+		public void onAuthError(int errorCode, String errorMsg) {
+			onLeave();
+		}
+
+		@Override
+		public void onLogout() {
+			logout();
+		}
+
+		@Override
+		public void onAuthCancel() {
+			onLeave();
+		}
 	};
 	
 	private ArrayList<ProductConfig> mProducts = new ArrayList<ProductConfig>();

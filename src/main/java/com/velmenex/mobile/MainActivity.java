@@ -71,16 +71,8 @@ public class MainActivity extends NativeActivity {
 		mGameCenterFactoryName = name;
 	}
 
-	public String getGameCenterFactoryName() {
-		return mGameCenterFactoryName;
-	}
-
 	public void setUpdateManagerFactoryName(String name) {
 		mUpdateManagerFactoryName = name;
-	}
-
-	public String getUpdateManagerFactoryName() {
-		return mUpdateManagerFactoryName;
 	}
 
 	public GameCenter getGameCenter() {

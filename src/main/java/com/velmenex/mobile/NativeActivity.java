@@ -32,10 +32,6 @@ public class NativeActivity extends Activity {
 		}
 	}
 
-	public void removeActivityResultListener(ActivityResultListener listener) {
-		mActivityResultListeners.remove(listener);
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		for (ActivityResultListener listener : new ArrayList<ActivityResultListener>(mActivityResultListeners)) {

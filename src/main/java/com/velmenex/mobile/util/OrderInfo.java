@@ -31,16 +31,8 @@ public class OrderInfo {
 		}
 	}
 
-	public String getOrderId() {
-		return mOrderId;
-	}
-
 	public void setPayment(GameCenter.Payment payment) {
 		mPayment = payment;
-	}
-
-	public GameCenter.Payment getPayment() {
-		return mPayment;
 	}
 
 	public void setParams(Map<String, String> params) {
