@@ -52,7 +52,6 @@ public class AuthManager implements AccountManager.AccountListener, AuthCallback
                 instance.accountClient = null;
             }
             instance.accountInfo = null;
-            instance.lock = null;
             instance = null;
         }
         callback = null;
