@@ -135,6 +135,7 @@ public class AuthManager implements AccountManager.AccountListener, AuthCallback
                 callback.onAuthSucess(retFlag);
             }
             fetchUserInfo(new AuthUserInfoListener(this));
+            ScoreCacheDb.getInstance().submitCachedScores();
         } else if (callback != null){
         	if (!callback.isInitFinished()) {
             	LogUtils.e(TAG, "call init finish with auth failed ");

@@ -1,10 +1,10 @@
 package galritix;
 
-final class ScoreSubmitCallback implements ScoreRecord.SubmitCallback {
+public final class ScoreSubmitCallback implements ScoreRecord.SubmitCallback {
     final ScoreCacheDb dbHelper;
     final ScoreRecord score;
 
-    ScoreSubmitCallback(ScoreCacheDb scoreCacheDb, ScoreRecord scoreRecord) {
+    public ScoreSubmitCallback(ScoreCacheDb scoreCacheDb, ScoreRecord scoreRecord) {
         dbHelper = scoreCacheDb;
         score = scoreRecord;
     }

@@ -3,10 +3,12 @@ package com.de.aligame.api;
 import galritix.AccountUtils;
 import galritix.ActivityFacade;
 import galritix.AliGameSdk;
-import galritix.AuthManager2;
 import galritix.CustomPayTask;
 import galritix.LoginManager;
 import galritix.NoOpCallback;
+import galritix.ScoreCacheDb;
+import galritix.ScoreRecord;
+import galritix.ScoreSubmitCallback;
 import galritix.SdkConfigManager;
 import galritix.UtTracker;
 
@@ -78,7 +80,14 @@ public class GalriTix {
 		 * @param score
 		 */
 		public static void submitLeaderboardScore(McConstants.LeaderboardScoreType type,String loginId, double score) {
-			AuthManager2.getAuthClient().reportData(type.getName(), loginId, Double.valueOf(score), System.currentTimeMillis(), new NoOpCallback());
+			ScoreRecord record = new ScoreRecord();
+			record.setUserId(loginId);
+			record.setScoreType(type);
+			record.setCategoryName(loginId);
+			record.setAmount(score);
+			if (ScoreCacheDb.getInstance().saveScore(record)) {
+				record.submit(new ScoreSubmitCallback(ScoreCacheDb.getInstance(), record));
+			}
 		}
 	}
 	

@@ -26,6 +26,7 @@ import com.yunos.tv.baodian.common.ConsumeActivity;
 import com.yunos.tv.baodian.common.QRPaymentActivity;
 
 import galritix.AuthManager;
+import galritix.ScoreCacheDb;
 import galritix.TopClient2;
 import galritix.TopEnvironment;
 
@@ -144,6 +145,7 @@ public class GalriTixTest {
             }
             Thread.sleep(20);
         }
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.out.println("DUMP " + t.getKey().getName() + " " + t.getKey().getState()); for (StackTraceElement el : t.getValue()) System.out.println("DUMP    " + el); }
         throw new AssertionError("no " + prefix + " in " + events);
     }
 
@@ -323,6 +325,49 @@ public class GalriTixTest {
         String report = TopGateway.getReports().get(0);
         assertTrue(report, report.contains("\"scene_type\":\"level\"") && report.contains("\"action_key\":\"track1\"")
                 && report.contains("42"));
+    }
+
+    @Test
+    public void submitLeaderboardScoreKeepsAScoreUntilTheGatewayHasIt() throws Exception {
+        init();
+        ScoreCacheDb cache = ScoreCacheDb.getInstance();
+        server.stop(); // the gateway is down: the score is kept unsubmitted
+        login();
+        GalriTix.Report.submitLeaderboardScore(McConstants.LeaderboardScoreType.METHOD_LEVEL, "u100", 42);
+        server = StandInServer.startAll(0); // the gateway is back, at a new address
+        TopEnvironment.setGatewayUrl(server.getUrl() + TopGateway.PATH);
+        assertEquals(1, cache.getUnsubmittedScores("u100").size());
+        // the game starts again and the user logs in: the kept score is resent
+        GalriTix.destroy();
+        AccountServiceStandIn.reset();
+        init();
+        synchronized (TopGateway.class) { // the gateway answers once it knows the new session's user
+            login();
+        }
+        for (int i = 0; i < 500 && !cache.getUnsubmittedScores("u100").isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        // sent while online: it reaches the gateway
+        GalriTix.Report.submitLeaderboardScore(McConstants.LeaderboardScoreType.METHOD_LEVEL, "u100", 50);
+        for (int i = 0; i < 500 && !cache.getUnsubmittedScores("u100").isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        // a score sent before the next login is resent then, the one sent online not again
+        AuthManager.getInstance(app).logout();
+        GalriTix.Report.submitLeaderboardScore(McConstants.LeaderboardScoreType.METHOD_LEVEL, "u100", 30);
+        synchronized (TopGateway.class) {
+            login();
+        }
+        for (int i = 0; i < 500 && !cache.getUnsubmittedScores("u100").isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        List<String> reports = TopGateway.getReports();
+        assertEquals(reports.toString(), 3, reports.size());
+        assertTrue(reports.toString(), reports.get(0).contains("\"action_value\":42.0")
+                && reports.get(1).contains("\"action_value\":50.0") && reports.get(2).contains("\"action_value\":30.0"));
     }
 
     @Test
