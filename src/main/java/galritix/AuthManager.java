@@ -52,7 +52,6 @@ public class AuthManager implements AccountManager.AccountListener, AuthCallback
                 instance.accountClient = null;
             }
             instance.accountInfo = null;
-            instance.lock = null;
             instance = null;
         }
         callback = null;
@@ -136,6 +135,7 @@ public class AuthManager implements AccountManager.AccountListener, AuthCallback
                 callback.onAuthSucess(retFlag);
             }
             fetchUserInfo(new AuthUserInfoListener(this));
+            ScoreCacheDb.getInstance().submitCachedScores();
         } else if (callback != null){
         	if (!callback.isInitFinished()) {
             	LogUtils.e(TAG, "call init finish with auth failed ");
