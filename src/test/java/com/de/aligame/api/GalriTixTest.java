@@ -145,7 +145,6 @@ public class GalriTixTest {
             }
             Thread.sleep(20);
         }
-        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.out.println("DUMP " + t.getKey().getName() + " " + t.getKey().getState()); for (StackTraceElement el : t.getValue()) System.out.println("DUMP    " + el); }
         throw new AssertionError("no " + prefix + " in " + events);
     }
 
