@@ -22,6 +22,7 @@ public final class AliGameSdk {
                 AuthManager2.createAuthClient(appContext, appKey, appSecret, TopEnvironment.ONLINE));
         UtTracker.init(appContext, appKey, appSecret);
         ScoreCacheDb.getInstance(appContext);
+        AuthManager.release(); // one made by a call after the last destroy has no listener and binds no more
         AuthManager.setCallback(new AuthListenerProxy(initListener, authListener));
         AuthManager.getInstance(appContext);
     }

@@ -188,6 +188,11 @@ public class GalriTixTest {
         init();
         GalriTix.destroy();
         init();
+        // a call that comes after destroy (a login's score resend asks for the user) must not stop the next init
+        GalriTix.destroy();
+        assertFalse(GalriTix.Account.isAuth());
+        Thread.sleep(200); // its account service binding ends
+        init();
     }
 
     @Test
