@@ -13,7 +13,6 @@ import java.util.Map;
 public final class HttpManager {
     private static RequestClient client;
     private static Handler handler;
-    private static boolean online;
 
     public static synchronized void init() {
         if (client == null) {
@@ -21,8 +20,8 @@ public final class HttpManager {
         }
     }
 
+    /** The gateway URL already names the environment; nothing here depends on it. */
     public static void setOnline(boolean isOnline) {
-        online = isOnline;
     }
 
     public static synchronized Handler getHandler() {

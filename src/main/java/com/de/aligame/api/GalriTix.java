@@ -5,7 +5,6 @@ import galritix.ActivityFacade;
 import galritix.AliGameSdk;
 import galritix.CustomPayTask;
 import galritix.LoginManager;
-import galritix.NoOpCallback;
 import galritix.ScoreCacheDb;
 import galritix.ScoreRecord;
 import galritix.ScoreSubmitCallback;
