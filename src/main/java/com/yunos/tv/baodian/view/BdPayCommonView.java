@@ -29,7 +29,7 @@ import java.util.List;
  * 支付面板与结果页：显示金额、余额和支付方式按钮.
  */
 public class BdPayCommonView extends FrameLayout {
-    private static List<Button> shownButtons = new ArrayList<Button>();
+    private static List<Button> shownButtons = new ArrayList<Button>(); // 最近显示的面板的按钮
     private List<Button> panelButtons = new ArrayList<Button>(); // 本面板的按钮
 
     public BdPayCommonView(Context context, AttributeSet attributeSet) {
@@ -64,8 +64,8 @@ public class BdPayCommonView extends FrameLayout {
 
     private void inflate(String layoutName) {
         removeAllViews();
-        shownButtons = new ArrayList<Button>();
         panelButtons = new ArrayList<Button>();
+        shownButtons = panelButtons;
         LayoutInflater.from(getContext()).inflate(ResourceUtils.getResourceId(getContext(), layoutName, "layout"), this, true);
     }
 
@@ -84,7 +84,6 @@ public class BdPayCommonView extends FrameLayout {
         button.setEnabled(true);
         button.setOnClickListener(new ChoiceClickListener(choice));
         new FocusBackgroundListener(button, getContext());
-        shownButtons.add(button);
         panelButtons.add(button);
     }
 
@@ -99,12 +98,10 @@ public class BdPayCommonView extends FrameLayout {
 
         List<PayChoice> choices = new ArrayList<PayChoice>(request.choices);
         Collections.sort(choices);
-        List<View> buttons = new ArrayList<View>();
         for (int i = 1; i <= 3; i++) {
             Button button = (Button) find("ali_de_bd_baodian_consume_" + i);
             if (i <= choices.size()) {
                 bindChoice(button, choices.get(i - 1));
-                buttons.add(button);
             } else {
                 button.setVisibility(View.GONE);
             }
@@ -115,11 +112,11 @@ public class BdPayCommonView extends FrameLayout {
             cancelView.setOnClickListener(new ChoiceClickListener(request));
         }
         StaggeredAnimator animator = new StaggeredAnimator();
-        animator.addViews(buttons);
+        animator.addViews(new ArrayList<View>(panelButtons));
         animator.listeners.add(new AnimationFinishedListener(this, animator));
         animator.startAnimations();
-        if (!buttons.isEmpty()) {
-            buttons.get(0).requestFocus();
+        if (!panelButtons.isEmpty()) {
+            panelButtons.get(0).requestFocus();
         }
     }
 
@@ -144,8 +141,8 @@ public class BdPayCommonView extends FrameLayout {
             buttonLayout.addView(button);
             bindChoice(button, choice);
         }
-        if (!shownButtons.isEmpty()) {
-            shownButtons.get(0).requestFocus();
+        if (!panelButtons.isEmpty()) {
+            panelButtons.get(0).requestFocus();
         }
     }
 
