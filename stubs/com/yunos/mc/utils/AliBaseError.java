@@ -1,8 +1,10 @@
 /*
  * Stand-in for the YunOS mc library's AliBaseError (not served by any registry): the SDK's error
- * codes and their texts.
+ * codes and their texts (those of the account service's codes are the SDK's AuthErrorMessages).
  */
 package com.yunos.mc.utils;
+
+import galritix.AuthErrorMessages;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,15 +27,6 @@ public final class AliBaseError {
     private static final Map<Integer, String> messages = new HashMap<Integer, String>();
 
     static {
-        messages.put(INT_ERROR_AUTH_SUCCESS, "授权成功");
-        messages.put(INT_ERROR_AUTH_NETWORK, "授权失败网络异常");
-        messages.put(INT_ERROR_AUTH_NO_TAOBAO_LOGIN, "授权失败用户未登录淘宝账号");
-        messages.put(INT_ERROR_AUTH_NO_SERVICE, "授权失败没有绑定授权服务");
-        messages.put(INT_ERROR_AUTH_NO_PACKAGE, "授权失败客户端包名不存在");
-        messages.put(INT_ERROR_AUTH_BACK, "授权失败用户在授权界面按返回键");
-        messages.put(INT_ERROR_AUTH_OTHER, "授权失败其他错误");
-        messages.put(INT_ERROR_REMOTE_CALL, "远程服务调用异常");
-        messages.put(INT_ERROR_DEVICE_UNSUPPORTED, "设备不支持登陆授权");
         messages.put(INT_ERROR_SERVER, "服务端错误");
         messages.put(INT_ERROR_NETWORK, "网络异常");
         messages.put(INT_ERROR_AUTH_EXPIRED, "授权已过期");
@@ -44,7 +37,10 @@ public final class AliBaseError {
     }
 
     public static String getErrMsg(int code) {
-        String msg = messages.get(code);
+        String msg = AuthErrorMessages.getMessage(code);
+        if (msg == null) {
+            msg = messages.get(code);
+        }
         return msg != null ? msg : "未知错误";
     }
 }
