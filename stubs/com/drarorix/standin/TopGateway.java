@@ -12,11 +12,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -152,8 +149,8 @@ public final class TopGateway implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         Map<String, String> p = new TreeMap<String, String>();
-        parseForm(ex.getRequestURI().getRawQuery(), p);
-        parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
+        p.putAll(GameServer.query(ex.getRequestURI().getRawQuery()));
+        p.putAll(GameServer.query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         byte[] out = answer(p).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(200, out.length);
@@ -209,8 +206,8 @@ public final class TopGateway implements HttpHandler {
                 return wrap("baodian_consumetoken_get_response", r);
             }
             case "taobao.baodian.common.consume": {
-                Order o = orders.get(p.get("consume_token"));
-                if (o == null || o.user != user) return error(15, "Remote service error", "isv.consume-token-invalid", "consume token invalid");
+                Order o = orderOf(p, user);
+                if (o == null) return error(15, "Remote service error", "isv.consume-token-invalid", "consume token invalid");
                 String type = p.get("consume_type");
                 int credit = 0;
                 boolean done = o.paid && !o.consumed;
@@ -237,8 +234,8 @@ public final class TopGateway implements HttpHandler {
                 return wrap("baodian_common_consume_response", r);
             }
             case "taobao.baodian.consumeresult.get": {
-                Order o = orders.get(p.get("consume_token"));
-                if (o == null || o.user != user) return error(15, "Remote service error", "isv.consume-token-invalid", "consume token invalid");
+                Order o = orderOf(p, user);
+                if (o == null) return error(15, "Remote service error", "isv.consume-token-invalid", "consume token invalid");
                 JsonObject c = new JsonObject();
                 c.addProperty("amount", o.amount);
                 c.addProperty("result", o.paid ? "SUCCESS" : o.user == null ? "WAIT_BUYER_PAY" : "FAIL");
@@ -246,8 +243,8 @@ public final class TopGateway implements HttpHandler {
                 return wrap("baodian_consumeresult_get_response", r);
             }
             case "taobao.baodian.charge.chargetoconsume": {
-                Order o = orders.get(p.get("consume_token"));
-                if (o == null || o.user != user) return error(15, "Remote service error", "isv.consume-token-invalid", "consume token invalid");
+                Order o = orderOf(p, user);
+                if (o == null) return error(15, "Remote service error", "isv.consume-token-invalid", "consume token invalid");
                 int n = ++seq;
                 JsonObject c = new JsonObject();
                 c.addProperty("alipay_order_id", "ali" + n);
@@ -398,6 +395,12 @@ public final class TopGateway implements HttpHandler {
         return text + "-" + Long.toHexString(crc.getValue());
     }
 
+    /** The order of the request's consume token if it is this user's (a QR order has none, as its request). */
+    private static Order orderOf(Map<String, String> p, User user) {
+        Order o = orders.get(p.get("consume_token"));
+        return o != null && o.user == user ? o : null;
+    }
+
     /** TOP md5 sign: upper hex md5 of secret + sorted name/value pairs (no "sign", no empty value) + secret. */
     static String sign(Map<String, String> p, String secret) {
         StringBuilder sb = new StringBuilder(secret);
@@ -450,19 +453,4 @@ public final class TopGateway implements HttpHandler {
         }
     }
 
-    private static void parseForm(String form, Map<String, String> into) throws IOException {
-        if (isEmpty(form)) return;
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq <= 0) continue;
-            into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
 }
