@@ -12,7 +12,6 @@ import com.drarorix.standin.GameServer;
 import com.drarorix.standin.NativeGame;
 import com.drarorix.standin.StandInServer;
 import com.drarorix.standin.TopGateway;
-import com.velmenex.mobile.AlipayGameCenter;
 import com.velmenex.mobile.GameCenter;
 import com.yunos.account.services.AccountServiceStandIn;
 import com.yunos.tv.baodian.common.AuthWrapperActivity;
@@ -21,7 +20,6 @@ import com.yunos.tv.baodian.common.ConsumeActivity;
 import galritix.AuthManager;
 import galritix.TopClient2;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -58,29 +56,14 @@ public class GameLauncherTest {
         StandInSettings.pointAt(server.getUrl());
         controller = Robolectric.buildActivity(GameLauncher.class).setup();
         gc = controller.get().getGameCenter();
-        waitFor(() -> sdkInited() && !gc.isQueryingProducts());
+        waitFor(() -> StandInSettings.sdkInited() && !gc.isQueryingProducts());
     }
 
     @After
     public void tearDown() throws Exception {
-        GalriTix.destroy();
-        inited().setBoolean(null, false); // the next test's launch starts the SDK afresh
+        StandInSettings.endSdk();
         GameServer.products = PRODUCTS;
         server.stop();
-    }
-
-    private static Field inited() throws Exception {
-        Field f = AlipayGameCenter.class.getDeclaredField("mInited");
-        f.setAccessible(true);
-        return f;
-    }
-
-    private static boolean sdkInited() {
-        try {
-            return inited().getBoolean(null);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

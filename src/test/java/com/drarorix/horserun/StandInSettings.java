@@ -5,13 +5,16 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import com.de.aligame.api.GalriTix;
 import com.drarorix.standin.TopGateway;
+import com.velmenex.mobile.AlipayGameCenter;
 
 import galritix.TopEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -19,7 +22,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Points the settings the app reads (meta-data, AlipayTVConfig.xml, the SDK's gateway) at a stand-in server,
- * registers the app's key there and puts the TV's account service on the device, as the TV has it.
+ * registers the app's key there and puts the TV's account service on the device, as the TV has it; ends
+ * the SDK a launch started.
  */
 public final class StandInSettings {
     private static final String DEFAULT = "http://127.0.0.1:8080";
@@ -49,5 +53,26 @@ public final class StandInSettings {
             w.write("<AlipayTVConfig><OrderURL Value=\"" + url + "/horserun/order\"/>"
                     + "<NotifyURL Value=\"" + url + "/horserun/notify\"/></AlipayTVConfig>");
         }
+    }
+
+    private static Field inited() throws Exception {
+        Field f = AlipayGameCenter.class.getDeclaredField("mInited");
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** Whether the game center's SDK init has finished. */
+    public static boolean sdkInited() {
+        try {
+            return inited().getBoolean(null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Ends the SDK a launch started, so that the next launch in this sandbox starts it afresh. */
+    public static void endSdk() throws Exception {
+        GalriTix.destroy();
+        inited().setBoolean(null, false);
     }
 }

@@ -3,11 +3,9 @@ package com.drarorix.horserun;
 import com.drarorix.standin.NativeGame;
 import com.drarorix.standin.StandInServer;
 import com.drarorix.standin.UpdateServer;
-import com.velmenex.mobile.AlipayGameCenter;
 import com.velmenex.mobile.GameCenter;
 import com.velmenex.mobile.UpdateManager;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -54,9 +52,7 @@ public class Start {
                 System.out.println("product: " + p.identifier + " " + p.price + " " + p.currency + " -> " + p.detail
                         + " \"" + p.description + "\" (" + p.source + ")");
             }
-            Field inited = AlipayGameCenter.class.getDeclaredField("mInited");
-            inited.setAccessible(true);
-            System.out.println("SDK init: " + (inited.getBoolean(null) ? "finished" : "not finished")
+            System.out.println("SDK init: " + (StandInSettings.sdkInited() ? "finished" : "not finished")
                     + (ShadowToast.getLatestToast() == null ? "" : ", toast: " + ShadowToast.getTextOfLatestToast()));
             System.out.println("update manager: " + um.getName() + ", features " + um.getFeatures());
             System.out.println("update check: " + (updateChecked() ? "answered" : "no answer yet"));

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
-import com.de.aligame.api.GalriTix;
 import com.drarorix.horserun.GameLauncher;
 import com.drarorix.horserun.R;
 import com.drarorix.horserun.StandInSettings;
@@ -21,7 +20,6 @@ import com.velmenex.mobile.util.CarrierHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -82,11 +80,7 @@ public class ShellTest {
             assertEquals(List.of("horserun.coins60 6.0 60.0", "horserun.coins300 30.0 300.0"), products);
             assertEquals("assets", ((BaseGameCenter) gc).getProductCfgSource());
         } finally {
-            // the launch started the SDK: end it, so that the next launch in this sandbox starts it afresh
-            GalriTix.destroy();
-            Field inited = AlipayGameCenter.class.getDeclaredField("mInited");
-            inited.setAccessible(true);
-            inited.setBoolean(null, false);
+            StandInSettings.endSdk(); // the launch started the SDK
         }
     }
 
