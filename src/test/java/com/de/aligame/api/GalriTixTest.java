@@ -331,6 +331,14 @@ public class GalriTixTest {
                 && report.contains("42"));
     }
 
+    /** Runs the main looper while u100 has scores the gateway has not taken (10 s at most). */
+    private static void idleWhileUnsent(ScoreCacheDb cache) throws InterruptedException {
+        for (int i = 0; i < 500 && !cache.getUnsubmittedScores("u100").isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void submitLeaderboardScoreKeepsAScoreUntilTheGatewayHasIt() throws Exception {
         init();
@@ -348,26 +356,17 @@ public class GalriTixTest {
         synchronized (TopGateway.class) { // the gateway answers once it knows the new session's user
             login();
         }
-        for (int i = 0; i < 500 && !cache.getUnsubmittedScores("u100").isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        idleWhileUnsent(cache);
         // sent while online: it reaches the gateway
         GalriTix.Report.submitLeaderboardScore(McConstants.LeaderboardScoreType.METHOD_LEVEL, "u100", 50);
-        for (int i = 0; i < 500 && !cache.getUnsubmittedScores("u100").isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        idleWhileUnsent(cache);
         // a score sent before the next login is resent then, the one sent online not again
         AuthManager.getInstance(app).logout();
         GalriTix.Report.submitLeaderboardScore(McConstants.LeaderboardScoreType.METHOD_LEVEL, "u100", 30);
         synchronized (TopGateway.class) {
             login();
         }
-        for (int i = 0; i < 500 && !cache.getUnsubmittedScores("u100").isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        idleWhileUnsent(cache);
         List<String> reports = TopGateway.getReports();
         assertEquals(reports.toString(), 3, reports.size());
         assertTrue(reports.toString(), reports.get(0).contains("\"action_value\":42.0")

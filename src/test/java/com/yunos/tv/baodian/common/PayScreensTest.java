@@ -35,6 +35,7 @@ import galritix.TopEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,6 +145,15 @@ public class PayScreensTest {
         throw new AssertionError("no activity started; events " + events);
     }
 
+    /** Idles the main looper until the condition holds (background threads answer meanwhile). */
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     private void idleUntil(View view) throws InterruptedException {
         for (int i = 0; i < 500 && view.getVisibility() != View.VISIBLE; i++) {
             ShadowLooper.idleMainLooper();
@@ -163,17 +173,26 @@ public class PayScreensTest {
         return activity;
     }
 
-    /** Texts of the shown buttons under a view. */
-    private static List<String> buttons(View view) {
-        List<String> texts = new ArrayList<String>();
+    /** The shown buttons under a view, in layout order. */
+    private static List<Button> shownButtons(View view) {
+        List<Button> found = new ArrayList<Button>();
         if (view instanceof Button) {
             if (view.getVisibility() == View.VISIBLE) {
-                texts.add(((Button) view).getText().toString());
+                found.add((Button) view);
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(buttons(((ViewGroup) view).getChildAt(i)));
+                found.addAll(shownButtons(((ViewGroup) view).getChildAt(i)));
             }
+        }
+        return found;
+    }
+
+    /** Texts of the shown buttons under a view. */
+    private static List<String> buttons(View view) {
+        List<String> texts = new ArrayList<String>();
+        for (Button b : shownButtons(view)) {
+            texts.add(b.getText().toString());
         }
         return texts;
     }
@@ -185,15 +204,9 @@ public class PayScreensTest {
     }
 
     private static Button find(View view, String text) {
-        if (view instanceof Button && view.getVisibility() == View.VISIBLE && ((Button) view).getText().toString().startsWith(text)) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button b = find(((ViewGroup) view).getChildAt(i), text);
-                if (b != null) {
-                    return b;
-                }
+        for (Button b : shownButtons(view)) {
+            if (b.getText().toString().startsWith(text)) {
+                return b;
             }
         }
         return null;
@@ -481,11 +494,7 @@ public class PayScreensTest {
         TopGateway.setPaid(token);
         await("paid 300");
         assertEquals("支付成功", resultTitle(activity));
-        for (int i = 0; i < 200 && !TopGateway.isConsumed(token); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(TopGateway.isConsumed(token));
+        idleUntil(() -> TopGateway.isConsumed(token));
         click(activity.findViewById(com.drarorix.horserun.R.id.result), "我知道了");
         assertTrue(activity.isFinishing());
     }
@@ -501,16 +510,8 @@ public class PayScreensTest {
         assertEquals(-9997, login.getIntExtra("ali_tv_extra_login_from", 0));
         // the login screen logs in through the account service, the QR page hands the payment back to its task
         AuthWrapperActivity wrapper = Robolectric.buildActivity(AuthWrapperActivity.class, login).setup().get();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(activity.isFinishing());
-        for (int i = 0; i < 200 && !wrapper.isFinishing(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(wrapper.isFinishing());
+        idleUntil(activity::isFinishing);
+        idleUntil(wrapper::isFinishing);
     }
 
     @Test
@@ -522,11 +523,7 @@ public class PayScreensTest {
         assertEquals("com.yunos.account.AccountLoginIndex", nextStarted().getComponent().getClassName());
         // back from the account app: the still-authorised user ends the screen
         wrapper.pause().resume();
-        for (int i = 0; i < 200 && !wrapper.get().isFinishing(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(wrapper.get().isFinishing());
+        idleUntil(() -> wrapper.get().isFinishing());
     }
 
     @Test
