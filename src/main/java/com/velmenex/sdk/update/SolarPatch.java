@@ -1,5 +1,6 @@
 package com.velmenex.sdk.update;
 
+import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,7 +34,7 @@ public class SolarPatch {
 	private final ArrayList<Record> mRemoved = new ArrayList<Record>();
 
 	public void parse(File file) throws IOException {
-		DataInputStream in = new DataInputStream(new FileInputStream(file));
+		DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
 		try {
 			if (in.readInt() != MAGIC)
 				throw new IOException("Not a patch: " + file);
