@@ -130,6 +130,14 @@ public class UpdateActivityTest {
         return c.create().start().resume().visible().get();
     }
 
+    /** Starts the update, agrees to it and waits until the activity ends. */
+    private UpdateActivity runToEnd(Intent intent) throws InterruptedException {
+        UpdateActivity activity = start(intent);
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitFor(activity::isFinishing);
+        return activity;
+    }
+
     private static void click(int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
@@ -157,9 +165,7 @@ public class UpdateActivityTest {
         updates.add(false, "patch", "game.sp",
                 solarPatch(new Object[] { SolarPatch.CHANGED, "game.apk", 1, md5(installed), bsdiff(installed, newApk) }));
 
-        UpdateActivity activity = start(appUpdateIntent());
-        click(DialogInterface.BUTTON_POSITIVE);
-        waitFor(activity::isFinishing);
+        UpdateActivity activity = runToEnd(appUpdateIntent());
 
         Intent install = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -181,9 +187,7 @@ public class UpdateActivityTest {
         updates.add(false, "patch", "game.sp",
                 solarPatch(new Object[] { SolarPatch.CHANGED, "game.apk", 1, md5(installed), bytes(100, 3) }));
 
-        UpdateActivity activity = start(appUpdateIntent());
-        click(DialogInterface.BUTTON_POSITIVE);
-        waitFor(activity::isFinishing);
+        UpdateActivity activity = runToEnd(appUpdateIntent());
 
         File downloaded = new File(Shadows.shadowOf(activity).getNextStartedActivity().getData().getPath());
         assertEquals(new File(new File(manager.getDownloadDir(), "0"), "game.apk"), downloaded);
@@ -198,9 +202,7 @@ public class UpdateActivityTest {
         updates.add(false, "apk", "game.apk", apk, "missing.apk", "mirror.apk");
         updates.put("mirror.apk", bytes(4000, 4));
 
-        UpdateActivity activity = start(appUpdateIntent());
-        click(DialogInterface.BUTTON_POSITIVE);
-        waitFor(activity::isFinishing);
+        UpdateActivity activity = runToEnd(appUpdateIntent());
 
         File downloaded = new File(Shadows.shadowOf(activity).getNextStartedActivity().getData().getPath());
         assertEquals(new File(new File(manager.getDownloadDir(), "0"), "game.apk"), downloaded);
@@ -221,9 +223,7 @@ public class UpdateActivityTest {
         Files.write(new File(dir, "game.apk.st").toPath(), ("1\n0,6000," + UpdateManager.hexify(md5(apk))
                 + "\n0,2500," + UpdateManager.hexify(md5(part)) + "\n").getBytes("UTF-8"));
 
-        UpdateActivity activity = start(appUpdateIntent());
-        click(DialogInterface.BUTTON_POSITIVE);
-        waitFor(activity::isFinishing);
+        UpdateActivity activity = runToEnd(appUpdateIntent());
 
         assertEquals("[game.apk bytes=2500-]", updates.requests().toString());
         assertArrayEquals(apk, Files.readAllBytes(new File(dir, "game.apk").toPath()));
@@ -248,9 +248,7 @@ public class UpdateActivityTest {
             Thread.sleep(1);
         first.pause();
 
-        UpdateActivity activity = start(appUpdateIntent());
-        click(DialogInterface.BUTTON_POSITIVE);
-        waitFor(activity::isFinishing);
+        UpdateActivity activity = runToEnd(appUpdateIntent());
 
         assertEquals("[game.apk, game.apk bytes=" + UpdateManager.BLOCK_SIZE + "-]", updates.requests().toString());
         assertArrayEquals(md5(apk), md5(Files.readAllBytes(downloaded.toPath())));
@@ -286,9 +284,7 @@ public class UpdateActivityTest {
         updates.add(true, "zip", "data.zip", zip.toByteArray());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 
-        UpdateActivity activity = start(resourceUpdateIntent(game));
-        click(DialogInterface.BUTTON_POSITIVE);
-        waitFor(activity::isFinishing);
+        UpdateActivity activity = runToEnd(resourceUpdateIntent(game));
 
         File ext = manager.getExternalFilesDir();
         assertEquals("alpha", new String(Files.readAllBytes(new File(ext, "data/a.txt").toPath()), "UTF-8"));
@@ -313,9 +309,7 @@ public class UpdateActivityTest {
         updates.addInline(true, "zip", "data.zip", zip.toByteArray());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 
-        UpdateActivity activity = start(resourceUpdateIntent(game));
-        click(DialogInterface.BUTTON_POSITIVE);
-        waitFor(activity::isFinishing);
+        UpdateActivity activity = runToEnd(resourceUpdateIntent(game));
 
         assertArrayEquals(bytes(2000, 8), Files.readAllBytes(new File(manager.getExternalFilesDir(), "data/a.txt").toPath()));
         assertEquals("[]", updates.requests().toString());
@@ -350,9 +344,7 @@ public class UpdateActivityTest {
                 new Object[] { SolarPatch.REMOVED, "data/old.txt", 0, null, new byte[0] }));
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 
-        UpdateActivity activity = start(resourceUpdateIntent(game));
-        click(DialogInterface.BUTTON_POSITIVE);
-        waitFor(activity::isFinishing);
+        UpdateActivity activity = runToEnd(resourceUpdateIntent(game));
 
         assertArrayEquals(newA, Files.readAllBytes(new File(data, "a.bin").toPath()));
         assertArrayEquals(c, Files.readAllBytes(new File(data, "c.bin").toPath()));
@@ -392,9 +384,7 @@ public class UpdateActivityTest {
         updates.add(false, "apk", "game.apk", bytes(4000, 3));
         updates.put("game.apk", bytes(4000, 4));
 
-        UpdateActivity activity = start(appUpdateIntent());
-        click(DialogInterface.BUTTON_POSITIVE);
-        waitFor(activity::isFinishing);
+        UpdateActivity activity = runToEnd(appUpdateIntent());
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 }
