@@ -1,6 +1,6 @@
 /*
  * Stand-in for Alibaba's UT analytics (com.ut.mini, a tracking service no registry serves): a plain
- * in-process stand-in that keeps the settings and takes the hits; nothing is uploaded.
+ * in-process stand-in that takes the hits and fills in the settings they carry; nothing is uploaded.
  */
 package com.ut.mini;
 
@@ -16,11 +16,8 @@ public final class UTAnalytics {
     private static final UTAnalytics INSTANCE = new UTAnalytics();
 
     private final Map<String, UTTracker> trackers = new HashMap<String, UTTracker>();
-    private Context context;
-    private Application application;
     private String channel;
     private String appVersion;
-    private UTBaseRequestAuthentication authentication;
     private String userNick;
     private String userId;
 
@@ -28,20 +25,19 @@ public final class UTAnalytics {
         return INSTANCE;
     }
 
+    /** Uploads would need it; the stand-in uploads nothing. */
     public void setContext(Context context) {
-        this.context = context;
     }
 
     public void setAppApplicationInstance(Application application) {
-        this.application = application;
     }
 
     public void setChannel(String channel) {
         this.channel = channel;
     }
 
+    /** Uploads would be signed with it; the stand-in uploads nothing. */
     public void setRequestAuthentication(UTBaseRequestAuthentication authentication) {
-        this.authentication = authentication;
     }
 
     public void setAppVersion(String appVersion) {

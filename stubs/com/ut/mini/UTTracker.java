@@ -17,7 +17,6 @@ public class UTTracker {
 
     private final UTAnalytics analytics;
     private final String trackerId;
-    private final Map<String, String> globalProperties = new HashMap<String, String>();
     private final LinkedList<Map<String, String>> hits = new LinkedList<Map<String, String>>();
 
     UTTracker(UTAnalytics analytics, String trackerId) {
@@ -27,16 +26,15 @@ public class UTTracker {
 
     public synchronized void send(Map<String, String> hit) {
         if (hit == null) return;
-        Map<String, String> copy = new HashMap<String, String>(globalProperties);
-        copy.putAll(hit);
+        Map<String, String> copy = new HashMap<String, String>(hit);
         analytics.fillCommon(copy);
         hits.add(copy);
         if (hits.size() > MAX_HITS) hits.removeFirst();
         LogUtils.d("UT", trackerId + " hit " + copy);
     }
 
-    public synchronized void removeGlobalProperty(String key) {
-        globalProperties.remove(key);
+    /** The stand-in sets no global properties, so there is none to remove. */
+    public void removeGlobalProperty(String key) {
     }
 
     /** The hits taken so far (oldest first, at most the last 100). */

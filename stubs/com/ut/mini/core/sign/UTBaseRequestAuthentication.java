@@ -1,15 +1,10 @@
 /*
- * Stand-in for Alibaba's UT analytics request signing (com.ut.mini): holds the app key and secret
- * that uploads would be signed with (the stand-in uploads nothing).
+ * Stand-in for Alibaba's UT analytics request signing (com.ut.mini): made with the app key and secret
+ * that uploads would be signed with; the stand-in uploads nothing, so it keeps neither.
  */
 package com.ut.mini.core.sign;
 
 public class UTBaseRequestAuthentication {
-    private final String appKey;
-    private final String appSecret;
-
     public UTBaseRequestAuthentication(String appKey, String appSecret) {
-        this.appKey = appKey;
-        this.appSecret = appSecret;
     }
 }
