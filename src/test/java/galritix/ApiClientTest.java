@@ -17,6 +17,7 @@ import com.de.aligame.tv.models.ChargeAndConsume;
 import com.de.aligame.tv.models.ConsumeResponse;
 import com.de.aligame.tv.models.TokenBean;
 import com.de.aligame.tv.tvservice.ConsumeType;
+import com.drarorix.horserun.StandInSettings;
 import com.drarorix.standin.StandInServer;
 import com.drarorix.standin.TopGateway;
 import com.taobao.de.aligame.http.model.TopErrorRsp;
@@ -79,8 +80,7 @@ public class ApiClientTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.startAll(0);
-        TopEnvironment.setGatewayUrl(server.getUrl() + TopGateway.PATH);
+        server = StandInSettings.startWithGateway();
     }
 
     @AfterClass

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.de.aligame.api.GalriTix;
+import com.drarorix.standin.StandInServer;
 import com.drarorix.standin.TopGateway;
 import com.velmenex.mobile.AlipayGameCenter;
 
@@ -34,6 +35,13 @@ public final class StandInSettings {
         ComponentName service = new ComponentName("com.yunos.account", "com.yunos.account.gamebox.authorize.AuthorizeService");
         pm.addServiceIfNotPresent(service);
         pm.addIntentFilterForService(service, new IntentFilter("com.yunos.tv.accountservice"));
+    }
+
+    /** Starts the stand-in servers and points the SDK's gateway at them. */
+    public static StandInServer startWithGateway() throws IOException {
+        StandInServer server = StandInServer.startAll(0);
+        TopEnvironment.setGatewayUrl(server.getUrl() + TopGateway.PATH);
+        return server;
     }
 
     public static void pointAt(String url) throws IOException {

@@ -28,7 +28,6 @@ import com.yunos.tv.baodian.common.QRPaymentActivity;
 import galritix.AuthManager;
 import galritix.ScoreCacheDb;
 import galritix.TopClient2;
-import galritix.TopEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -110,8 +109,7 @@ public class GalriTixTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.startAll(0);
-        TopEnvironment.setGatewayUrl(server.getUrl() + TopGateway.PATH);
+        server = StandInSettings.startWithGateway();
     }
 
     @AfterClass
@@ -346,8 +344,7 @@ public class GalriTixTest {
         server.stop(); // the gateway is down: the score is kept unsubmitted
         login();
         GalriTix.Report.submitLeaderboardScore(McConstants.LeaderboardScoreType.METHOD_LEVEL, "u100", 42);
-        server = StandInServer.startAll(0); // the gateway is back, at a new address
-        TopEnvironment.setGatewayUrl(server.getUrl() + TopGateway.PATH);
+        server = StandInSettings.startWithGateway(); // the gateway is back, at a new address
         assertEquals(1, cache.getUnsubmittedScores("u100").size());
         // the game starts again and the user logs in: the kept score is resent
         GalriTix.destroy();

@@ -30,7 +30,6 @@ import com.yunos.account.services.AccountServiceStandIn;
 
 import galritix.AuthManager;
 import galritix.TopClient2;
-import galritix.TopEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,8 +93,7 @@ public class PayScreensTest {
         app = RuntimeEnvironment.getApplication();
         StandInSettings.installAccountService();
         AccountServiceStandIn.reset();
-        server = StandInServer.startAll(0);
-        TopEnvironment.setGatewayUrl(server.getUrl() + TopGateway.PATH);
+        server = StandInSettings.startWithGateway();
         TopGateway.reset();
         TopGateway.addApp("app1", "secret1");
         GalriTix.init(app, "app1", "secret1", initListener, authListener);
