@@ -90,6 +90,18 @@ public class GalriTixTest {
         }
     };
 
+    private final IReceiveAwardResultListener awardListener = new IReceiveAwardResultListener() {
+        @Override
+        public void onResult(ActivityAwardRsp.ActivityAwardModel award) {
+            events.add("award " + award.isResult());
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            events.add("awardError");
+        }
+    };
+
     private final IPayListener payListener = new IPayListener() {
         @Override
         public void onSuccess(String productName, int amount) {
@@ -387,17 +399,7 @@ public class GalriTixTest {
             }
         });
         awaitEvent("activity");
-        GalriTix.Lottery.getLotteryResultWithPermission("ev1", "confirm", "behavior", new IReceiveAwardResultListener() {
-            @Override
-            public void onResult(ActivityAwardRsp.ActivityAwardModel award) {
-                events.add("award " + award.isResult());
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                events.add("awardError " + code);
-            }
-        });
+        GalriTix.Lottery.getLotteryResultWithPermission("ev1", "confirm", "behavior", awardListener);
         awaitEvent("award");
         assertEquals("[activity Spring draw, award true]", events.toString());
     }
@@ -407,17 +409,7 @@ public class GalriTixTest {
         TopGateway.addActivity("ev1", "Spring draw", "one draw a day", 0, "Golden saddle", 5);
         init();
         login();
-        GalriTix.Lottery.getLotteryResultWithPermission("ev1", "confirm", "behavior", new IReceiveAwardResultListener() {
-            @Override
-            public void onResult(ActivityAwardRsp.ActivityAwardModel award) {
-                events.add("award " + award.isResult());
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                events.add("awardError");
-            }
-        });
+        GalriTix.Lottery.getLotteryResultWithPermission("ev1", "confirm", "behavior", awardListener);
         awaitEvent("award");
         assertEquals("[awardError]", events.toString());
     }
