@@ -10,9 +10,9 @@ import com.taobao.de.aligame.http.utils.LogUtils;
  */
 public class AuthManager2 {
 
-	private static ApiClient authClient = null; // 授权客户端
+	private static volatile ApiClient authClient = null; // 授权客户端
 	private static TopClient2 sdkClient; // 授权客户端
-	private static boolean initialized = false;
+	private static volatile boolean initialized = false;
 	
     public static ApiClient getAuthClient() {
         if (!initialized) {
@@ -68,6 +68,7 @@ public class AuthManager2 {
             ApiClient local = authClient;
             authClient = null;
         }
+        initialized = false;
 
         if (sdkClient != null) {
             TopClient2 local = sdkClient;
