@@ -33,8 +33,8 @@ public final class ConsumePoller {
     cancelled.set(false);
     if (timer == null) {
       timer = new Timer();
+      timer.schedule(new PollTask(this), 0, 2000);
     }
-    timer.schedule(new PollTask(this), 0, 2000);
     LogUtils.v("consume", "开始轮询。。。。。。");
   }
 }
