@@ -64,7 +64,7 @@ public final class DeviceIdManager {
             fos.write(buffer, 0, count);
             fos.flush();
 
-            return false;
+            return true;
         } catch (FileNotFoundException e) {
             LogUtils.v(e.toString());
             return false;
@@ -171,6 +171,7 @@ public final class DeviceIdManager {
             }
 
             deviceIdManager.executor.submit(new DeviceIdTask(deviceIdManager));
+            deviceIdManager.executor.shutdown();
         }
 
         return deviceIdManager;
