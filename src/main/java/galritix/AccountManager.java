@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 public class AccountManager {
     public static final String TAG = AccountManager.class.getSimpleName();
     static Context appContext;
-    private static AccountManager instance;
+    private static volatile AccountManager instance;
     private HandlerThread thread = new HandlerThread("AccountThread");
 
     private Handler handler = null;

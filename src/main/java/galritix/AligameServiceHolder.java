@@ -1,7 +1,7 @@
 package galritix;
 
 public final class AligameServiceHolder extends BaseService {
-  private static AligameServiceHolder instance;
+  private static volatile AligameServiceHolder instance;
   private ApiClient service;
 
   private AligameServiceHolder() {
@@ -10,7 +10,9 @@ public final class AligameServiceHolder extends BaseService {
   public static AligameServiceHolder getInstance() {
     if (instance == null) {
       synchronized (BaseService.class) {
-        instance = new AligameServiceHolder();
+        if (instance == null) {
+          instance = new AligameServiceHolder();
+        }
       }
     }
     return instance;
