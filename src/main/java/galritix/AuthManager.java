@@ -14,7 +14,7 @@ import com.yunos.mc.global.McConfig;
 
 public class AuthManager implements AccountManager.AccountListener, AuthCallbacks.AuthStateListener {
     public static String TAG = "authmanager";
-    private static AuthManager instance = null;
+    private static volatile AuthManager instance = null;
     static AuthListenerProxy callback = null;
     private AccountManager accountClient = null;
     private IAccountInformation accountInfo = null;
@@ -87,6 +87,9 @@ public class AuthManager implements AccountManager.AccountListener, AuthCallback
                 accountClient.authorize(McConfig.getAppKey(), bundle, this);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                if (callback != null) {
+                    callback.onInitError("请求账号授权失败");
+                }
             }
         } else {
             if (callback != null) {
