@@ -32,6 +32,7 @@ final class ResubmitListener implements IGetUserinfoListener {
                 }
             }
         } catch (Exception e) {
+            LogUtils.d(ScoreCacheDb.TAG, "读取缓存积分异常，提交缓存积分失败: " + e);
         }
     }
 }
