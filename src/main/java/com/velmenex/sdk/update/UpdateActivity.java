@@ -479,7 +479,9 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
 
     private void fullUpdate() {
         mState = State.DOWNLOADING;
-        downloadUpdateFile(mUpdateFile);
+        if (!downloadUpdateFile(mUpdateFile)) {
+            downloadError();
+        }
     }
 
     private void verify() {
@@ -1042,6 +1044,17 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
             Log.i(TAG, String.format("Checksum: %s vs %s", md5_record, cs.mHexDigest));
             if (md5_record.equals(cs.mHexDigest)) {
                 File outputFile = new File(mUpdateManager.getStageDir(), mUpdateFile.mName);
+                try {
+                    // Reject names that would land outside the stage directory
+                    String stagePath = mUpdateManager.getStageDir().getCanonicalPath();
+                    String outputPath = outputFile.getCanonicalPath();
+                    if (!outputPath.equals(stagePath) && !outputPath.startsWith(stagePath + File.separator))
+                        throw new IOException("Invalid file name: " + mUpdateFile.mName);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    fullUpdate();
+                    return;
+                }
                 mProgressDialog.setMessage(__(R.string.TextVerifyingUpdate));
                 mProgressDialog.setIndeterminate(true);
                 mUpdateManager.applyPatch(mFile, mPatch, record, cs.mFile, outputFile);

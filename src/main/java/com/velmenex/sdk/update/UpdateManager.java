@@ -1640,6 +1640,12 @@ public class UpdateManager {
 		actionDir.mkdirs();
 
 		File file = new File(actionDir, uf.mName);
+		// Reject names that would land outside the download directory
+		String actionPath = actionDir.getCanonicalPath();
+		String filePath = file.getCanonicalPath();
+		if (!filePath.equals(actionPath)
+				&& !filePath.startsWith(actionPath + File.separator))
+			throw new IOException("Invalid file name: " + uf.mName);
 		File stateFile = new File(actionDir, uf.mName + ".st");
 		DownloadState state = new DownloadState(uf, file, stateFile);
 		if (needVerifyFile(state)) {

@@ -21,6 +21,7 @@ import com.drarorix.standin.UpdateServer;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Properties;
@@ -209,6 +210,19 @@ public class UpdateActivityTest {
         assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
         assertEquals("[missing.apk, missing.apk, missing.apk, missing.apk, missing.apk, mirror.apk, game.apk]",
                 updates.requests().toString());
+    }
+
+    @Test
+    public void serverFileNameOutsideTheDownloadDirIsRefused() throws Exception {
+        UpdateManager.UpdateFile uf = manager.new UpdateFile();
+        uf.mName = "../game.apk";
+        uf.mUrls = new String[] { server.getUrl() + UpdateServer.FILES + "game.apk" };
+        try {
+            manager.downloadFile(uf);
+            fail();
+        } catch (IOException expected) {
+        }
+        assertFalse(new File(manager.getDownloadDir(), "game.apk").exists());
     }
 
     @Test
