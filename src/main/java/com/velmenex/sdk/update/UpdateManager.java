@@ -2239,6 +2239,15 @@ public class UpdateManager {
 					total += state.mPatch.getAddedFiles().size();
 					total += state.mPatch.getChangedFiles().size();
 
+					// Reject records that would land outside their directory
+					for (SolarPatch.Record record : state.mPatch.getRemovedFiles()) {
+						String removedPath = new File(state.mBaseDir, record.mName).getCanonicalPath();
+						if (!removedPath.equals(baseDir)
+								&& !removedPath.startsWith(baseDir + File.separator))
+							throw new IOException("Invalid patch record: " + record.mName);
+					}
+					String outputPath = state.mOutputDir.getCanonicalPath();
+
 					/** Write out the added files */
 					ArrayList<SolarPatch.Record> records = state.mPatch.getAddedFiles();
 					final ArrayList<String> files = new ArrayList<String>();
@@ -2246,6 +2255,10 @@ public class UpdateManager {
 					for (SolarPatch.Record record : records) {
 						final File file = new File(state.mOutputDir,
 								record.mName);
+						String filePath = file.getCanonicalPath();
+						if (!filePath.equals(outputPath)
+								&& !filePath.startsWith(outputPath + File.separator))
+							throw new IOException("Invalid patch record: " + record.mName);
 						file.getParentFile().mkdirs();
 						InputStream extractedFileStream = new LimitFileInputStream(
 								state.mPatchFile, record.mOffset, record.mSize);
@@ -2259,6 +2272,8 @@ public class UpdateManager {
 						}
 						copyFile(rawOutputStream, extractedFileStream, size,
 								tmp);
+						extractedFileStream.close();
+						rawOutputStream.close();
 						files.add(file.getAbsolutePath());
 						++cur;
 						progress.mCurrent = cur * 100 / total;
@@ -2270,6 +2285,10 @@ public class UpdateManager {
 						final File file = new File(state.mOutputDir,
 								record.mName);
 						File src = new File(state.mBaseDir, record.mName);
+						String filePath = file.getCanonicalPath();
+						if (!filePath.equals(outputPath)
+								&& !filePath.startsWith(outputPath + File.separator))
+							throw new IOException("Invalid patch record: " + record.mName);
 						file.getParentFile().mkdirs();
 						Log.i(TAG, ""+file.getParent());
 						if ((record.mFlags & 1) != 0) {
@@ -2285,6 +2304,8 @@ public class UpdateManager {
 									file);
 							copyFile(rawOutputStream, extractedFileStream,
 									record.mSize, tmp);
+							extractedFileStream.close();
+							rawOutputStream.close();
 						}
 
 						files.add(file.getAbsolutePath());

@@ -366,6 +366,47 @@ public class UpdateActivityTest {
         assertEquals("5", manifest().getProperty("version"));
     }
 
+    /** Applies a resource patch (cache/data.sp) of these records from the data dir into the stage dir; true if it succeeded. */
+    private boolean applyPatch(Object[]... records) throws Exception {
+        File patchFile = new File(app.getCacheDir(), "data.sp");
+        Files.write(patchFile.toPath(), solarPatch(records));
+        SolarPatch patch = new SolarPatch();
+        patch.parse(patchFile);
+        Boolean[] result = new Boolean[1];
+        manager.setListener(new UpdateManager.DefaultUpdateListener() {
+            @Override
+            public void onPatchSuccessed(UpdateManager.PatchState state) {
+                result[0] = true;
+            }
+
+            @Override
+            public void onPatchFailed(UpdateManager.PatchState state) {
+                result[0] = false;
+            }
+        });
+        manager.applyPatch(patchFile, patch, null, manager.getExternalFilesDir(), manager.getStageDir());
+        waitFor(() -> result[0] != null);
+        return result[0];
+    }
+
+    @Test
+    public void patchRecordOutsideTheStageDirFailsThePatch() throws Exception {
+        assertFalse(applyPatch(new Object[] { SolarPatch.ADDED, "../c.bin", 0, null, bytes(100, 1) }));
+        assertFalse(new File(manager.getUpdateDir(), "c.bin").exists());
+    }
+
+    @Test
+    public void patchLeavesNoFileOpen() throws Exception {
+        assertTrue(applyPatch(new Object[] { SolarPatch.ADDED, "data/a.bin", 0, null, bytes(100, 1) },
+                new Object[] { SolarPatch.ADDED, "data/b.bin", 0, null, bytes(100, 2) }));
+        String stage = manager.getStageDir().getCanonicalPath();
+        String patchFile = new File(app.getCacheDir(), "data.sp").getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            String target = fd.getCanonicalPath();
+            assertFalse(target, target.startsWith(stage) || target.equals(patchFile));
+        }
+    }
+
     @Test
     public void noFreeSpaceShowsItsDialog() throws Exception {
         ShadowStatFs.registerStats(manager.getExternalFilesDir(), 100000, 0, 0);
