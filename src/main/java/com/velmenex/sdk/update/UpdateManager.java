@@ -1269,6 +1269,8 @@ public class UpdateManager {
 					os.write(binaryData, 0, bytesRead);
 				} catch (IOException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return;
 				}
 
 				DownloadState.FileChecksum last = null;

@@ -23,6 +23,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -327,6 +328,21 @@ public class UpdateActivityTest {
 
         assertArrayEquals(bytes(2000, 8), Files.readAllBytes(new File(manager.getExternalFilesDir(), "data/a.txt").toPath()));
         assertEquals("[]", updates.requests().toString());
+    }
+
+    @Test
+    public void failingWriteDuringDownloadFailsTheResourceUpdate() throws Exception {
+        updates.setVersions("1", "5");
+        updates.add(true, "zip", "data.zip", bytes(4000, 3));
+        File dir = new File(manager.getDownloadDir(), "1");
+        dir.mkdirs();
+        // a full disk: every write to the download fails
+        Files.createSymbolicLink(new File(dir, "data.zip").toPath(), Paths.get("/dev/full"));
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+
+        UpdateActivity activity = runToEnd(resourceUpdateIntent(game));
+
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
