@@ -2867,6 +2867,7 @@ public class UpdateManager {
 						++state.mTotalFiles;
 					}
 				}
+				zipFile.close();
 			} catch (ZipException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -2901,6 +2902,7 @@ public class UpdateManager {
 						throw new IOException("Invalid zip entry: " + ze.getName());
 					if (!ze.isDirectory()) {
 						state.mFiles.add(f.getAbsolutePath());
+						f.getParentFile().mkdirs();
 						FileOutputStream os = new FileOutputStream(f);
 						BufferedOutputStream bos = new BufferedOutputStream(os,
 								4096);
@@ -2916,8 +2918,9 @@ public class UpdateManager {
 
 							bos.write(buffer, 0, count);
 							total += count;
-							progress.mCurrent = (int) (current + total * 10 / ze
-									.getSize());
+							if (ze.getSize() > 0)
+								progress.mCurrent = (int) (current + total * 10 / ze
+										.getSize());
 							if (prevProgress != progress.mCurrent)
 								publishProgress(progress);
 						}
@@ -3075,6 +3078,7 @@ public class UpdateManager {
 					size += ze.getSize();
 				}
 			}
+			zipFile.close();
 		} catch (ZipException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -331,6 +331,22 @@ public class UpdateActivityTest {
     }
 
     @Test
+    public void resourceZipWithoutFolderEntriesUnzips() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream zos = new ZipOutputStream(zip)) {
+            zos.putNextEntry(new ZipEntry("data/sub/b.bin"));
+            zos.write(bytes(3000, 7));
+        }
+        updates.setVersions("1", "5");
+        updates.add(true, "zip", "data.zip", zip.toByteArray());
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+
+        runToEnd(resourceUpdateIntent(game));
+
+        assertArrayEquals(bytes(3000, 7), Files.readAllBytes(new File(manager.getExternalFilesDir(), "data/sub/b.bin").toPath()));
+    }
+
+    @Test
     public void failingWriteDuringDownloadFailsTheResourceUpdate() throws Exception {
         updates.setVersions("1", "5");
         updates.add(true, "zip", "data.zip", bytes(4000, 3));
