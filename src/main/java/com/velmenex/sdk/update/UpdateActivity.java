@@ -161,7 +161,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
     }
 
     private void setProgressNumberFormat(String format) {
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             mProgressDialog.setProgressNumberFormat(format);
         } else {
             // Older platforms don't expose the setter, so set the field directly.
@@ -460,6 +460,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
             mUpdateManager.unzipFile(mUpdateFile, mFile);
         } catch (Exception e) {
             e.printStackTrace();
+            mResult = Result.ERROR;
             switchToState(State.FINISHED);
         }
     }
