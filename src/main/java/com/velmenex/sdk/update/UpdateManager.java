@@ -1853,6 +1853,7 @@ public class UpdateManager {
 		properties.setProperty("files", join(names, ","));
 		FileOutputStream os = new FileOutputStream(output);
 		properties.store(os, "#Don't Modify this file.");
+		os.close();
 
 		return output.getAbsolutePath();
 	}
