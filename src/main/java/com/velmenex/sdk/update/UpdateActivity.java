@@ -161,7 +161,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
     }
 
     private void setProgressNumberFormat(String format) {
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             mProgressDialog.setProgressNumberFormat(format);
         } else {
             // Older platforms don't expose the setter, so set the field directly.
@@ -460,6 +460,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
             mUpdateManager.unzipFile(mUpdateFile, mFile);
         } catch (Exception e) {
             e.printStackTrace();
+            mResult = Result.ERROR;
             switchToState(State.FINISHED);
         }
     }
@@ -479,7 +480,9 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
 
     private void fullUpdate() {
         mState = State.DOWNLOADING;
-        downloadUpdateFile(mUpdateFile);
+        if (!downloadUpdateFile(mUpdateFile)) {
+            downloadError();
+        }
     }
 
     private void verify() {
@@ -1042,6 +1045,17 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
             Log.i(TAG, String.format("Checksum: %s vs %s", md5_record, cs.mHexDigest));
             if (md5_record.equals(cs.mHexDigest)) {
                 File outputFile = new File(mUpdateManager.getStageDir(), mUpdateFile.mName);
+                try {
+                    // Reject names that would land outside the stage directory
+                    String stagePath = mUpdateManager.getStageDir().getCanonicalPath();
+                    String outputPath = outputFile.getCanonicalPath();
+                    if (!outputPath.equals(stagePath) && !outputPath.startsWith(stagePath + File.separator))
+                        throw new IOException("Invalid file name: " + mUpdateFile.mName);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    fullUpdate();
+                    return;
+                }
                 mProgressDialog.setMessage(__(R.string.TextVerifyingUpdate));
                 mProgressDialog.setIndeterminate(true);
                 mUpdateManager.applyPatch(mFile, mPatch, record, cs.mFile, outputFile);

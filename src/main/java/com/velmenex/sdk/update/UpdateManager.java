@@ -1269,6 +1269,8 @@ public class UpdateManager {
 					os.write(binaryData, 0, bytesRead);
 				} catch (IOException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return;
 				}
 
 				DownloadState.FileChecksum last = null;
@@ -1640,6 +1642,12 @@ public class UpdateManager {
 		actionDir.mkdirs();
 
 		File file = new File(actionDir, uf.mName);
+		// Reject names that would land outside the download directory
+		String actionPath = actionDir.getCanonicalPath();
+		String filePath = file.getCanonicalPath();
+		if (!filePath.equals(actionPath)
+				&& !filePath.startsWith(actionPath + File.separator))
+			throw new IOException("Invalid file name: " + uf.mName);
 		File stateFile = new File(actionDir, uf.mName + ".st");
 		DownloadState state = new DownloadState(uf, file, stateFile);
 		if (needVerifyFile(state)) {
@@ -1845,6 +1853,7 @@ public class UpdateManager {
 		properties.setProperty("files", join(names, ","));
 		FileOutputStream os = new FileOutputStream(output);
 		properties.store(os, "#Don't Modify this file.");
+		os.close();
 
 		return output.getAbsolutePath();
 	}
@@ -2233,6 +2242,15 @@ public class UpdateManager {
 					total += state.mPatch.getAddedFiles().size();
 					total += state.mPatch.getChangedFiles().size();
 
+					// Reject records that would land outside their directory
+					for (SolarPatch.Record record : state.mPatch.getRemovedFiles()) {
+						String removedPath = new File(state.mBaseDir, record.mName).getCanonicalPath();
+						if (!removedPath.equals(baseDir)
+								&& !removedPath.startsWith(baseDir + File.separator))
+							throw new IOException("Invalid patch record: " + record.mName);
+					}
+					String outputPath = state.mOutputDir.getCanonicalPath();
+
 					/** Write out the added files */
 					ArrayList<SolarPatch.Record> records = state.mPatch.getAddedFiles();
 					final ArrayList<String> files = new ArrayList<String>();
@@ -2240,6 +2258,10 @@ public class UpdateManager {
 					for (SolarPatch.Record record : records) {
 						final File file = new File(state.mOutputDir,
 								record.mName);
+						String filePath = file.getCanonicalPath();
+						if (!filePath.equals(outputPath)
+								&& !filePath.startsWith(outputPath + File.separator))
+							throw new IOException("Invalid patch record: " + record.mName);
 						file.getParentFile().mkdirs();
 						InputStream extractedFileStream = new LimitFileInputStream(
 								state.mPatchFile, record.mOffset, record.mSize);
@@ -2253,6 +2275,8 @@ public class UpdateManager {
 						}
 						copyFile(rawOutputStream, extractedFileStream, size,
 								tmp);
+						extractedFileStream.close();
+						rawOutputStream.close();
 						files.add(file.getAbsolutePath());
 						++cur;
 						progress.mCurrent = cur * 100 / total;
@@ -2264,6 +2288,10 @@ public class UpdateManager {
 						final File file = new File(state.mOutputDir,
 								record.mName);
 						File src = new File(state.mBaseDir, record.mName);
+						String filePath = file.getCanonicalPath();
+						if (!filePath.equals(outputPath)
+								&& !filePath.startsWith(outputPath + File.separator))
+							throw new IOException("Invalid patch record: " + record.mName);
 						file.getParentFile().mkdirs();
 						Log.i(TAG, ""+file.getParent());
 						if ((record.mFlags & 1) != 0) {
@@ -2279,6 +2307,8 @@ public class UpdateManager {
 									file);
 							copyFile(rawOutputStream, extractedFileStream,
 									record.mSize, tmp);
+							extractedFileStream.close();
+							rawOutputStream.close();
 						}
 
 						files.add(file.getAbsolutePath());
@@ -2838,6 +2868,7 @@ public class UpdateManager {
 						++state.mTotalFiles;
 					}
 				}
+				zipFile.close();
 			} catch (ZipException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -2872,6 +2903,7 @@ public class UpdateManager {
 						throw new IOException("Invalid zip entry: " + ze.getName());
 					if (!ze.isDirectory()) {
 						state.mFiles.add(f.getAbsolutePath());
+						f.getParentFile().mkdirs();
 						FileOutputStream os = new FileOutputStream(f);
 						BufferedOutputStream bos = new BufferedOutputStream(os,
 								4096);
@@ -2887,8 +2919,9 @@ public class UpdateManager {
 
 							bos.write(buffer, 0, count);
 							total += count;
-							progress.mCurrent = (int) (current + total * 10 / ze
-									.getSize());
+							if (ze.getSize() > 0)
+								progress.mCurrent = (int) (current + total * 10 / ze
+										.getSize());
 							if (prevProgress != progress.mCurrent)
 								publishProgress(progress);
 						}
@@ -3046,6 +3079,7 @@ public class UpdateManager {
 					size += ze.getSize();
 				}
 			}
+			zipFile.close();
 		} catch (ZipException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

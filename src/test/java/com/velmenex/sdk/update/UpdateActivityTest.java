@@ -21,7 +21,9 @@ import com.drarorix.standin.UpdateServer;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -212,6 +214,19 @@ public class UpdateActivityTest {
     }
 
     @Test
+    public void serverFileNameOutsideTheDownloadDirIsRefused() throws Exception {
+        UpdateManager.UpdateFile uf = manager.new UpdateFile();
+        uf.mName = "../game.apk";
+        uf.mUrls = new String[] { server.getUrl() + UpdateServer.FILES + "game.apk" };
+        try {
+            manager.downloadFile(uf);
+            fail();
+        } catch (IOException expected) {
+        }
+        assertFalse(new File(manager.getDownloadDir(), "game.apk").exists());
+    }
+
+    @Test
     public void downloadResumesFromTheSavedState() throws Exception {
         byte[] apk = bytes(6000, 5);
         updates.setVersions("2", null);
@@ -316,6 +331,37 @@ public class UpdateActivityTest {
     }
 
     @Test
+    public void resourceZipWithoutFolderEntriesUnzips() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream zos = new ZipOutputStream(zip)) {
+            zos.putNextEntry(new ZipEntry("data/sub/b.bin"));
+            zos.write(bytes(3000, 7));
+        }
+        updates.setVersions("1", "5");
+        updates.add(true, "zip", "data.zip", zip.toByteArray());
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+
+        runToEnd(resourceUpdateIntent(game));
+
+        assertArrayEquals(bytes(3000, 7), Files.readAllBytes(new File(manager.getExternalFilesDir(), "data/sub/b.bin").toPath()));
+    }
+
+    @Test
+    public void failingWriteDuringDownloadFailsTheResourceUpdate() throws Exception {
+        updates.setVersions("1", "5");
+        updates.add(true, "zip", "data.zip", bytes(4000, 3));
+        File dir = new File(manager.getDownloadDir(), "1");
+        dir.mkdirs();
+        // a full disk: every write to the download fails
+        Files.createSymbolicLink(new File(dir, "data.zip").toPath(), Paths.get("/dev/full"));
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+
+        UpdateActivity activity = runToEnd(resourceUpdateIntent(game));
+
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void resourcePatchChangesAddsAndRemovesFiles() throws Exception {
         File ext = manager.getExternalFilesDir();
         File data = new File(ext, "data");
@@ -350,6 +396,47 @@ public class UpdateActivityTest {
         assertArrayEquals(c, Files.readAllBytes(new File(data, "c.bin").toPath()));
         assertFalse(new File(data, "old.txt").exists());
         assertEquals("5", manifest().getProperty("version"));
+    }
+
+    /** Applies a resource patch (cache/data.sp) of these records from the data dir into the stage dir; true if it succeeded. */
+    private boolean applyPatch(Object[]... records) throws Exception {
+        File patchFile = new File(app.getCacheDir(), "data.sp");
+        Files.write(patchFile.toPath(), solarPatch(records));
+        SolarPatch patch = new SolarPatch();
+        patch.parse(patchFile);
+        Boolean[] result = new Boolean[1];
+        manager.setListener(new UpdateManager.DefaultUpdateListener() {
+            @Override
+            public void onPatchSuccessed(UpdateManager.PatchState state) {
+                result[0] = true;
+            }
+
+            @Override
+            public void onPatchFailed(UpdateManager.PatchState state) {
+                result[0] = false;
+            }
+        });
+        manager.applyPatch(patchFile, patch, null, manager.getExternalFilesDir(), manager.getStageDir());
+        waitFor(() -> result[0] != null);
+        return result[0];
+    }
+
+    @Test
+    public void patchRecordOutsideTheStageDirFailsThePatch() throws Exception {
+        assertFalse(applyPatch(new Object[] { SolarPatch.ADDED, "../c.bin", 0, null, bytes(100, 1) }));
+        assertFalse(new File(manager.getUpdateDir(), "c.bin").exists());
+    }
+
+    @Test
+    public void patchLeavesNoFileOpen() throws Exception {
+        assertTrue(applyPatch(new Object[] { SolarPatch.ADDED, "data/a.bin", 0, null, bytes(100, 1) },
+                new Object[] { SolarPatch.ADDED, "data/b.bin", 0, null, bytes(100, 2) }));
+        String stage = manager.getStageDir().getCanonicalPath();
+        String patchFile = new File(app.getCacheDir(), "data.sp").getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            String target = fd.getCanonicalPath();
+            assertFalse(target, target.startsWith(stage) || target.equals(patchFile));
+        }
     }
 
     @Test
