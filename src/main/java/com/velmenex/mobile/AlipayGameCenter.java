@@ -453,7 +453,7 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 	
 	private void buy(String paycode, String desc, String price, String orderid, String userid){
 		Toast.makeText(mActivity, R.string.alipaytv_purchasing, Toast.LENGTH_SHORT).show();
-		GalriTix.payFromServer(desc, (int)(Float.parseFloat(price) * 100), orderid, mNotifyURL, new IPayListener() {
+		GalriTix.payFromServer(desc, Math.round(Float.parseFloat(price) * 100), orderid, mNotifyURL, new IPayListener() {
 	            @Override
 	            public void onSuccess(String orderId, int payType) {
 	    			onPayResult(0);

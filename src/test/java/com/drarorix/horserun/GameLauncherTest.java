@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.de.aligame.api.GalriTix;
+import com.de.aligame.tv.models.TokenBean;
 import com.drarorix.standin.GameServer;
 import com.drarorix.standin.NativeGame;
 import com.drarorix.standin.StandInServer;
@@ -122,6 +123,14 @@ public class GameLauncherTest {
         waitFor(() -> got("onLogin"));
     }
 
+    private static GameCenter.Payment payment(String identifier) {
+        GameCenter.Payment payment = new GameCenter.Payment();
+        payment.identifier = identifier;
+        payment.userId = "u100";
+        payment.zoneId = 3;
+        return payment;
+    }
+
     @Test
     public void launchCreatesTheAlipayGameCenterAndTheDuweiUpdateManager() {
         assertEquals("AlipayTV2", gc.getName());
@@ -188,10 +197,7 @@ public class GameLauncherTest {
     @Test
     public void purchaseOrdersThenPaysAndEndsInOnPay() throws Exception {
         login();
-        GameCenter.Payment payment = new GameCenter.Payment();
-        payment.identifier = "horserun.coins60";
-        payment.userId = "u100";
-        payment.zoneId = 3;
+        GameCenter.Payment payment = payment("horserun.coins60");
         assertTrue(gc.purchase(payment));
 
         Intent pay = nextStarted();
@@ -206,6 +212,16 @@ public class GameLauncherTest {
         waitFor(() -> got("onLeave"));
         assertEquals("[onPay AlipayTV2 status=0, onLeave AlipayTV2]",
                 events().subList(events().indexOf("onPay AlipayTV2 status=0"), events().size()).toString());
+    }
+
+    @Test
+    public void purchaseChargesThePriceToTheFen() throws Exception {
+        GameServer.products = "<Products><Product identifier=\"horserun.carrot\" price=\"0.53\" detail=\"1\" desc=\"carrot\"/></Products>";
+        controller.pause().resume();
+        waitFor(() -> !gc.isQueryingProducts());
+        login();
+        assertTrue(gc.purchase(payment("horserun.carrot")));
+        assertEquals(53, TokenBean.buildFromStr(nextStarted().getStringExtra("tokenInfo")).getConsumeQuantity());
     }
 
     @Test
