@@ -416,6 +416,12 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 			break;
 		}
 
+		if(TextUtils.isEmpty(price)) {
+			onPayResult(1);
+			onLeave();
+			return false;
+		}
+
 		if(TextUtils.isEmpty(paycode))
 			paycode = payment.identifier;
 

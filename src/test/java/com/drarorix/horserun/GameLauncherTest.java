@@ -21,6 +21,8 @@ import com.yunos.tv.baodian.common.ConsumeActivity;
 import galritix.AuthManager;
 import galritix.TopClient2;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -222,6 +224,16 @@ public class GameLauncherTest {
         login();
         assertTrue(gc.purchase(payment("horserun.carrot")));
         assertEquals(53, TokenBean.buildFromStr(nextStarted().getStringExtra("tokenInfo")).getConsumeQuantity());
+    }
+
+    @Test
+    public void purchaseOfAProductNotInTheListFails() throws Exception {
+        try (FileWriter w = new FileWriter(new File(app.getFilesDir(), "TestAlipayTVConfig.xml"))) {
+            w.write("<AlipayTVConfig><OrderURL Value=\"\"/></AlipayTVConfig>"); // pays without the order server
+        }
+        gc = Robolectric.buildActivity(GameLauncher.class).setup().get().getGameCenter();
+        assertFalse(gc.purchase(payment("horserun.saddle")));
+        assertTrue(got("onPay AlipayTV2 status=1"));
     }
 
     @Test
