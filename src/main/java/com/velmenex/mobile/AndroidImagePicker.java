@@ -212,7 +212,8 @@ public class AndroidImagePicker implements ImagePicker, ActivityResultListener {
 				onPickError();
 			}
 		} else if (requestCode == TAKE_REQUEST_CODE) {
-			if (resultCode == Activity.RESULT_OK && data != null) {
+			// A camera given an output Uri returns no data; the photo is in the file
+			if (resultCode == Activity.RESULT_OK) {
 				onTakeComplete(data);
 			} else {
 				onPickError();
@@ -239,7 +240,8 @@ public class AndroidImagePicker implements ImagePicker, ActivityResultListener {
 				intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());								
 				mActivity.startActivityForResult(intent, CROP_REQUEST_CODE);				
 			} else {
-				onPickComplete(mImagePath);
+				// Copies the photo from the camera file to the target like a picked image
+				onComplete(new Intent().setData(Uri.fromFile(file)));
 			}
 		} else {
 			onPickError();				
@@ -258,7 +260,7 @@ public class AndroidImagePicker implements ImagePicker, ActivityResultListener {
 		}
 		
 		file = new File(mCameraImagePath);
-		if (file.exists()) {
+		if (file.exists() && !mCameraImagePath.equals(mImagePath)) {
 			file.delete();
 		}
 	}

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
@@ -20,6 +25,7 @@ import com.velmenex.mobile.util.CarrierHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -38,6 +44,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
+    /** The paths the image picker reported, null for an error. */
+    private final List<String> paths = new ArrayList<>();
 
     @Test
     public void appStartsAsMainApplication() {
@@ -96,11 +104,8 @@ public class ShellTest {
         assertTrue(browser.isFinishing());
     }
 
-    @Test
-    public void pickedImageIsCopiedAndReported() throws Exception {
-        NativeActivity host = Robolectric.buildActivity(NativeActivity.class).setup().get();
+    private AndroidImagePicker picker(NativeActivity host) {
         AndroidImagePicker picker = new AndroidImagePicker(host);
-        final List<String> paths = new ArrayList<>();
         picker.setListener(new ImagePicker.Listener() {
             @Override
             public void onPickComplete(Activity a, ImagePicker p, String path) {
@@ -112,6 +117,38 @@ public class ShellTest {
                 paths.add(null);
             }
         });
+        return picker;
+    }
+
+    /** The device's media provider, as far as a camera intent needs it: a scanned file keeps its file Uri. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The app the picker started (camera or crop) writes n bytes to its output Uri and returns OK with data. */
+    private static void answer(NativeActivity host, int n, Intent data) throws IOException {
+        Intent started = Shadows.shadowOf(host).getNextStartedActivityForResult().intent;
+        Uri out = started.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(out.getPath()).toPath(), new byte[n]);
+        Shadows.shadowOf(host).receiveResult(started, Activity.RESULT_OK, data);
+    }
+
+    @Test
+    public void pickedImageIsCopiedAndReported() throws Exception {
+        NativeActivity host = Robolectric.buildActivity(NativeActivity.class).setup().get();
+        AndroidImagePicker picker = picker(host);
         ImagePicker.Config config = new ImagePicker.Config();
         config.source = 1;
         config.path = new File(host.getFilesDir(), "avatar.jpg").getAbsolutePath();
@@ -125,6 +162,33 @@ public class ShellTest {
 
         assertEquals(List.of(config.path), paths);
         assertEquals(3, Files.readAllBytes(new File(config.path).toPath()).length);
+    }
+
+    @Test
+    public void photoIsReportedAtTheTargetPath() throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        NativeActivity host = Robolectric.buildActivity(NativeActivity.class).setup().get();
+        ImagePicker.Config config = new ImagePicker.Config();
+        config.source = 2;
+        config.path = new File(host.getFilesDir(), "photo.jpg").getAbsolutePath();
+        assertTrue(picker(host).pick(config));
+        answer(host, 3, null); // a camera given an output Uri returns no data
+        assertEquals(List.of(config.path), paths);
+        assertEquals(3, Files.readAllBytes(new File(config.path).toPath()).length);
+    }
+
+    @Test
+    public void croppedPhotoIsKept() throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        NativeActivity host = Robolectric.buildActivity(NativeActivity.class).setup().get();
+        ImagePicker.Config config = new ImagePicker.Config();
+        config.source = 2;
+        config.cropEnabled = true;
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000); // the target and camera files are named in one second
+        assertTrue(picker(host).pick(config));
+        answer(host, 3, null);
+        answer(host, 2, new Intent());
+        assertEquals(2, Files.readAllBytes(new File(paths.get(0)).toPath()).length);
     }
 
     @Test
