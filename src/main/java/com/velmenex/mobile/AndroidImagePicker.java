@@ -184,6 +184,7 @@ public class AndroidImagePicker implements ImagePicker, ActivityResultListener {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					file.delete();
 				}
 				try {
 					output.close();
