@@ -126,7 +126,7 @@ public class WebBrowser {
 				} else {
 					view.loadUrl(strUrl);
 					updateButtons();
-					return false;
+					return true;
 				}
 
 			}

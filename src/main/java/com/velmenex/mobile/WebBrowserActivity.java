@@ -108,7 +108,7 @@ public class WebBrowserActivity extends Activity {
 				} else {
 					view.loadUrl(strUrl);
 					updateButtons();
-					return false;
+					return true;
 				}
 
 			}
