@@ -106,6 +106,11 @@ public class AssetLoader {
     		return null;
     	}
     	Document document = AssetLoader.getDomElement(in);
+    	try {
+    		in.close();
+    	} catch (IOException e) {
+    		Log.e(TAG, e.getMessage());
+    	}
     	return document;
     }
     
@@ -151,6 +156,11 @@ public class AssetLoader {
     	}
     	Log.i(TAG, "Loading asset " + name);
     	Document document = AssetLoader.getDomElement(in);
+    	try {
+    		in.close();
+    	} catch (IOException e) {
+    		Log.e(TAG, e.getMessage());
+    	}
     	return new Pair<String, Document>("assets", document);
     }
 }
