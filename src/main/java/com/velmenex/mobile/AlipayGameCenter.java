@@ -452,6 +452,7 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 			e.printStackTrace();
 		}
 
+        mPayment = payment;
         if(TextUtils.isEmpty(mOrderURL))
         	buy(paycode, desc, price, orderid, payment.userId);
         else
@@ -869,6 +870,7 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 	}
 	
 	private void onPayResult(int result) {
+		mPayment = null;
 		if(mListener != null)
 			mListener.onPay(mActivity, this, result);
 	}
