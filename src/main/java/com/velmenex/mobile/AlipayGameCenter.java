@@ -215,8 +215,8 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 			@Override
 			public void onError (int errorCode) {
 				Log.v(TAG, "get userinfo error:" + errorCode + " " + AliBaseError.getErrMsg(errorCode));
-				// -2210, not authorised, is no login yet (as at start); any other error ends a login
-				if (errorCode != -2210)
+				// not authorised is no login yet (as at start); any other error ends a login
+				if (errorCode != AliBaseError.INT_ERROR_NOT_AUTHORIZED)
 					onLeave();
 			}
 		});
