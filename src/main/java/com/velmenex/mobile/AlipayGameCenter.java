@@ -215,6 +215,9 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 			@Override
 			public void onError (int errorCode) {
 				Log.v(TAG, "get userinfo error:" + errorCode + " " + AliBaseError.getErrMsg(errorCode));
+				// not authorised is no login yet (as at start); any other error ends a login
+				if (errorCode != AliBaseError.INT_ERROR_NOT_AUTHORIZED)
+					onLeave();
 			}
 		});
 	}
@@ -416,6 +419,12 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 			break;
 		}
 
+		if(TextUtils.isEmpty(price)) {
+			onPayResult(1);
+			onLeave();
+			return false;
+		}
+
 		if(TextUtils.isEmpty(paycode))
 			paycode = payment.identifier;
 
@@ -443,6 +452,7 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 			e.printStackTrace();
 		}
 
+        mPayment = payment;
         if(TextUtils.isEmpty(mOrderURL))
         	buy(paycode, desc, price, orderid, payment.userId);
         else
@@ -453,7 +463,7 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 	
 	private void buy(String paycode, String desc, String price, String orderid, String userid){
 		Toast.makeText(mActivity, R.string.alipaytv_purchasing, Toast.LENGTH_SHORT).show();
-		GalriTix.payFromServer(desc, (int)(Float.parseFloat(price) * 100), orderid, mNotifyURL, new IPayListener() {
+		GalriTix.payFromServer(desc, Math.round(Float.parseFloat(price) * 100), orderid, mNotifyURL, new IPayListener() {
 	            @Override
 	            public void onSuccess(String orderId, int payType) {
 	    			onPayResult(0);
@@ -860,6 +870,7 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 	}
 	
 	private void onPayResult(int result) {
+		mPayment = null;
 		if(mListener != null)
 			mListener.onPay(mActivity, this, result);
 	}
