@@ -37,6 +37,7 @@ public class BaodianUserInfo {
 		this.userNick = nick;
 		this.userId = userId;
 		this.baodianBalance = baodianBalance;
+		this.userAuthCode = authCode;
 	}
 
 	public static BaodianUserInfo buildBdUserInfo(ChargeAndUserInfo caInfo) {
