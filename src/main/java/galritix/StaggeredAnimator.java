@@ -117,10 +117,10 @@ public final class StaggeredAnimator
 
   public final void addViews(List<View> viewList)
   {
-    AnimationSet animationSet = createAnimationSet(this.direction);
-    animationSet.setStartOffset(this.staggerDelay * this.viewCount);
     for (int position = 0; position < viewList.size(); position++)
     {
+      AnimationSet animationSet = createAnimationSet(this.direction);
+      animationSet.setStartOffset(this.staggerDelay * this.viewCount);
       View view = (View)viewList.get(position);
       this.animationSets.add(animationSet);
       this.views.add(view);

@@ -245,6 +245,13 @@ public class PayScreensTest {
     }
 
     @Test
+    public void payMethodsComeInOneAfterAnother() throws Exception {
+        login();
+        List<Button> shown = shownButtons(ConsumeActivity.getConsumeView(pay(700)));
+        assertEquals(100, shown.get(1).getAnimation().getStartOffset() - shown.get(0).getAnimation().getStartOffset());
+    }
+
+    @Test
     public void balancePayWaitsForTheChildLock() throws Exception {
         login();
         Robolectric.buildContentProvider(ChildLockProvider.class).create("com.yunos.tv.childlock.ChildlockProvider");
