@@ -2,6 +2,9 @@ package galritix;
 
 import android.view.animation.Animation;
 
+import java.util.ArrayList;
+import java.util.List;
+
 final class AnimationEndListener
   implements Animation.AnimationListener
 {
@@ -15,8 +18,10 @@ final class AnimationEndListener
   @Override
   public final void onAnimationEnd(Animation animation)
   {
-    for (int position = 0; position < this.owner.listeners.size(); position++)
-      ((StaggeredAnimator.AnimationsEndListener)this.owner.listeners.get(position)).onFinished();
+    // a copy: a listener may remove itself in onFinished
+    List<StaggeredAnimator.AnimationsEndListener> listeners = new ArrayList(this.owner.listeners);
+    for (int position = 0; position < listeners.size(); position++)
+      ((StaggeredAnimator.AnimationsEndListener)listeners.get(position)).onFinished();
   }
 
   @Override
