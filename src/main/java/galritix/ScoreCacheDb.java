@@ -76,6 +76,7 @@ public class ScoreCacheDb extends SQLiteOpenHelper {
                 rList.add(score);
             } while (cur.moveToNext());
         }
+        cur.close();
         this.close();
         return rList;
     }

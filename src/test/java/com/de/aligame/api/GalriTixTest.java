@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import android.content.Intent;
+import android.util.Log;
 
 import com.de.aligame.tv.models.ActivityAwardRsp;
 import com.de.aligame.tv.models.ActivityInfoModel;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -339,6 +341,16 @@ public class GalriTixTest {
         String report = TopGateway.getReports().get(0);
         assertTrue(report, report.contains("\"scene_type\":\"level\"") && report.contains("\"action_key\":\"track1\"")
                 && report.contains("42"));
+    }
+
+    @Test
+    public void submitLeaderboardScoreLeavesNoCursorOpen() throws Exception {
+        init();
+        GalriTix.Report.submitLeaderboardScore(McConstants.LeaderboardScoreType.METHOD_LEVEL, "u100", 42);
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            String where = Log.getStackTraceString(open);
+            assertFalse(where, where.contains("ScoreCacheDb"));
+        }
     }
 
     /** Runs the main looper while u100 has scores the gateway has not taken (10 s at most). */
