@@ -53,7 +53,7 @@ public class ScoreCacheDb extends SQLiteOpenHelper {
         return readScores(sql, new String[]{String.valueOf(scoreType), String.valueOf(categoryName), String.valueOf(userid)});
     }
 
-    private List<ScoreRecord> readScores(String sql, String[] selectionArgs) {
+    private synchronized List<ScoreRecord> readScores(String sql, String[] selectionArgs) {
         List<ScoreRecord> rList = new ArrayList<ScoreRecord>();
         SQLiteDatabase mSQLiteDatabase = getReadableDatabase();
         Cursor cur = mSQLiteDatabase.rawQuery(sql, selectionArgs);
@@ -81,7 +81,7 @@ public class ScoreCacheDb extends SQLiteOpenHelper {
         return rList;
     }
 
-    private void insertScore(ScoreRecord score) {
+    private synchronized void insertScore(ScoreRecord score) {
         ContentValues cv = new ContentValues();
         cv.put("userid", score.getUserId());
         cv.put("scoreType", score.getScoreType().toString());
@@ -95,7 +95,7 @@ public class ScoreCacheDb extends SQLiteOpenHelper {
         LogUtils.d(TAG, "Inserted score into db: "+score);
     }
 
-    private void deleteScore(ScoreRecord score) {
+    private synchronized void deleteScore(ScoreRecord score) {
         if (score.getScoreId() <= 0) {
             LogUtils.d(TAG, "删除积分记录失败，积分id不合法");
             return;
@@ -113,7 +113,7 @@ public class ScoreCacheDb extends SQLiteOpenHelper {
         return readScores(sql, new String[]{String.valueOf(userId)});
     }
 
-    public final void markSubmitted(ScoreRecord score) {
+    public final synchronized void markSubmitted(ScoreRecord score) {
         if (score.getScoreId() <= 0) {
             LogUtils.d(TAG, "更新积分记录失败，积分id不合法");
             return;
