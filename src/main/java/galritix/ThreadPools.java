@@ -37,8 +37,10 @@ public final class ThreadPools {
 					10);
 			ThreadFactory threadFactory = new NamedThreadFactory(priority);
 
+			// a full pool runs the task on the caller's thread: none is dropped
 			pool = new ThreadPoolExecutor(core, max, keepAlive,
-					TimeUnit.SECONDS, queue, threadFactory);
+					TimeUnit.SECONDS, queue, threadFactory,
+					new ThreadPoolExecutor.CallerRunsPolicy());
 		}
 		return pool;
 	}

@@ -28,12 +28,15 @@ import com.yunos.tv.baodian.common.QRPaymentActivity;
 
 import galritix.AuthManager;
 import galritix.ScoreCacheDb;
+import galritix.ThreadPools;
 import galritix.TopClient2;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -296,6 +299,22 @@ public class GalriTixTest {
         });
         awaitEvent("user");
         assertEquals("[user horse_fan u100]", events.toString());
+    }
+
+    @Test
+    public void theSharedExecutorRunsEveryTaskOfABurst() throws Exception {
+        // the account calls' executor: 3 to 5 threads and 10 waiting places
+        CountDownLatch done = new CountDownLatch(20);
+        for (int i = 0; i < 20; i++) {
+            ThreadPools.getExecutor().execute(() -> {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                }
+                done.countDown();
+            });
+        }
+        assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 
     @Test
