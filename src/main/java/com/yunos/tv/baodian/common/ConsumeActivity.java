@@ -338,7 +338,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 							if (host.payAmount > 0 && !TextUtils.isEmpty(host.tokenBean.getToken())) {
 								host.showLoading(host, ResourceUtils.getString2(host, "ali_de_bd_string_progress_paying"));
 								host.payService.requestChargeAndConsume(host.payAmount, host.tokenBean.getToken(),
-										host.userInfo.getUserNick(), new AlipayOrderCallback(host));
+										null == host.userInfo ? null : host.userInfo.getUserNick(), new AlipayOrderCallback(host));
 							} else {
 								host.showPayResult(ErrorDialogBuilder.buildErrorDialog(host, 201,
 										host.getStringById("ali_de_bd_string_consume_params_error"), null, false, false));
@@ -558,7 +558,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 		} else {
 			showLoading(this, ResourceUtils.getString2(this, "ali_de_bd_string_progress_paying"));
 			payService.requestConsume(tokenBean.getToken(), ConsumeType.fromValue(payType),
-					userInfo.getUserNick(), new BaodianConsumeCallback(this));
+					null == userInfo ? null : userInfo.getUserNick(), new BaodianConsumeCallback(this));
 		}
 	}
 

@@ -229,6 +229,22 @@ public class PayScreensTest {
     }
 
     @Test
+    public void payWhenTheUserInfoDoesNotLoad() throws Exception {
+        com.yunos.tv.paysdk.AliTVPayClient.setNextResult(true, "成功");
+        for (int amount : new int[] {200, 900}) {
+            login();
+            GalriTix.payFromServer("Golden saddle", amount, "cp-1", "http://cp.example/notify", payListener);
+            Intent intent = nextStarted();
+            AccountServiceStandIn.reset(); // the account service no longer answers for the user: the page gets no user info
+            ConsumeActivity activity = Robolectric.buildActivity(ConsumeActivity.class, intent).setup().get();
+            idleUntil(ConsumeActivity.getConsumeView(activity));
+            TopGateway.setPaid(intent.getStringExtra("tokenInfo"));
+            click(ConsumeActivity.getConsumeView(activity), amount == 200 ? "宝点余额支付" : "支付宝支付4元");
+            await("paid " + amount);
+        }
+    }
+
+    @Test
     public void theTokenDecidesThePayMethods() throws Exception {
         login();
         // balance enough: balance only; short by 200 within the credit: loan or Alipay; short by 400: Alipay
