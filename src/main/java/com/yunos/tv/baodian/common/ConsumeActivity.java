@@ -626,6 +626,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 					bundle, host);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			postPayFailed(host, e.getMessage());
 		}
 		host.consumeView.setVisibility(View.INVISIBLE);
 	}
