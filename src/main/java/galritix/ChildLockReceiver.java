@@ -24,7 +24,7 @@ public final class ChildLockReceiver extends BroadcastReceiver {
   public final void onReceive(Context context, Intent intent) {
     String result = intent.getStringExtra("result");
     if (result == null) {
-      result = "unknown";
+      return; // 没有验证结果：不算验证通过
     }
     // consumeBaodian 只在支付中、非支付宝、家长锁开启时发起验证
     if (paying || !ConsumeActivity.isProcessing(host) || "Alipay".equals(ConsumeActivity.getPayType(host))

@@ -292,12 +292,13 @@ public class PayScreensTest {
         assertEquals(300, TopGateway.getDeposit(session));
         assertEquals("成功支付2元", resultTitle(activity));
 
-        // a failed lock check pays nothing
+        // a lock answer without a result is no passed check; a failed lock check pays nothing
         events.clear();
         activity = pay(200);
         TopGateway.setPaid(token);
         click(ConsumeActivity.getConsumeView(activity), "宝点余额支付");
         nextStarted();
+        app.sendBroadcast(new Intent("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION"));
         app.sendBroadcast(new Intent("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION").putExtra("result", "fail"));
         await("payError");
         assertEquals(300, TopGateway.getDeposit(session));
