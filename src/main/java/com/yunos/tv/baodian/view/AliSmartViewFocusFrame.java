@@ -178,9 +178,13 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
         }
 
         this.invalidate();
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // Listening to key event, each key event will restart the
-        // runnable.
+        // runnable. The root is known only once the frame is attached.
         this.getRootView().setOnKeyListener(this);
     }
 
