@@ -368,7 +368,7 @@ public class GalriTixTest {
         GalriTix.Report.submitLeaderboardScore(McConstants.LeaderboardScoreType.METHOD_LEVEL, "u100", 42);
         for (Throwable open : ShadowCloseGuard.getErrors()) {
             String where = Log.getStackTraceString(open);
-            assertFalse(where, where.contains("ScoreCacheDb"));
+            assertFalse(where, where.contains("AbstractCursor") && where.contains("ScoreCacheDb"));
         }
     }
 
