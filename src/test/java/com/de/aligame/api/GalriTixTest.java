@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import android.content.Intent;
+import android.util.Log;
 
 import com.de.aligame.tv.models.ActivityAwardRsp;
 import com.de.aligame.tv.models.ActivityInfoModel;
@@ -27,12 +28,15 @@ import com.yunos.tv.baodian.common.QRPaymentActivity;
 
 import galritix.AuthManager;
 import galritix.ScoreCacheDb;
+import galritix.ThreadPools;
 import galritix.TopClient2;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -45,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -297,6 +302,22 @@ public class GalriTixTest {
     }
 
     @Test
+    public void theSharedExecutorRunsEveryTaskOfABurst() throws Exception {
+        // the account calls' executor: 3 to 5 threads and 10 waiting places
+        CountDownLatch done = new CountDownLatch(20);
+        for (int i = 0; i < 20; i++) {
+            ThreadPools.getExecutor().execute(() -> {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                }
+                done.countDown();
+            });
+        }
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void getUserInfoBeforeInitAnswersNotAuthorised() throws Exception {
         McConfig.init(null, null);
         GalriTix.Account.getUserInfo(new IGetUserinfoListener() {
@@ -339,6 +360,16 @@ public class GalriTixTest {
         String report = TopGateway.getReports().get(0);
         assertTrue(report, report.contains("\"scene_type\":\"level\"") && report.contains("\"action_key\":\"track1\"")
                 && report.contains("42"));
+    }
+
+    @Test
+    public void submitLeaderboardScoreLeavesNoCursorOpen() throws Exception {
+        init();
+        GalriTix.Report.submitLeaderboardScore(McConstants.LeaderboardScoreType.METHOD_LEVEL, "u100", 42);
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            String where = Log.getStackTraceString(open);
+            assertFalse(where, where.contains("AbstractCursor") && where.contains("ScoreCacheDb"));
+        }
     }
 
     /** Runs the main looper while u100 has scores the gateway has not taken (10 s at most). */

@@ -229,6 +229,22 @@ public class PayScreensTest {
     }
 
     @Test
+    public void payWhenTheUserInfoDoesNotLoad() throws Exception {
+        com.yunos.tv.paysdk.AliTVPayClient.setNextResult(true, "成功");
+        for (int amount : new int[] {200, 900}) {
+            login();
+            GalriTix.payFromServer("Golden saddle", amount, "cp-1", "http://cp.example/notify", payListener);
+            Intent intent = nextStarted();
+            AccountServiceStandIn.reset(); // the account service no longer answers for the user: the page gets no user info
+            ConsumeActivity activity = Robolectric.buildActivity(ConsumeActivity.class, intent).setup().get();
+            idleUntil(ConsumeActivity.getConsumeView(activity));
+            TopGateway.setPaid(intent.getStringExtra("tokenInfo"));
+            click(ConsumeActivity.getConsumeView(activity), amount == 200 ? "宝点余额支付" : "支付宝支付4元");
+            await("paid " + amount);
+        }
+    }
+
+    @Test
     public void theTokenDecidesThePayMethods() throws Exception {
         login();
         // balance enough: balance only; short by 200 within the credit: loan or Alipay; short by 400: Alipay
@@ -242,6 +258,13 @@ public class PayScreensTest {
         ConsumeActivity broken = Robolectric.buildActivity(ConsumeActivity.class, nextStarted()).setup().get();
         assertEquals("未知错误", resultTitle(broken));
         await("payError");
+    }
+
+    @Test
+    public void payMethodsComeInOneAfterAnother() throws Exception {
+        login();
+        List<Button> shown = shownButtons(ConsumeActivity.getConsumeView(pay(700)));
+        assertEquals(100, shown.get(1).getAnimation().getStartOffset() - shown.get(0).getAnimation().getStartOffset());
     }
 
     @Test
@@ -269,12 +292,13 @@ public class PayScreensTest {
         assertEquals(300, TopGateway.getDeposit(session));
         assertEquals("成功支付2元", resultTitle(activity));
 
-        // a failed lock check pays nothing
+        // a lock answer without a result is no passed check; a failed lock check pays nothing
         events.clear();
         activity = pay(200);
         TopGateway.setPaid(token);
         click(ConsumeActivity.getConsumeView(activity), "宝点余额支付");
         nextStarted();
+        app.sendBroadcast(new Intent("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION"));
         app.sendBroadcast(new Intent("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION").putExtra("result", "fail"));
         await("payError");
         assertEquals(300, TopGateway.getDeposit(session));
