@@ -1047,10 +1047,8 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
                 File outputFile = new File(mUpdateManager.getStageDir(), mUpdateFile.mName);
                 try {
                     // Reject names that would land outside the stage directory
-                    String stagePath = mUpdateManager.getStageDir().getCanonicalPath();
-                    String outputPath = outputFile.getCanonicalPath();
-                    if (!outputPath.equals(stagePath) && !outputPath.startsWith(stagePath + File.separator))
-                        throw new IOException("Invalid file name: " + mUpdateFile.mName);
+                    UpdateManager.checkInside(mUpdateManager.getStageDir().getCanonicalPath(), outputFile,
+                            "Invalid file name: " + mUpdateFile.mName);
                 } catch (IOException e) {
                     e.printStackTrace();
                     fullUpdate();

@@ -328,6 +328,13 @@ public class UpdateManager {
 		return getUpdateDir(DOWNLOAD_DIR);
 	}
 
+	/** Throws an IOException with this message where file lies outside the folder of this canonical path. */
+	static void checkInside(String dirPath, File file, String message) throws IOException {
+		String filePath = file.getCanonicalPath();
+		if (!filePath.equals(dirPath) && !filePath.startsWith(dirPath + File.separator))
+			throw new IOException(message);
+	}
+
 	public File getStageDir() {
 		return getUpdateDir(STAGE_DIR);
 	}
@@ -1642,12 +1649,7 @@ public class UpdateManager {
 		actionDir.mkdirs();
 
 		File file = new File(actionDir, uf.mName);
-		// Reject names that would land outside the download directory
-		String actionPath = actionDir.getCanonicalPath();
-		String filePath = file.getCanonicalPath();
-		if (!filePath.equals(actionPath)
-				&& !filePath.startsWith(actionPath + File.separator))
-			throw new IOException("Invalid file name: " + uf.mName);
+		checkInside(actionDir.getCanonicalPath(), file, "Invalid file name: " + uf.mName);
 		File stateFile = new File(actionDir, uf.mName + ".st");
 		DownloadState state = new DownloadState(uf, file, stateFile);
 		if (needVerifyFile(state)) {
@@ -2244,10 +2246,7 @@ public class UpdateManager {
 
 					// Reject records that would land outside their directory
 					for (SolarPatch.Record record : state.mPatch.getRemovedFiles()) {
-						String removedPath = new File(state.mBaseDir, record.mName).getCanonicalPath();
-						if (!removedPath.equals(baseDir)
-								&& !removedPath.startsWith(baseDir + File.separator))
-							throw new IOException("Invalid patch record: " + record.mName);
+						checkInside(baseDir, new File(state.mBaseDir, record.mName), "Invalid patch record: " + record.mName);
 					}
 					String outputPath = state.mOutputDir.getCanonicalPath();
 
@@ -2258,10 +2257,7 @@ public class UpdateManager {
 					for (SolarPatch.Record record : records) {
 						final File file = new File(state.mOutputDir,
 								record.mName);
-						String filePath = file.getCanonicalPath();
-						if (!filePath.equals(outputPath)
-								&& !filePath.startsWith(outputPath + File.separator))
-							throw new IOException("Invalid patch record: " + record.mName);
+						checkInside(outputPath, file, "Invalid patch record: " + record.mName);
 						file.getParentFile().mkdirs();
 						InputStream extractedFileStream = new LimitFileInputStream(
 								state.mPatchFile, record.mOffset, record.mSize);
@@ -2288,10 +2284,7 @@ public class UpdateManager {
 						final File file = new File(state.mOutputDir,
 								record.mName);
 						File src = new File(state.mBaseDir, record.mName);
-						String filePath = file.getCanonicalPath();
-						if (!filePath.equals(outputPath)
-								&& !filePath.startsWith(outputPath + File.separator))
-							throw new IOException("Invalid patch record: " + record.mName);
+						checkInside(outputPath, file, "Invalid patch record: " + record.mName);
 						file.getParentFile().mkdirs();
 						Log.i(TAG, ""+file.getParent());
 						if ((record.mFlags & 1) != 0) {
@@ -2897,10 +2890,7 @@ public class UpdateManager {
 
 					File f = new File(state.mOutputDir, ze.getName());
 					// Reject entries that would land outside the output directory
-					String entryPath = f.getCanonicalPath();
-					if (!entryPath.equals(outputPath)
-							&& !entryPath.startsWith(outputPath + File.separator))
-						throw new IOException("Invalid zip entry: " + ze.getName());
+					checkInside(outputPath, f, "Invalid zip entry: " + ze.getName());
 					if (!ze.isDirectory()) {
 						state.mFiles.add(f.getAbsolutePath());
 						f.getParentFile().mkdirs();
