@@ -522,7 +522,7 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 		 params.put("ipaddr", "");
 		 params.put("app_id", mAppKey);
 		 params.put("channel_id", "");
-		 params.put("imei", mActivity.getDeviceId_2());
+		 params.put("imei", mActivity.getImeiOrAndroidId());
 		 params.put("order_time", timestamp);
 		 params.put("app_name", appname);
 		 params.put("app_version", mActivity.getVersionName());

@@ -178,7 +178,7 @@ public class MainActivity extends NativeActivity {
 	}
 
 	/** The IMEI, else ANDROID_ID, else "". */
-	public String getDeviceId_2() {
+	public String getImeiOrAndroidId() {
 		String id = null;
 		try {
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
