@@ -143,7 +143,7 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 	
 	// Values from AlipayTVConfig.xml override the manifest meta-data
 	private void loadAppConfig(){
-		Pair<String, Document> result = AssetLoader.loadXMLDocument2("AlipayTVConfig.xml", mActivity);
+		Pair<String, Document> result = AssetLoader.loadXMLDocumentWithSource("AlipayTVConfig.xml", mActivity);
 		if(result == null || result.second == null)
 			return;
 		

@@ -115,11 +115,11 @@ public class AssetLoader {
     }
     
     public static Document loadXMLDocument(String name, Context context) {
-    	Pair<String, Document> result = loadXMLDocument2(name, context);
+    	Pair<String, Document> result = loadXMLDocumentWithSource(name, context);
     	return result == null ? null: result.second;
     }
     
-    public static Pair<String, Document> loadXMLDocument2(String name, Context context) {
+    public static Pair<String, Document> loadXMLDocumentWithSource(String name, Context context) {
     	ArrayList<File> folders = new ArrayList<File>();
     	String[] files = {"Test" + name, name};
     	File dir = context.getExternalFilesDir(null);

@@ -377,7 +377,7 @@ public class BaseGameCenter extends GameCenterFactory.DefaultGameCenter implemen
     }
 
     protected ProductCfg loadProductCfg(String location, Context context) {
-        Pair<String, Document> result = AssetLoader.loadXMLDocument2(location, context);
+        Pair<String, Document> result = AssetLoader.loadXMLDocumentWithSource(location, context);
         ProductCfg config;
         if (result != null && result.second != null) {
             config = loadProductCfg(result.second);

@@ -27,15 +27,15 @@ public class AssetLoaderTest {
     @Test
     public void searchesTestFileThenFileThenAssets() throws IOException {
         Context ctx = RuntimeEnvironment.getApplication();
-        assertNull(AssetLoader.loadXMLDocument2("Missing.xml", ctx));
+        assertNull(AssetLoader.loadXMLDocumentWithSource("Missing.xml", ctx));
 
         write(new File(ctx.getFilesDir(), "Cfg.xml"), "files");
-        Pair<String, Document> found = AssetLoader.loadXMLDocument2("Cfg.xml", ctx);
+        Pair<String, Document> found = AssetLoader.loadXMLDocumentWithSource("Cfg.xml", ctx);
         assertEquals("files", found.first);
         assertEquals("files", found.second.getDocumentElement().getTagName());
 
         write(new File(ctx.getFilesDir(), "TestCfg.xml"), "test");
-        found = AssetLoader.loadXMLDocument2("Cfg.xml", ctx);
+        found = AssetLoader.loadXMLDocumentWithSource("Cfg.xml", ctx);
         assertEquals("test", found.first);
         assertEquals("test", found.second.getDocumentElement().getTagName());
     }
