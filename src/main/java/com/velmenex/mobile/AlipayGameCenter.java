@@ -115,7 +115,7 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 
 	@Override
 	public int getFeatures() {
-		return 17;
+		return FEATURE_USERMANAGMENT | FEATURE_PURCHASE;
 	}
 
 	@Override
