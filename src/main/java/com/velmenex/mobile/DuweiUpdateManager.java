@@ -9,7 +9,7 @@ public class DuweiUpdateManager extends UpdateManagerFactory.DefaultUpdateManage
 	private final String TAG = "DuweiUpdateManager";
 	private com.velmenex.sdk.update.UpdateManager mManager;
 	private NativeActivity mActivity;
-	private int mFeatures = 3;
+	private int mFeatures = FEATURE_APP_UPDATE | FEATURE_APPDATA_UPDATE;
 
 	private com.velmenex.sdk.update.UpdateManager.DefaultUpdateListener mUpdateListener = new com.velmenex.sdk.update.UpdateManager.DefaultUpdateListener() {
 
@@ -65,7 +65,7 @@ public class DuweiUpdateManager extends UpdateManagerFactory.DefaultUpdateManage
 	public void disableFeature(int feature) {
 		mFeatures &= ~feature;
 
-		if (mManager != null && !hasFeature(1)) {
+		if (mManager != null && !hasFeature(FEATURE_APP_UPDATE)) {
 			mManager.setCurrentAppVersionOnly(true);
 		}
 	}
