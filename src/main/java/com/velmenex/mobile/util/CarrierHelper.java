@@ -54,7 +54,7 @@ public class CarrierHelper {
 
     public static Carrier detectCarrier(Context context) {
         Carrier carrier1 = Carrier.Unknown;
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
             return carrier1;
         }
@@ -91,7 +91,7 @@ public class CarrierHelper {
     }
 
     public static String getPhoneNumber(Context context) {
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
             return "";
         }
@@ -104,7 +104,7 @@ public class CarrierHelper {
     }
 
     public static String getSubscriberId(Context context) {
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
             return "";
         }
@@ -117,7 +117,7 @@ public class CarrierHelper {
     }
 
     public static String getSerialNumber(Context context) {
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
             return "";
         }
@@ -132,7 +132,7 @@ public class CarrierHelper {
     public static String getDeviceId(Context context) {
         String simID = "";
         try {
-            TelephonyManager manager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             simID = manager == null ? "" : manager.getDeviceId();
         } catch (Exception e) {
         }
