@@ -53,41 +53,40 @@ public class CarrierHelper {
     }
 
     public static Carrier detectCarrier(Context context) {
-        Carrier carrier1 = Carrier.Unknown;
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
-            return carrier1;
+            return Carrier.Unknown;
         }
-        Carrier carrier0 = Carrier.Unknown;
-        Carrier carrier2 = Carrier.Unknown;
+        Carrier carrier = Carrier.Unknown;
+        Carrier secondCarrier = Carrier.Unknown;
         try {
-            carrier0 = fromSubscriberId(getIMSIBySlot(telephonyManager, 0));
-            carrier2 = fromSubscriberId(getIMSIBySlot(telephonyManager, 1));
-            if (carrier0 == Carrier.Unknown && carrier2 == Carrier.Unknown) {
+            carrier = fromSubscriberId(getIMSIBySlot(telephonyManager, 0));
+            secondCarrier = fromSubscriberId(getIMSIBySlot(telephonyManager, 1));
+            if (carrier == Carrier.Unknown && secondCarrier == Carrier.Unknown) {
                 String imsi = telephonyManager.getSubscriberId();
                 return fromSubscriberId(imsi);
             }
             // With two known SIMs, prefer China Mobile, then China Unicom.
-            if (carrier0 == Carrier.Unknown && carrier2 != Carrier.Unknown) {
-                carrier0 = carrier2;
+            if (carrier == Carrier.Unknown && secondCarrier != Carrier.Unknown) {
+                carrier = secondCarrier;
             } else {
-                if (carrier0 != Carrier.Unknown && carrier2 == Carrier.Unknown) {
-                    return carrier0;
+                if (carrier != Carrier.Unknown && secondCarrier == Carrier.Unknown) {
+                    return carrier;
                 }
-                if (carrier0 == Carrier.ChinaMobile) {
-                    return carrier0;
+                if (carrier == Carrier.ChinaMobile) {
+                    return carrier;
                 }
-                if (carrier2 == Carrier.ChinaMobile) {
-                    carrier0 = carrier2;
-                } else if (carrier0 != Carrier.ChinaUnicom && carrier2 == Carrier.ChinaUnicom) {
-                    carrier0 = carrier2;
+                if (secondCarrier == Carrier.ChinaMobile) {
+                    carrier = secondCarrier;
+                } else if (carrier != Carrier.ChinaUnicom && secondCarrier == Carrier.ChinaUnicom) {
+                    carrier = secondCarrier;
                 }
             }
         } catch (SecurityException e) {
             e.printStackTrace();
-            return carrier1;
+            return Carrier.Unknown;
         }
-        return carrier0;
+        return carrier;
     }
 
     public static String getPhoneNumber(Context context) {
