@@ -129,13 +129,13 @@ public class CarrierHelper {
     }
 
     public static String getDeviceId(Context context) {
-        String simID = "";
+        String deviceId = "";
         try {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            simID = manager == null ? "" : manager.getDeviceId();
+            deviceId = manager == null ? "" : manager.getDeviceId();
         } catch (Exception e) {
         }
-        return simID;
+        return deviceId;
     }
 
     public static Carrier fromName(String name) {
