@@ -16,18 +16,16 @@ public class CarrierHelper {
     }
 
     private static String getIMSIBySlot(TelephonyManager telManager, int simID) {
-        String imsi;
-        String imsi2 = null;
+        String imsi = null;
         try {
             Class<?> c = Class.forName(telManager.getClass().getName());
             Class<?>[] parameter = {Integer.TYPE};
             Method method = c.getMethod("getSubscriberIdGemini", parameter);
             Object[] obParameter = {Integer.valueOf(simID)};
-            Object ob_phone = method.invoke(telManager, obParameter);
-            if (ob_phone != null) {
-                imsi2 = ob_phone.toString();
+            Object subscriberId = method.invoke(telManager, obParameter);
+            if (subscriberId != null) {
+                imsi = subscriberId.toString();
             }
-            imsi = imsi2;
         } catch (Exception e) {
             imsi = null;
             e.printStackTrace();
