@@ -487,7 +487,7 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 		});
 	}
 	
-	protected void order(String tid, String productName, String productPrice, String productDescribe, String rsacustomDatas, Payment data) {
+	protected void order(String orderId, String payCode, String price, String desc, String customData, Payment data) {
 		 mOrderInfoTask = AlipayOrderInfoTask.newInstance();
 		 
 		 if(mProgressHUD != null)
@@ -506,14 +506,10 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 		 String timestamp = simpleDateFormat.format(now);
 		 String appname = mActivity.getString(mActivity.getApplicationInfo().labelRes);
 		 
-		 String service_id = productName;
-		 String desc = productDescribe;
-		 String price = productPrice;
-
 		 Map<String, String> params = new HashMap<String, String>();
 		 params.put("product_id", data.identifier);
-		 params.put("order_id", tid);
-		 params.put("service_id", service_id);
+		 params.put("order_id", orderId);
+		 params.put("service_id", payCode);
 		 params.put("price", price);
 		 params.put("desc", desc);
 		 params.put("user_id", data.userId);
@@ -526,7 +522,7 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 		 params.put("order_time", timestamp);
 		 params.put("app_name", appname);
 		 params.put("app_version", mActivity.getVersionName());
-		 params.put("data", rsacustomDatas);
+		 params.put("data", customData);
 		 
 		 mOrderInfoTask.doRequest(mActivity, mOrderURL, params, data, this);
 	}
