@@ -748,9 +748,7 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 	
 	@Override
 	public String getProperty(String key) {
-		String property = super.getProperty(key);
-		
-		return property;
+		return super.getProperty(key);
 	}
 
 	@Override
