@@ -44,10 +44,10 @@ public class HttpUtils {
     static ThreadLocal<HttpClient> mUnsafeClient = new ThreadLocal<>();
 
     // Socket factory backed by the platform's default trust managers; only used by the unsafe client.
-    public static class NoVerifySSLSocketFactory extends SSLSocketFactory {
+    public static class PlatformTrustSSLSocketFactory extends SSLSocketFactory {
         SSLContext mSslContext;
 
-        public NoVerifySSLSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
+        public PlatformTrustSSLSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
             super(truststore);
             this.mSslContext = SSLContext.getInstance("TLS");
             this.mSslContext.init(null, null, null);
@@ -71,7 +71,7 @@ public class HttpUtils {
         try {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
-            SSLSocketFactory sf = new NoVerifySSLSocketFactory(trustStore);
+            SSLSocketFactory sf = new PlatformTrustSSLSocketFactory(trustStore);
             sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             SchemeRegistry schemeRegistry = new SchemeRegistry();
             schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
