@@ -57,7 +57,7 @@ public class AndroidImagePicker implements ImagePicker, ActivityResultListener {
 		if (dir != null) {
 			File root = new File(dir, "Image");
 			root.mkdirs();
-			FileHelper.chmod(root, 511);
+			FileHelper.chmod(root, 0777);
 			Date date = new Date();
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.ENGLISH);
 			String fileName = dateFormat.format(date) + ".jpg";
