@@ -115,7 +115,7 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 
 	@Override
 	public int getFeatures() {
-		return 17;
+		return FEATURE_USERMANAGMENT | FEATURE_PURCHASE;
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 	
 	// Values from AlipayTVConfig.xml override the manifest meta-data
 	private void loadAppConfig(){
-		Pair<String, Document> result = AssetLoader.loadXMLDocument2("AlipayTVConfig.xml", mActivity);
+		Pair<String, Document> result = AssetLoader.loadXMLDocumentWithSource("AlipayTVConfig.xml", mActivity);
 		if(result == null || result.second == null)
 			return;
 		
@@ -487,7 +487,7 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 		});
 	}
 	
-	protected void order(String tid, String productName, String productPrice, String productDescribe, String rsacustomDatas, Payment data) {
+	protected void order(String orderId, String payCode, String price, String desc, String customData, Payment data) {
 		 mOrderInfoTask = AlipayOrderInfoTask.newInstance();
 		 
 		 if(mProgressHUD != null)
@@ -506,14 +506,10 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 		 String timestamp = simpleDateFormat.format(now);
 		 String appname = mActivity.getString(mActivity.getApplicationInfo().labelRes);
 		 
-		 String service_id = productName;
-		 String desc = productDescribe;
-		 String price = productPrice;
-
 		 Map<String, String> params = new HashMap<String, String>();
 		 params.put("product_id", data.identifier);
-		 params.put("order_id", tid);
-		 params.put("service_id", service_id);
+		 params.put("order_id", orderId);
+		 params.put("service_id", payCode);
 		 params.put("price", price);
 		 params.put("desc", desc);
 		 params.put("user_id", data.userId);
@@ -522,11 +518,11 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 		 params.put("ipaddr", "");
 		 params.put("app_id", mAppKey);
 		 params.put("channel_id", "");
-		 params.put("imei", mActivity.getDeviceId_2());
+		 params.put("imei", mActivity.getImeiOrAndroidId());
 		 params.put("order_time", timestamp);
 		 params.put("app_name", appname);
 		 params.put("app_version", mActivity.getVersionName());
-		 params.put("data", rsacustomDatas);
+		 params.put("data", customData);
 		 
 		 mOrderInfoTask.doRequest(mActivity, mOrderURL, params, data, this);
 	}
@@ -752,9 +748,7 @@ public class AlipayGameCenter extends BaseGameCenter implements OrderInfoListene
 	
 	@Override
 	public String getProperty(String key) {
-		String property = super.getProperty(key);
-		
-		return property;
+		return super.getProperty(key);
 	}
 
 	@Override
