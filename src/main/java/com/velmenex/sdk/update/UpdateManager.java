@@ -343,7 +343,7 @@ public class UpdateManager {
 		mCurrentAppVersionOnly = setting;
 	}
 
-	public boolean setCurrentAppVersionOnly() {
+	public boolean isCurrentAppVersionOnly() {
 		return mCurrentAppVersionOnly;
 	}
 
