@@ -516,7 +516,7 @@ public class UpdateManager {
 		return getUrl(RESOURCES, oldVersion);
 	}
 
-	public String getLastExternalFilesDirtory() {
+	public String getLastExternalFilesDirectory() {
 		return mPreferences.getString(LAST_EXTFILES_DIR, "");
 	}
 
@@ -2120,7 +2120,7 @@ public class UpdateManager {
 
 	public File getExternalFilesDir(boolean useInternalStoragePath) {
 		File dir = null;
-		String lastExtDir = getLastExternalFilesDirtory();
+		String lastExtDir = getLastExternalFilesDirectory();
 		if (lastExtDir.length() > 0) {
 			File f = new File(lastExtDir);
 
