@@ -37,7 +37,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
 
     private UpdateManager mUpdateManager;
     private int mState = 0;
-    private int mResult = Result.SUCESS;
+    private int mResult = Result.SUCCESS;
 
     private UpdateManager.UpdateFile mUpdateFile;
     private UpdateManager.UpdateFile mPatchFile;
@@ -61,7 +61,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
 
     class Result {
 
-        public static final int SUCESS = 0;
+        public static final int SUCCESS = 0;
 
         public static final int ERROR = 1;
 
@@ -697,7 +697,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
 
         boolean bRet = true;
         int action = mUpdateManager.getAction();
-        if (action == 1 && mResult != Result.SUCESS) {
+        if (action == 1 && mResult != Result.SUCCESS) {
             bRet = false;
         }
 
