@@ -138,7 +138,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
             }
         });
 
-        int action = 0;
+        int action = UpdateManager.Action.UPDATE_APK;
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
@@ -147,10 +147,10 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
 
         Log.i(TAG, "Action: " + action);
 
-        if (action == 0) {
+        if (action == UpdateManager.Action.UPDATE_APK) {
             mUpdateManager.setAction(action);
             askForUpdate();
-        } else if (action == 1) {
+        } else if (action == UpdateManager.Action.UPDATE_RESOURCE) {
             mUpdateManager.setAction(action);
             mProgressDialog.setTitle(R.string.TextResUpdateProcessTitle);
             askForDownloadResources();
@@ -295,7 +295,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
         mFile = file;
 
         int action = mUpdateManager.getAction();
-        if (action == 0) {
+        if (action == UpdateManager.Action.UPDATE_APK) {
             if (uf == mUpdateFile) {
                 install(file);
             } else {
@@ -338,7 +338,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
         mProgressDialog.setMessage(__(R.string.TextUpdateNoFileToDownload));
 
         int action = mUpdateManager.getAction();
-        if (action == 0) {
+        if (action == UpdateManager.Action.UPDATE_APK) {
             switchToState(State.FINISHED);
         } else {
             mResult = Result.ERROR;
@@ -350,7 +350,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
         mProgressDialog.setMessage(__(R.string.TextUpdateNoFileToDownload));
 
         int action = mUpdateManager.getAction();
-        if (action == 0) {
+        if (action == UpdateManager.Action.UPDATE_APK) {
             switchToState(State.FINISHED);
         } else {
             mResult = Result.ERROR;
@@ -384,7 +384,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
         for (UpdateManager.UpdateFile uf : files) {
             Log.i(TAG, "Found file: " + uf.mName);
             if (fullUpdateFile == null
-                    && ((action == 0 && uf.mType == 2) || (action == 1 && uf.mType == 3))) {
+                    && ((action == UpdateManager.Action.UPDATE_APK && uf.mType == 2) || (action == UpdateManager.Action.UPDATE_RESOURCE && uf.mType == 3))) {
                 fullUpdateFile = uf;
             }
             if (patchFile == null && (uf.mType == 1)) {
@@ -406,7 +406,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
 
         File dir = mUpdateManager.getExternalFilesDir();
         if (dir != null && getFreeSpace(dir) >= 2 * fullUpdateFile.mSize) {
-            if (mUpdateManager.getAction() == 1) {
+            if (mUpdateManager.getAction() == UpdateManager.Action.UPDATE_RESOURCE) {
                 mUpdateManager.setLastExternalFilesDirectory(dir.getAbsolutePath());
             }
             downloadUpdateFiles();
@@ -504,7 +504,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
             return;
         }
 
-        if (mUpdateManager.getAction() == 0) {
+        if (mUpdateManager.getAction() == UpdateManager.Action.UPDATE_APK) {
             // Only a patch changing exactly one file is supported.
             ArrayList<SolarPatch.Record> files = mPatch.getChangedFiles();
             if (files == null || files.size() != 1) {
@@ -564,7 +564,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
     void outOfFreeSpace() {
         AlertDialog.Builder builder = new AlertDialog.Builder(UpdateActivity.this);
         builder.setTitle(R.string.TextUpdateNoFreeSpaceTitle).setMessage(R.string.TextUpdateNoFreeSpaceMessage);
-        if (mUpdateManager.getAction() == 0) {
+        if (mUpdateManager.getAction() == UpdateManager.Action.UPDATE_APK) {
             builder.setPositiveButton((String) getResources().getText(android.R.string.ok),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -621,7 +621,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
         switch (mState) {
             case State.INITIAL:
                 showProgressDialog();
-                if (action == 0) {
+                if (action == UpdateManager.Action.UPDATE_APK) {
                     switchToState(State.CHECK_STORAGE);
                 } else {
                     mUpdateManager.checkForNewResources();
@@ -631,7 +631,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
                 checkStorage();
                 break;
             case State.VERIFYING:
-                if (action == 0) {
+                if (action == UpdateManager.Action.UPDATE_APK) {
                     verifyUpdate();
                 } else {
                     checkResources();
@@ -697,7 +697,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
 
         boolean bRet = true;
         int action = mUpdateManager.getAction();
-        if (action == 1 && mResult != Result.SUCCESS) {
+        if (action == UpdateManager.Action.UPDATE_RESOURCE && mResult != Result.SUCCESS) {
             bRet = false;
         }
 
@@ -811,7 +811,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
 
     public void networkError() {
         String buttonText = __(android.R.string.ok);
-        if (mUpdateManager.getAction() == 1 && mResult == Result.ERROR) {
+        if (mUpdateManager.getAction() == UpdateManager.Action.UPDATE_RESOURCE && mResult == Result.ERROR) {
             buttonText = __(R.string.TextQuit);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(UpdateActivity.this)
@@ -1006,7 +1006,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
     public void onPatchSuccessed(UpdateManager.PatchState ps) {
         Log.i(TAG, String.format("Patched %s successfully.", ps.mOutputDir.getAbsolutePath()));
         mProgressDialog.setIndeterminate(false);
-        if (mUpdateManager.getAction() == 0) {
+        if (mUpdateManager.getAction() == UpdateManager.Action.UPDATE_APK) {
             install(ps.mOutputDir);
         } else {
             mFiles = ps.mFiles;
@@ -1020,7 +1020,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
         mProgressDialog.setIndeterminate(false);
 
         // Do a full update.
-        if (mUpdateManager.getAction() == 0) {
+        if (mUpdateManager.getAction() == UpdateManager.Action.UPDATE_APK) {
             ps.mOutputDir.delete();
             ps.mPatchFile.delete();
             fullUpdate();

@@ -118,7 +118,7 @@ public class UpdateManager {
 	private ArrayList<UpdateFile> mFiles;
 
 	private boolean mCurrentAppVersionOnly = false;
-	private int mAction = 0;
+	private int mAction = Action.UPDATE_APK;
 
 	private HashSet<AsyncTask> mTasks = new HashSet<AsyncTask>();
 
