@@ -384,10 +384,10 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
         for (UpdateManager.UpdateFile uf : files) {
             Log.i(TAG, "Found file: " + uf.mName);
             if (fullUpdateFile == null
-                    && ((action == UpdateManager.Action.UPDATE_APK && uf.mType == 2) || (action == UpdateManager.Action.UPDATE_RESOURCE && uf.mType == 3))) {
+                    && ((action == UpdateManager.Action.UPDATE_APK && uf.mType == UpdateManager.UpdateFile.TYPE_APK) || (action == UpdateManager.Action.UPDATE_RESOURCE && uf.mType == UpdateManager.UpdateFile.TYPE_PACKAGE))) {
                 fullUpdateFile = uf;
             }
-            if (patchFile == null && (uf.mType == 1)) {
+            if (patchFile == null && (uf.mType == UpdateManager.UpdateFile.TYPE_PATCH)) {
                 patchFile = uf;
             }
             if (fullUpdateFile != null && patchFile != null) {
