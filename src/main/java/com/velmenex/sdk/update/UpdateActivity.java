@@ -1040,7 +1040,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
         ApplicationInfo appInfo = getApplicationInfo();
         String file = cs.mFile.getAbsolutePath();
         if (file.equals(appInfo.sourceDir)) {
-            SolarPatch.Record record = (SolarPatch.Record) mPatch.getChangedFiles().get(0);
+            SolarPatch.Record record = mPatch.getChangedFiles().get(0);
             String md5_record = UpdateManager.hexify(record.mMd5);
             Log.i(TAG, String.format("Checksum: %s vs %s", md5_record, cs.mHexDigest));
             if (md5_record.equals(cs.mHexDigest)) {

@@ -2897,7 +2897,7 @@ public class UpdateManager {
 						FileOutputStream os = new FileOutputStream(f);
 						BufferedOutputStream bos = new BufferedOutputStream(os,
 								4096);
-						int prevProgress = (int) progress.mCurrent;
+						int prevProgress = progress.mCurrent;
 						int total = 0;
 						byte[] buffer = new byte[4096];
 						while (!isCancelled()) {
