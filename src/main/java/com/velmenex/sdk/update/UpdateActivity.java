@@ -50,8 +50,6 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
 
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-
             super.handleMessage(msg);
         }
     };

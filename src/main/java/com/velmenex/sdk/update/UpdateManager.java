@@ -802,7 +802,6 @@ public class UpdateManager {
 			f.mSize = Long.valueOf(sizeString);
 			f.mMD5 = md5.toLowerCase(Locale.US);
 			f.mUrl = baseUrl + path;
-			f.mUrl = baseUrl + path;
 			locations.add(f.mUrl);
 			f.mUrls = locations.toArray(new String[locations.size()]);
 			mFiles.add(f);
@@ -1548,7 +1547,6 @@ public class UpdateManager {
 
 			state.mLastSize = 0;
 			byte[] buffer = new byte[BLOCK_SIZE];
-			long totalCount = 0;
 			MessageDigest prev = null;
 			int index = 0;
 
@@ -1565,8 +1563,6 @@ public class UpdateManager {
 					int bytesRead = file.read(buffer, 0, count);
 					if (bytesRead <= 0)
 						break;
-
-					totalCount += bytesRead;
 
 					try {
 						prev = (MessageDigest) digester.clone();
@@ -2626,7 +2622,6 @@ public class UpdateManager {
 				String relative = getRelativePath(file, baseDir,
 						File.separator);
 				files.add(relative);
-				File dest = new File(state.mOutputDir, relative);
 				topLevels.add(relative.split(File.separator)[0]);
 				++progress.mCurrent;
 				publishProgress(progress);
