@@ -199,8 +199,7 @@ public class UpdateManager {
 			return versionName;
 		}
 
-		versionName = pi.versionName;
-		return versionName;
+		return pi.versionName;
 	}
 
 	public int getVersionCode() {
@@ -212,8 +211,7 @@ public class UpdateManager {
 		} catch (PackageManager.NameNotFoundException e) {
 			return versionCode;
 		}
-		versionCode = pi.versionCode;
-		return versionCode;
+		return pi.versionCode;
 	}
 
 	public static Document getDomElement(InputStream is) {
@@ -313,8 +311,7 @@ public class UpdateManager {
 	public File getUpdateDir() {
 		File extFilesDir = getExternalFilesDir();
 		extFilesDir.mkdirs();
-		File updateDir = new File(extFilesDir.getParent(), UPDATE_DIR);
-		return updateDir;
+		return new File(extFilesDir.getParent(), UPDATE_DIR);
 	}
 
 	public File getUpdateDir(String path) {
@@ -476,13 +473,11 @@ public class UpdateManager {
 		if (mCurrentAppVersionOnly) {
 			action = "&action=current";
 		}
-		String updateUrl = String
+		return String
 				.format("%sgame=%s&company=%s&remoter=%s&lang=%s&use_auth=%s&use_network=%s&version=%s&board=android&macaddr=%s&device=%s&imei=%s",
 						mUpdateUrl, mGame, mCompany, mRemoter, mLang, mAuth,
 						mNetwork, mVersionString, macaddr, mAndroidId,
 						device_id) + action;
-
-		return updateUrl;
 	}
 	
 	public String getUrl(String action, String oldVersion) {
@@ -504,12 +499,11 @@ public class UpdateManager {
 
 		}
 
-		String updateUrl = String
+		return String
 				.format("%sgame=%s&company=%s&remoter=%s&lang=%s&use_auth=%s&use_network=%s&version=%s&board=android&macaddr=%s&device=%s&imei=%s&old_version=%s&action=%s",
 						mUpdateUrl, mGame, mCompany, mRemoter, mLang, mAuth,
 						mNetwork, mVersionString, macaddr, mAndroidId,
 						device_id, oldVersion, action);
-		return updateUrl;
 	}
 	
 	public String getResourcesUrl(String oldVersion) {
@@ -549,9 +543,7 @@ public class UpdateManager {
 	}
 	
 	public boolean isResourcesAvailable() {
-		boolean isNewer = true;
-
-		return isNewer;
+		return true;
 	}
 
 	public String getLastVersionName() {
@@ -706,7 +698,6 @@ public class UpdateManager {
 
 	private boolean parseUpdateResult(String response) {
 		Log.i(TAG, "Response: " + response);
-		boolean result = false;
 		Document doc = getDomElement(response);
 		if (doc == null) {
 			Log.e(TAG, "Failed to parse response from server.");
@@ -818,8 +809,7 @@ public class UpdateManager {
 
 		setLastVersion(version, name, resourceVersion, size);
 
-		result = true;
-		return result;
+		return true;
 	}
 
 	public void checkForNewVersion() {
