@@ -152,8 +152,7 @@ public class UpdateManager {
 				mUpdateEnabled = false;
 			}
 
-			String company = "trans";
-			company = getChannelFromManifest();
+			String company = getChannelFromManifest();
 			if (TextUtils.isEmpty(company))
 				company = "trans";
 			mApkName = getString(bundle, "V_apkname", "");
@@ -2116,8 +2115,7 @@ public class UpdateManager {
 			}
 		}
 
-		File extFilesDir = null;
-		extFilesDir = mContext.getExternalFilesDir(null);
+		File extFilesDir = mContext.getExternalFilesDir(null);
 		if (extFilesDir != null) {
 			dir = extFilesDir;
 		} else {
@@ -2886,8 +2884,7 @@ public class UpdateManager {
 						int total = 0;
 						byte[] buffer = new byte[4096];
 						while (!isCancelled()) {
-							int count = 0;
-							count = zis.read(buffer, 0, 4096);
+							int count = zis.read(buffer, 0, 4096);
 							if (count < 0) {
 								break;
 							}
