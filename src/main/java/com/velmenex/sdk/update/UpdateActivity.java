@@ -359,8 +359,7 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateList
     @SuppressWarnings("deprecation")
     public static long getFreeSpace(File path) {
         StatFs stat = new StatFs(path.getPath());
-        double sdFreeMB = ((double) stat.getAvailableBlocks() * stat.getBlockSize());
-        return (long) sdFreeMB;
+        return (long) ((double) stat.getAvailableBlocks() * stat.getBlockSize());
     }
 
     public void download() {
