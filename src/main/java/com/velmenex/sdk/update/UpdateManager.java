@@ -362,14 +362,14 @@ public class UpdateManager {
 		Intent intent = new Intent(context, UpdateActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-		boolean startedService = true;
+		boolean started = true;
 		try {
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			startedService = false;
+			started = false;
 		}
 
-		return startedService;
+		return started;
 	}
 
 	public boolean updateResource(Context context) {
@@ -383,14 +383,14 @@ public class UpdateManager {
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-		boolean startedService = true;
+		boolean started = true;
 		try {
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			startedService = false;
+			started = false;
 		}
 
-		return startedService;
+		return started;
 	}
 
 	public static String join(String[] input, String delimiter) {
@@ -1048,8 +1048,8 @@ public class UpdateManager {
 
 	}
 
-	public boolean needVerifyFile(DownloadState file) {
-		return file.mFile.exists() && file.mStateFile.exists();
+	public boolean needVerifyFile(DownloadState state) {
+		return state.mFile.exists() && state.mStateFile.exists();
 	}
 
 	private void saveDownloadState(DownloadState state) {
