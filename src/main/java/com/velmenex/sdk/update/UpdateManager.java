@@ -935,31 +935,31 @@ public class UpdateManager {
 		return hexify(cd.digest());
 	}
 
-	static SecurityProvider mSecurityProvider = null;
+	static SecurityProvider sSecurityProvider = null;
 
-	static boolean mMessageDigesterIsCloneable = true;
+	static boolean sMessageDigesterIsCloneable = true;
 
 	synchronized MessageDigest getMD5MessageDigest() throws NoSuchAlgorithmException {
-		if (mSecurityProvider == null) {
-			mSecurityProvider = SecurityProvider.getInstance();
+		if (sSecurityProvider == null) {
+			sSecurityProvider = SecurityProvider.getInstance();
 			MessageDigest digester = MessageDigest.getInstance("MD5");
 			try {
 				// Some implementations cannot clone the message digest object,
 				// use the bundled security provider for those.
 				digester.clone();
-				mMessageDigesterIsCloneable = true;
+				sMessageDigesterIsCloneable = true;
 			} catch (CloneNotSupportedException ex) {
-				mMessageDigesterIsCloneable = false;
+				sMessageDigesterIsCloneable = false;
 				SecurityProvider securityProvider = SecurityProvider
 						.getInstance();
 				digester = MessageDigest.getInstance("MD5", securityProvider);
 			}
 			return digester;
 		} else {
-			if (mMessageDigesterIsCloneable) {
+			if (sMessageDigesterIsCloneable) {
 				return MessageDigest.getInstance("MD5");
 			} else {
-				return MessageDigest.getInstance("MD5", mSecurityProvider);
+				return MessageDigest.getInstance("MD5", sSecurityProvider);
 			}
 		}
 
