@@ -118,7 +118,7 @@ public class UpdateManager {
 	private ArrayList<UpdateFile> mFiles;
 
 	private boolean mCurrentAppVersionOnly = false;
-	private int mAction = 0;
+	private int mAction = Action.UPDATE_APK;
 
 	private HashSet<AsyncTask> mTasks = new HashSet<AsyncTask>();
 
@@ -152,8 +152,7 @@ public class UpdateManager {
 				mUpdateEnabled = false;
 			}
 
-			String company = "trans";
-			company = getChannelFromManifest();
+			String company = getChannelFromManifest();
 			if (TextUtils.isEmpty(company))
 				company = "trans";
 			mApkName = getString(bundle, "V_apkname", "");
@@ -199,8 +198,7 @@ public class UpdateManager {
 			return versionName;
 		}
 
-		versionName = pi.versionName;
-		return versionName;
+		return pi.versionName;
 	}
 
 	public int getVersionCode() {
@@ -212,8 +210,7 @@ public class UpdateManager {
 		} catch (PackageManager.NameNotFoundException e) {
 			return versionCode;
 		}
-		versionCode = pi.versionCode;
-		return versionCode;
+		return pi.versionCode;
 	}
 
 	public static Document getDomElement(InputStream is) {
@@ -313,8 +310,7 @@ public class UpdateManager {
 	public File getUpdateDir() {
 		File extFilesDir = getExternalFilesDir();
 		extFilesDir.mkdirs();
-		File updateDir = new File(extFilesDir.getParent(), UPDATE_DIR);
-		return updateDir;
+		return new File(extFilesDir.getParent(), UPDATE_DIR);
 	}
 
 	public File getUpdateDir(String path) {
@@ -343,7 +339,7 @@ public class UpdateManager {
 		mCurrentAppVersionOnly = setting;
 	}
 
-	public boolean setCurrentAppVersionOnly() {
+	public boolean isCurrentAppVersionOnly() {
 		return mCurrentAppVersionOnly;
 	}
 
@@ -366,14 +362,14 @@ public class UpdateManager {
 		Intent intent = new Intent(context, UpdateActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-		boolean startedService = true;
+		boolean started = true;
 		try {
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			startedService = false;
+			started = false;
 		}
 
-		return startedService;
+		return started;
 	}
 
 	public boolean updateResource(Context context) {
@@ -387,14 +383,14 @@ public class UpdateManager {
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-		boolean startedService = true;
+		boolean started = true;
 		try {
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			startedService = false;
+			started = false;
 		}
 
-		return startedService;
+		return started;
 	}
 
 	public static String join(String[] input, String delimiter) {
@@ -476,13 +472,11 @@ public class UpdateManager {
 		if (mCurrentAppVersionOnly) {
 			action = "&action=current";
 		}
-		String updateUrl = String
+		return String
 				.format("%sgame=%s&company=%s&remoter=%s&lang=%s&use_auth=%s&use_network=%s&version=%s&board=android&macaddr=%s&device=%s&imei=%s",
 						mUpdateUrl, mGame, mCompany, mRemoter, mLang, mAuth,
 						mNetwork, mVersionString, macaddr, mAndroidId,
 						device_id) + action;
-
-		return updateUrl;
 	}
 	
 	public String getUrl(String action, String oldVersion) {
@@ -504,19 +498,18 @@ public class UpdateManager {
 
 		}
 
-		String updateUrl = String
+		return String
 				.format("%sgame=%s&company=%s&remoter=%s&lang=%s&use_auth=%s&use_network=%s&version=%s&board=android&macaddr=%s&device=%s&imei=%s&old_version=%s&action=%s",
 						mUpdateUrl, mGame, mCompany, mRemoter, mLang, mAuth,
 						mNetwork, mVersionString, macaddr, mAndroidId,
 						device_id, oldVersion, action);
-		return updateUrl;
 	}
 	
 	public String getResourcesUrl(String oldVersion) {
 		return getUrl(RESOURCES, oldVersion);
 	}
 
-	public String getLastExternalFilesDirtory() {
+	public String getLastExternalFilesDirectory() {
 		return mPreferences.getString(LAST_EXTFILES_DIR, "");
 	}
 
@@ -549,9 +542,7 @@ public class UpdateManager {
 	}
 	
 	public boolean isResourcesAvailable() {
-		boolean isNewer = true;
-
-		return isNewer;
+		return true;
 	}
 
 	public String getLastVersionName() {
@@ -706,7 +697,6 @@ public class UpdateManager {
 
 	private boolean parseUpdateResult(String response) {
 		Log.i(TAG, "Response: " + response);
-		boolean result = false;
 		Document doc = getDomElement(response);
 		if (doc == null) {
 			Log.e(TAG, "Failed to parse response from server.");
@@ -802,7 +792,6 @@ public class UpdateManager {
 			f.mSize = Long.valueOf(sizeString);
 			f.mMD5 = md5.toLowerCase(Locale.US);
 			f.mUrl = baseUrl + path;
-			f.mUrl = baseUrl + path;
 			locations.add(f.mUrl);
 			f.mUrls = locations.toArray(new String[locations.size()]);
 			mFiles.add(f);
@@ -819,8 +808,7 @@ public class UpdateManager {
 
 		setLastVersion(version, name, resourceVersion, size);
 
-		result = true;
-		return result;
+		return true;
 	}
 
 	public void checkForNewVersion() {
@@ -947,31 +935,31 @@ public class UpdateManager {
 		return hexify(cd.digest());
 	}
 
-	static SecurityProvider mSecurityProvider = null;
+	static SecurityProvider sSecurityProvider = null;
 
-	static boolean mMessageDigesterIsCloneable = true;
+	static boolean sMessageDigesterIsCloneable = true;
 
 	synchronized MessageDigest getMD5MessageDigest() throws NoSuchAlgorithmException {
-		if (mSecurityProvider == null) {
-			mSecurityProvider = SecurityProvider.getInstance();
+		if (sSecurityProvider == null) {
+			sSecurityProvider = SecurityProvider.getInstance();
 			MessageDigest digester = MessageDigest.getInstance("MD5");
 			try {
 				// Some implementations cannot clone the message digest object,
 				// use the bundled security provider for those.
 				digester.clone();
-				mMessageDigesterIsCloneable = true;
+				sMessageDigesterIsCloneable = true;
 			} catch (CloneNotSupportedException ex) {
-				mMessageDigesterIsCloneable = false;
+				sMessageDigesterIsCloneable = false;
 				SecurityProvider securityProvider = SecurityProvider
 						.getInstance();
 				digester = MessageDigest.getInstance("MD5", securityProvider);
 			}
 			return digester;
 		} else {
-			if (mMessageDigesterIsCloneable) {
+			if (sMessageDigesterIsCloneable) {
 				return MessageDigest.getInstance("MD5");
 			} else {
-				return MessageDigest.getInstance("MD5", mSecurityProvider);
+				return MessageDigest.getInstance("MD5", sSecurityProvider);
 			}
 		}
 
@@ -1060,8 +1048,8 @@ public class UpdateManager {
 
 	}
 
-	public boolean needVerifyFile(DownloadState file) {
-		return file.mFile.exists() && file.mStateFile.exists();
+	public boolean needVerifyFile(DownloadState state) {
+		return state.mFile.exists() && state.mStateFile.exists();
 	}
 
 	private void saveDownloadState(DownloadState state) {
@@ -1548,7 +1536,6 @@ public class UpdateManager {
 
 			state.mLastSize = 0;
 			byte[] buffer = new byte[BLOCK_SIZE];
-			long totalCount = 0;
 			MessageDigest prev = null;
 			int index = 0;
 
@@ -1565,8 +1552,6 @@ public class UpdateManager {
 					int bytesRead = file.read(buffer, 0, count);
 					if (bytesRead <= 0)
 						break;
-
-					totalCount += bytesRead;
 
 					try {
 						prev = (MessageDigest) digester.clone();
@@ -2120,7 +2105,7 @@ public class UpdateManager {
 
 	public File getExternalFilesDir(boolean useInternalStoragePath) {
 		File dir = null;
-		String lastExtDir = getLastExternalFilesDirtory();
+		String lastExtDir = getLastExternalFilesDirectory();
 		if (lastExtDir.length() > 0) {
 			File f = new File(lastExtDir);
 
@@ -2130,8 +2115,7 @@ public class UpdateManager {
 			}
 		}
 
-		File extFilesDir = null;
-		extFilesDir = mContext.getExternalFilesDir(null);
+		File extFilesDir = mContext.getExternalFilesDir(null);
 		if (extFilesDir != null) {
 			dir = extFilesDir;
 		} else {
@@ -2626,7 +2610,6 @@ public class UpdateManager {
 				String relative = getRelativePath(file, baseDir,
 						File.separator);
 				files.add(relative);
-				File dest = new File(state.mOutputDir, relative);
 				topLevels.add(relative.split(File.separator)[0]);
 				++progress.mCurrent;
 				publishProgress(progress);
@@ -2897,12 +2880,11 @@ public class UpdateManager {
 						FileOutputStream os = new FileOutputStream(f);
 						BufferedOutputStream bos = new BufferedOutputStream(os,
 								4096);
-						int prevProgress = (int) progress.mCurrent;
+						int prevProgress = progress.mCurrent;
 						int total = 0;
 						byte[] buffer = new byte[4096];
 						while (!isCancelled()) {
-							int count = 0;
-							count = zis.read(buffer, 0, 4096);
+							int count = zis.read(buffer, 0, 4096);
 							if (count < 0) {
 								break;
 							}
