@@ -38,7 +38,7 @@ public class SdkConfigRsp extends BaodianRspBase
       // The actual config arrives as a JSON string nested in the response
       if ((this.result != null) && (!TextUtils.isEmpty(this.result.resultStr)))
       {
-        config = (SdkConfigRsp)new Gson().fromJson(this.result.resultStr, SdkConfigRsp.class);
+        config = new Gson().fromJson(this.result.resultStr, SdkConfigRsp.class);
         this.result = null;
       }
     }
