@@ -17,7 +17,7 @@ public final class BaodianConsumeCallback implements ConsumeCallbacks.ConsumeRes
   @Override
   public final void onSuccess(ConsumeResponse response) {
     if (response != null && response.isDataValid()) {
-      ConsumeActivity.setCoinOrder(host, response.obtianCoinConsumeOrder());
+      ConsumeActivity.setCoinOrder(host, response.obtainCoinConsumeOrder());
       ConsumeActivity.reloadUserInfo(host);
     } else {
       ConsumeActivity.postPayFailed(host, null);

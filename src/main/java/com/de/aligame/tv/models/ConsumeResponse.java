@@ -28,7 +28,7 @@ public class ConsumeResponse extends BaodianRspBase
     return valid;
   }
   
-  public CoinConsumeOrder obtianCoinConsumeOrder()
+  public CoinConsumeOrder obtainCoinConsumeOrder()
   {
     return this.respBody != null ? this.respBody.coinConsumeOrder : null;
   }
