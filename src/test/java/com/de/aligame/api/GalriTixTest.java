@@ -464,7 +464,7 @@ public class GalriTixTest {
         GalriTix.pay("Gold horse", 600, payListener);
         Intent started = nextStarted();
         assertEquals(QRPaymentActivity.class.getName(), started.getComponent().getClassName());
-        assertNotNull(TokenBean.buildFromStr(started.getStringExtra("qr_token")).getmQrCode());
+        assertNotNull(TokenBean.buildFromStr(started.getStringExtra("qr_token")).getQrCode());
         // logged in again on the QR page: the payment goes on on the pay page
         QRPaymentActivity qr = Robolectric.buildActivity(QRPaymentActivity.class, started).setup().get();
         login();

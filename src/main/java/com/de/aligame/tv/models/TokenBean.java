@@ -301,7 +301,7 @@ public class TokenBean
     return this.mToken;
   }
   
-  public String getmQrCode()
+  public String getQrCode()
   {
     return this.mQrCode;
   }
@@ -425,7 +425,7 @@ public class TokenBean
     this.mAutoPaymentDate = autoPaymentDate;
   }
   
-  public void setmQrCode(String qrCode)
+  public void setQrCode(String qrCode)
   {
     this.mQrCode = qrCode;
   }

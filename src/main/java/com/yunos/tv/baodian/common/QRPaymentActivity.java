@@ -158,7 +158,7 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements
 
         if (token.isAvailable()) {
             QrCodeGenerator qrCodeGenerator = new QrCodeGenerator(this,
-                    token.getmQrCode());
+                    token.getQrCode());
             Bitmap qrCodeBitmap = null;
             try {
                 qrCodeBitmap = qrCodeGenerator.generate();
