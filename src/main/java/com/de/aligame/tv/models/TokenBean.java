@@ -226,7 +226,7 @@ public class TokenBean
     return result;
   }
   
-  public boolean IsAutoPayment()
+  public boolean isAutoPayment()
   {
     return this.mIsAutoPayment;
   }

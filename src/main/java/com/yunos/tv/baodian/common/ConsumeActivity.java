@@ -1067,7 +1067,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	 * @return
 	 */
 	private boolean isAutoPaymentEnabled() {
-		boolean isAutoPayment = !this.tokenBean.isSigned()||this.tokenBean.IsAutoPayment();
+		boolean isAutoPayment = !this.tokenBean.isSigned()||this.tokenBean.isAutoPayment();
 		return isAutoPayment;
 	}
 
