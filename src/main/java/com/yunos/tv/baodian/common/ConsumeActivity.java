@@ -680,11 +680,10 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 				- lastTime) / 1000L > 60L) {
 			consumeView.setVisibility(View.INVISIBLE);
 			secondConfirmView.setVisibility(View.INVISIBLE);
-			String tokenstr = this.tokenInfo;
 			String loading = "正在获取验证码";
 			showLoading(this, loading);
 
-			payService.requestAuthToken(tokenstr, payCallback);
+			payService.requestAuthToken(this.tokenInfo, payCallback);
 		} else {
 			consumeView.setVisibility(View.INVISIBLE);
 			secondConfirmView.setVisibility(View.INVISIBLE);
@@ -807,9 +806,8 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 			}
 			UtTracker.reportAlipayExpose(this.tokenBean.getToken(), payTypes.toString());
 			this.paymentRequest = payRequest;
-			PayPresenter finalRequest = this.paymentRequest;
 			resultShown = false;
-			consumeView.showRequest(finalRequest);
+			consumeView.showRequest(payRequest);
 			consumeView.setVisibility(View.VISIBLE);
 			break;
 		}
@@ -1067,8 +1065,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	 * @return
 	 */
 	private boolean isAutoPaymentEnabled() {
-		boolean isAutoPayment = !this.tokenBean.isSigned()||this.tokenBean.isAutoPayment();
-		return isAutoPayment;
+		return !this.tokenBean.isSigned()||this.tokenBean.isAutoPayment();
 	}
 
 	/**
