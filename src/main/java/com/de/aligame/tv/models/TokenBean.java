@@ -348,12 +348,12 @@ public class TokenBean
   
   public boolean isOnlySupportTCoin()
   {
-    return isOnlySupport(2);
+    return isOnlySupport(CONSUME_TOKEN_UI_SWITCH_KEY_SNS);
   }
   
   public boolean isOnlySupportTmallPoint()
   {
-    return isOnlySupport(3);
+    return isOnlySupport(CONSUME_TOKEN_UI_SWITCH_KEY_TMALL);
   }
   
   public boolean isSigned()
@@ -368,17 +368,17 @@ public class TokenBean
   
   public boolean isSupportAlipay()
   {
-    return isSupport(5);
+    return isSupport(CONSUME_TOKEN_UI_SWITCH_KEY_ALIPAY);
   }
   
   public boolean isSupportBaodian()
   {
-    return isSupport(4);
+    return isSupport(CONSUME_TOKEN_UI_SWITCH_KEY_BAODIAN);
   }
   
   public boolean isSupportCreditSwitch()
   {
-    return isSupport(1);
+    return isSupport(CONSUME_TOKEN_UI_SWITCH_KEY_CREDIT);
   }
   
   public boolean isSupportNone()
@@ -388,12 +388,12 @@ public class TokenBean
   
   public boolean isSupportTCoin()
   {
-    return isSupport(2);
+    return isSupport(CONSUME_TOKEN_UI_SWITCH_KEY_SNS);
   }
   
   public boolean isSupportTmallPoint()
   {
-    return isSupport(3);
+    return isSupport(CONSUME_TOKEN_UI_SWITCH_KEY_TMALL);
   }
   
   // Token layout: <part>-<Base64 accessory>-<hex CRC32>
