@@ -321,17 +321,17 @@ public class TokenBean
     return this.mIsFirstDebtNotPay;
   }
   
-  public boolean isIsLoanExpaired()
+  public boolean isLoanExpaired()
   {
     return this.mIsLoanExpaired;
   }
   
-  public boolean isIsSupportLoan()
+  public boolean isSupportLoan()
   {
     return this.mIsSupportLoan;
   }
   
-  public boolean isIsUserCredit()
+  public boolean isUserCredit()
   {
     return this.mIsUserCredit;
   }

@@ -786,8 +786,8 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 			case 5: // 支付宝
 				payRequest.addChoice(PayChoice.createAlipayChoice(this, payAmount, this.depositAmount, payMethodListener));
 				payRequest.confirmRequired = !(this.tokenBean
-						.isIsUserCredit() && (this.tokenBean
-						.isIsLoanExpaired() || this.tokenBean
+						.isUserCredit() && (this.tokenBean
+						.isLoanExpaired() || this.tokenBean
 						.isFirstDebtNotPay()));
 				payTypes.append("1002");
 				break;
