@@ -760,9 +760,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 			case 2: // 借款
 
 				int dep = getDepositBalance();
-				int load = dep > 0 ? consumeAmount - dep : consumeAmount;
+				int loan = dep > 0 ? consumeAmount - dep : consumeAmount;
 				payRequest.addChoice(PayChoice.createLoanChoice(this,
-						load, payMethodListener));
+						loan, payMethodListener));
 
 				payTypes.append("1003");
 				break;
