@@ -135,7 +135,6 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
 
 	@Override
 	public final void readParams() {
-		getIntent();
 		readLoginParams();
 	}
     
@@ -192,7 +191,6 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         this.setIntent(intent);
-        getIntent();
         readLoginParams();
     }
 

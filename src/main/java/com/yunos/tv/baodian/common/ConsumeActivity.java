@@ -427,7 +427,6 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	@Override
 	public final void readParams() {
 		// 读取Intent参数
-		getIntent();
 		readIntentExtras();
 	}
 
@@ -448,7 +447,6 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		getIntent();
 		readIntentExtras();
 	}
 
