@@ -67,9 +67,8 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements
         context.startActivity(intent);
     }
 
-    public static void showResult(final QRPaymentActivity qrPaymentActivity,
+    public static void showResult(final QRPaymentActivity that,
             final boolean ok) {
-        final QRPaymentActivity that = qrPaymentActivity;
         that.dismissLoading();
         that.resetState();
         if (sCallback != null) {
@@ -182,9 +181,8 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements
         final String token = getIntent().getStringExtra(
                 "qr_token");
 
-        final String features = token;
-        this.token = TokenBean.buildFromStr(features);
-        UtTracker.showQrCodePage(features);
+        this.token = TokenBean.buildFromStr(token);
+        UtTracker.showQrCodePage(token);
     }
 
     @Override
