@@ -156,12 +156,12 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
 	}
 
 	@Override
-	public void onAuthError(int stringId, String errorMsg) {
+	public void onAuthError(int code, String errorMsg) {
 		finishAuth();
 	}
 
 	@Override
-	public void onAuthSucess(int type) {
+	public void onAuthSucess(int code) {
 		finishAuth();
 	}
 

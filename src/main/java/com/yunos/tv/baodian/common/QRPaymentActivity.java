@@ -244,12 +244,12 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements
     }
 
     @Override
-    public void onAuthError(int arg0, String arg1) {
+    public void onAuthError(int code, String msg) {
         this.waitingAuth = false;
     }
 
     @Override
-    public void onAuthSucess(int arg0) {
+    public void onAuthSucess(int code) {
         if (this.waitingAuth) {
             this.waitingAuth = false;
             if (sCallback != null) {
