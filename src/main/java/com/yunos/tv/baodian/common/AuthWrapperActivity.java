@@ -104,8 +104,8 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
                             continue;
                         }
                     } else {
-                    	boolean body = wasLoggedIn && isChangeAccount();
-                        if (body) {
+                    	boolean sameLogin = wasLoggedIn && isChangeAccount();
+                        if (sameLogin) {
                             AuthNotifier.unregister(logTag, true);
                             AuthManager.getInstance(AuthWrapperActivity.this);
                             AuthManager.notifyAuthCancel("authwrapper");
