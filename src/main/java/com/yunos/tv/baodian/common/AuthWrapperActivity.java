@@ -217,14 +217,14 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
 			authChecking = true;
 			if (isChangeAccount()) {
 				LogUtils.v("authmanager", "start change account");
-				Intent localIntent = new Intent();
-			    localIntent.setClassName("com.yunos.account", "com.yunos.account.AccountLoginIndex");
-			    localIntent.putExtra("game", true);
-			    localIntent.putExtra("force_login", true);
-			    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				Intent intent = new Intent();
+			    intent.setClassName("com.yunos.account", "com.yunos.account.AccountLoginIndex");
+			    intent.putExtra("game", true);
+			    intent.putExtra("force_login", true);
+			    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			    if (McConfig.getGlobalContext() != null) {
-			    	localIntent.putExtra("from", McConfig.getGlobalContext().getPackageName());
-			    	McConfig.getGlobalContext().startActivity(localIntent);
+			    	intent.putExtra("from", McConfig.getGlobalContext().getPackageName());
+			    	McConfig.getGlobalContext().startActivity(intent);
 			    }
 			}
 			else {
