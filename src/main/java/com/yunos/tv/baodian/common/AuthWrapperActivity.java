@@ -72,7 +72,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
         }
 
         private synchronized void cancel() {
-            this.checkCount = 100 * -1;
+            this.checkCount = -100;
             this.canceled = true;
         }
 
