@@ -55,8 +55,8 @@ public class BdPayCloseView
 
     public final void startShortCountdown()
     {
-        this.confirmLayout.setVisibility(8);
-        this.successText.setVisibility(0);
+        this.confirmLayout.setVisibility(View.GONE);
+        this.successText.setVisibility(View.VISIBLE);
         this.closeTimer = null;
         this.closeTimer = new CloseCountDownTimer(1000L, 100L);
         this.closeTimer.start();
@@ -65,7 +65,7 @@ public class BdPayCloseView
 
     public final void bindCloseListener(Stoppable stoppable)
     {
-        this.successText.setVisibility(8);
+        this.successText.setVisibility(View.GONE);
         this.closeListener = stoppable;
         this.confirmButton.setOnClickListener(new CloseClickListener(this));
         if (this.closeTimer == null)

@@ -41,12 +41,12 @@ public class BdPayCommonDialogView
         if (!AmountFormatter.isBlank(title)) {
             this.titleText.setText(title);
         } else {
-            this.titleText.setVisibility(8);
+            this.titleText.setVisibility(View.GONE);
         }
         if (!AmountFormatter.isBlank(balance)) {
             this.balanceText.setText(balance);
         } else {
-            this.balanceText.setVisibility(8);
+            this.balanceText.setVisibility(View.GONE);
         }
         if (!AmountFormatter.isBlank(confirmLabel))
         {
@@ -55,7 +55,7 @@ public class BdPayCommonDialogView
         }
         else
         {
-            this.confirmButton.setVisibility(8);
+            this.confirmButton.setVisibility(View.GONE);
         }
     }
 
