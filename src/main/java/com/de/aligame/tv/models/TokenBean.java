@@ -139,7 +139,7 @@ public class TokenBean
     boolean result = false;
     try
     {
-      accessory = new String(Base64.decode(accessory, 0), "GBK");
+      accessory = new String(Base64.decode(accessory, Base64.DEFAULT), "GBK");
     }
     catch (UnsupportedEncodingException e)
     {
