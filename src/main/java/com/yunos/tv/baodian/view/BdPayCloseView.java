@@ -48,9 +48,9 @@ public class BdPayCloseView
         return ResourceUtils.getResourceId(getContext(), idstr, "id");
     }
 
-    protected final String getStringById(String strst)
+    protected final String getStringById(String key)
     {
-        return getResources().getString(ResourceUtils.getResourceId(getContext(), strst, "string"));
+        return getResources().getString(ResourceUtils.getResourceId(getContext(), key, "string"));
     }
 
     public final void startShortCountdown()
