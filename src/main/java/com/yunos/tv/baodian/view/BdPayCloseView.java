@@ -57,7 +57,6 @@ public class BdPayCloseView
     {
         this.confirmLayout.setVisibility(View.GONE);
         this.successText.setVisibility(View.VISIBLE);
-        this.closeTimer = null;
         this.closeTimer = new CloseCountDownTimer(1000L, 100L);
         this.closeTimer.start();
         this.closeEnabled = true;
