@@ -264,10 +264,10 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 
                     Rect fRect = this.frameRect;
                     if (fRect != null) {
-                        int[] var = new int[2];
-                        this.getLocationOnScreen(var);
-                        int l = var[0] + fRect.left;
-                        int t = var[1] + fRect.top;
+                        int[] location = new int[2];
+                        this.getLocationOnScreen(location);
+                        int l = location[0] + fRect.left;
+                        int t = location[1] + fRect.top;
                         int r = l + fRect.width();
                         int b = t + fRect.height();
                         screenFrameRect.set(l, t, r, b);
@@ -688,10 +688,10 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 
     public void setFocusRect(View view) {
         if (view != null) {
-            int[] var = new int[2];
+            int[] location = new int[2];
             Rect rect = new Rect(this.screenFrameRect);
-            view.getLocationOnScreen(var);
-            rect.set(var[0], var[1], var[0] + view.getWidth(), var[1]
+            view.getLocationOnScreen(location);
+            rect.set(location[0], location[1], location[0] + view.getWidth(), location[1]
                     + view.getHeight());
             setFocusRect(rect);
         }
