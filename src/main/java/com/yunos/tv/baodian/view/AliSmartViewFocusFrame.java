@@ -504,7 +504,7 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
                 }
 
                 if (drawFromMiddle && animOn) {
-                    this.startdrawFromMiddle();
+                    this.startDrawFromMiddle();
                 }
 
                 else if (startAnimPending && this.animOn == false) {
@@ -640,7 +640,7 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
         return false;
     }
 
-    public void reSetAnimation() {
+    public void resetAnimation() {
         if (this.drawFromMiddle) {
             this.resetPending = true;
             this.drawFromMiddle = false;
@@ -657,7 +657,7 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
         this.animTimeTotal = animTimeTotal;
     }
 
-    public void setAnimateEndListner(AnimateEndListener listener) {
+    public void setAnimateEndListener(AnimateEndListener listener) {
         this.animateEndListener = listener;
     }
 
@@ -733,7 +733,7 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
         }
     }
 
-    public void startdrawFromMiddle() {
+    public void startDrawFromMiddle() {
         elapsedTime = System.currentTimeMillis() - startTime;
 
         double progress = (double) elapsedTime / drawDuration;
