@@ -411,7 +411,7 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 
                         targetRect.set(blockRect_center - targetRect_width / 2,
                                 targetRect.top, blockRect_center
-                                        + +targetRect_width / 2,
+                                        + targetRect_width / 2,
                                 targetRect.bottom);
                         lastFocusScreenRect.set(currentRect);
                         LogUtils.d("AliSmartViewFocusFrame",
