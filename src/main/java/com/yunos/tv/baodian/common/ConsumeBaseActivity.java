@@ -39,18 +39,18 @@ public abstract class ConsumeBaseActivity extends BaseActivity {
 		if (null != list && list.size() > 0) {
 			final RunningTaskInfo runningTaskInfo = list.get(0);
 			final ComponentName topActivity = runningTaskInfo.topActivity;
-			String pkg;
-			if (topActivity != null && !TextUtils.isEmpty(pkg = topActivity.getClassName())) {
-				pkg = pkg.toLowerCase();
-				boolean contains = pkg.contains("yunos");
-				contains = contains && (pkg.contains("qrpaymentactivity") 
-						|| pkg.contains("consumeactivity") 
-						|| pkg.contains("auth") ||
-						pkg.contains("account") ||
-						pkg.contains("com.yunos.tv.childlock.activity.ValidateLockActivity".toLowerCase()) ||
-						pkg.contains("payment"));
+			String className;
+			if (topActivity != null && !TextUtils.isEmpty(className = topActivity.getClassName())) {
+				className = className.toLowerCase();
+				boolean contains = className.contains("yunos");
+				contains = contains && (className.contains("qrpaymentactivity") 
+						|| className.contains("consumeactivity") 
+						|| className.contains("auth") ||
+						className.contains("account") ||
+						className.contains("com.yunos.tv.childlock.activity.ValidateLockActivity".toLowerCase()) ||
+						className.contains("payment"));
 				finish = !contains;
-				LogUtils.d("consume", "top activity = " + pkg +
+				LogUtils.d("consume", "top activity = " + className +
 						", finish = " + (finish));
 			} else {
 				finish = true;
