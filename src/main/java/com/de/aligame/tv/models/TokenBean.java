@@ -53,7 +53,7 @@ public class TokenBean
   private long mCrc;
   private String mDeadline;
   private int mDeposit;
-  private int mDet;
+  private int mDebt;
   private String mErrCode;
   private boolean mIsAutoPayment;
   private boolean mIsAvailable = false;
@@ -205,7 +205,7 @@ public class TokenBean
           this.mConsumeQuantity = json.optInt("amount");
           this.mLoan = json.optInt("shortage");
           this.mLoanBalance = json.optInt("credit_limit");
-          this.mDet = json.optInt("credit");
+          this.mDebt = json.optInt("credit");
           optionFilter(this.mOption);
           this.mSnsLimit = json.optInt("sns_limit");
           this.mTmallLimit = json.optInt("tmall_limit");
@@ -251,9 +251,9 @@ public class TokenBean
     return this.mDeposit;
   }
   
-  public int getDet()
+  public int getDebt()
   {
-    return this.mDet;
+    return this.mDebt;
   }
   
   public String getErrCode()

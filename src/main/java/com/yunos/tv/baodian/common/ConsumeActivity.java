@@ -736,7 +736,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 		default:
 			// 4、拼接表格数据
 			consumeAmount = this.tokenBean.getConsumeQuantity();
-			depositAmount = this.tokenBean.getDet();
+			depositAmount = this.tokenBean.getDebt();
 			balance = null != userInfo ? getAvailableBalance()
 					: getDepositBalance();
 			payAmount = consumeAmount - balance;
@@ -1079,7 +1079,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	 * @return
 	 */
 	private int getDepositBalance() {
-		return null == tokenBean ? Integer.MIN_VALUE : tokenBean.getDeposit() - tokenBean.getDet();
+		return null == tokenBean ? Integer.MIN_VALUE : tokenBean.getDeposit() - tokenBean.getDebt();
 	}
 
 	/**
