@@ -60,7 +60,7 @@ public class TokenBean
   private boolean mIsBoundAliPay = true;
   private boolean mIsFirstDebtNotPay;
   private boolean mIsLoanExpaired;
-  private boolean mIsNeedRecommod;
+  private boolean mIsNeedRecommend;
   private boolean mIsSigned;
   private boolean mIsSupportLoan;
   private boolean mIsUserCredit;
@@ -216,7 +216,7 @@ public class TokenBean
           this.mIsSupportLoan = json.optBoolean("is_app_credit");
           this.mIsLoanExpaired = json.optBoolean("is_out_date");
           this.mIsFirstDebtNotPay = json.optBoolean("is_first_lend");
-          this.mIsNeedRecommod = json.optBoolean("public_is_recommend");
+          this.mIsNeedRecommend = json.optBoolean("public_is_recommend");
           this.mDeadline = json.optString("credit_period");
           this.mIsAvailable = true;
           result = parsed;
@@ -336,9 +336,9 @@ public class TokenBean
     return this.mIsUserCredit;
   }
   
-  public boolean isNeedRecommod()
+  public boolean isNeedRecommend()
   {
-    return this.mIsNeedRecommod;
+    return this.mIsNeedRecommend;
   }
   
   public boolean isOnlySupport(int key)
