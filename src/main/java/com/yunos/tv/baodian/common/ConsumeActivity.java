@@ -765,11 +765,11 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 				payTypes.append("1003");
 				break;
 			case 4: // 借款+支付宝
-				int d = getDepositBalance();
-				int l = d > 0 ? consumeAmount - d : consumeAmount;
+				int deposit = getDepositBalance();
+				int loanAmount = deposit > 0 ? consumeAmount - deposit : consumeAmount;
 				payRequest.addChoice(PayChoice.createLoanChoice(
 						this,
-						l,
+						loanAmount,
 						payMethodListener));
 
 				payRequest
