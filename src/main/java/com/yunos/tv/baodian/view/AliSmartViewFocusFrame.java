@@ -325,10 +325,10 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
                     Rect currentRect = getViewScreenRect(focusedView);
                     getViewRectRelativeToSelf(focusedView, focusedViewRect);
 
-                    float gotprogress = interpolator
+                    float easedProgress = interpolator
                             .getInterpolation(linearprogress);
-                    int expectedDistanceX = (int) (gotprogress * totalDistanceX);
-                    int expectedDistanceY = (int) (gotprogress * totalDistanceY);
+                    int expectedDistanceX = (int) (easedProgress * totalDistanceX);
+                    int expectedDistanceY = (int) (easedProgress * totalDistanceY);
 
                     // SpeedX and SpeedY are calculated
                     speedX = (int) (50f * (currentRect.left - lastFocusScreenRect.left) / elapsed);
