@@ -14,6 +14,6 @@ public final class AlipayListener implements Stoppable {
 
   @Override
   public final void stop() {
-    ConsumeActivity.cancelPayRequest(host);
+    ConsumeActivity.cancelLoan(host);
   }
 }

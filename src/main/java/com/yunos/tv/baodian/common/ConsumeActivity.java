@@ -1094,9 +1094,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	}
 
 	/**
-	 * 查询支付请求状态
+	 * 取消借款（loan.cancel）
 	 */
-	public static void cancelPayRequest(ConsumeActivity host) {
+	public static void cancelLoan(ConsumeActivity host) {
 		host.payService.queryServerInfo(host.payCallback);
 	}
 
