@@ -19,6 +19,6 @@ public final class LoanListener implements Stoppable {
     ConsumeActivity.getConsumeView(host).setVisibility(View.INVISIBLE);
     ConsumeActivity.setCloseShown(host, true);
     ConsumeActivity.getCloseView(host).setVisibility(View.VISIBLE);
-    ConsumeActivity.getCloseView(host).bindCloseListener(ConsumeActivity.getAlipayListener(host));
+    ConsumeActivity.getCloseView(host).bindCloseListener(ConsumeActivity.getLoanCancelListener(host));
   }
 }

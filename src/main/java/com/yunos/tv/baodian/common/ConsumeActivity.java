@@ -128,7 +128,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	private PayChoice.PayChoiceListener payMethodListener = new PayMethodListener(
 			this);
 	private Stoppable loanListener = new LoanListener(this);
-	private Stoppable alipayListener = new AlipayListener(this);
+	private Stoppable loanCancelListener = new AlipayListener(this);
 
 	/**
 	 * 外部接口
@@ -194,8 +194,8 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 		return host.consumeView;
 	}
 
-	public static Stoppable getAlipayListener(ConsumeActivity host) {
-		return host.alipayListener;
+	public static Stoppable getLoanCancelListener(ConsumeActivity host) {
+		return host.loanCancelListener;
 	}
 
 	public static int getBalance(ConsumeActivity host) {
