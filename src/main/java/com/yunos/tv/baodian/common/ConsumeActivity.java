@@ -268,8 +268,8 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 		return host.isAutoPaymentEnabled();
 	}
 
-	public static void submitVerificationCode(ConsumeActivity host, String first, String second) {
-		host.payService.requestSync(first, second, host.payCallback);
+	public static void submitVerificationCode(ConsumeActivity host, String token, String code) {
+		host.payService.requestSync(token, code, host.payCallback);
 	}
 
 	/**
