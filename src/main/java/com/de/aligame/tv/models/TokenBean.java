@@ -53,14 +53,14 @@ public class TokenBean
   private long mCrc;
   private String mDeadline;
   private int mDeposit;
-  private int mDet;
+  private int mDebt;
   private String mErrCode;
   private boolean mIsAutoPayment;
   private boolean mIsAvailable = false;
   private boolean mIsBoundAliPay = true;
   private boolean mIsFirstDebtNotPay;
   private boolean mIsLoanExpaired;
-  private boolean mIsNeedRecommod;
+  private boolean mIsNeedRecommend;
   private boolean mIsSigned;
   private boolean mIsSupportLoan;
   private boolean mIsUserCredit;
@@ -139,7 +139,7 @@ public class TokenBean
     boolean result = false;
     try
     {
-      accessory = new String(Base64.decode(accessory, 0), "GBK");
+      accessory = new String(Base64.decode(accessory, Base64.DEFAULT), "GBK");
     }
     catch (UnsupportedEncodingException e)
     {
@@ -205,7 +205,7 @@ public class TokenBean
           this.mConsumeQuantity = json.optInt("amount");
           this.mLoan = json.optInt("shortage");
           this.mLoanBalance = json.optInt("credit_limit");
-          this.mDet = json.optInt("credit");
+          this.mDebt = json.optInt("credit");
           optionFilter(this.mOption);
           this.mSnsLimit = json.optInt("sns_limit");
           this.mTmallLimit = json.optInt("tmall_limit");
@@ -216,7 +216,7 @@ public class TokenBean
           this.mIsSupportLoan = json.optBoolean("is_app_credit");
           this.mIsLoanExpaired = json.optBoolean("is_out_date");
           this.mIsFirstDebtNotPay = json.optBoolean("is_first_lend");
-          this.mIsNeedRecommod = json.optBoolean("public_is_recommend");
+          this.mIsNeedRecommend = json.optBoolean("public_is_recommend");
           this.mDeadline = json.optString("credit_period");
           this.mIsAvailable = true;
           result = parsed;
@@ -226,7 +226,7 @@ public class TokenBean
     return result;
   }
   
-  public boolean IsAutoPayment()
+  public boolean isAutoPayment()
   {
     return this.mIsAutoPayment;
   }
@@ -251,9 +251,9 @@ public class TokenBean
     return this.mDeposit;
   }
   
-  public int getDet()
+  public int getDebt()
   {
-    return this.mDet;
+    return this.mDebt;
   }
   
   public String getErrCode()
@@ -301,7 +301,7 @@ public class TokenBean
     return this.mToken;
   }
   
-  public String getmQrCode()
+  public String getQrCode()
   {
     return this.mQrCode;
   }
@@ -321,24 +321,24 @@ public class TokenBean
     return this.mIsFirstDebtNotPay;
   }
   
-  public boolean isIsLoanExpaired()
+  public boolean isLoanExpaired()
   {
     return this.mIsLoanExpaired;
   }
   
-  public boolean isIsSupportLoan()
+  public boolean isSupportLoan()
   {
     return this.mIsSupportLoan;
   }
   
-  public boolean isIsUserCredit()
+  public boolean isUserCredit()
   {
     return this.mIsUserCredit;
   }
   
-  public boolean isNeedRecommod()
+  public boolean isNeedRecommend()
   {
-    return this.mIsNeedRecommod;
+    return this.mIsNeedRecommend;
   }
   
   public boolean isOnlySupport(int key)
@@ -348,12 +348,12 @@ public class TokenBean
   
   public boolean isOnlySupportTCoin()
   {
-    return isOnlySupport(2);
+    return isOnlySupport(CONSUME_TOKEN_UI_SWITCH_KEY_SNS);
   }
   
   public boolean isOnlySupportTmallPoint()
   {
-    return isOnlySupport(3);
+    return isOnlySupport(CONSUME_TOKEN_UI_SWITCH_KEY_TMALL);
   }
   
   public boolean isSigned()
@@ -368,17 +368,17 @@ public class TokenBean
   
   public boolean isSupportAlipay()
   {
-    return isSupport(5);
+    return isSupport(CONSUME_TOKEN_UI_SWITCH_KEY_ALIPAY);
   }
   
   public boolean isSupportBaodian()
   {
-    return isSupport(4);
+    return isSupport(CONSUME_TOKEN_UI_SWITCH_KEY_BAODIAN);
   }
   
   public boolean isSupportCreditSwitch()
   {
-    return isSupport(1);
+    return isSupport(CONSUME_TOKEN_UI_SWITCH_KEY_CREDIT);
   }
   
   public boolean isSupportNone()
@@ -388,12 +388,12 @@ public class TokenBean
   
   public boolean isSupportTCoin()
   {
-    return isSupport(2);
+    return isSupport(CONSUME_TOKEN_UI_SWITCH_KEY_SNS);
   }
   
   public boolean isSupportTmallPoint()
   {
-    return isSupport(3);
+    return isSupport(CONSUME_TOKEN_UI_SWITCH_KEY_TMALL);
   }
   
   // Token layout: <part>-<Base64 accessory>-<hex CRC32>
@@ -425,7 +425,7 @@ public class TokenBean
     this.mAutoPaymentDate = autoPaymentDate;
   }
   
-  public void setmQrCode(String qrCode)
+  public void setQrCode(String qrCode)
   {
     this.mQrCode = qrCode;
   }

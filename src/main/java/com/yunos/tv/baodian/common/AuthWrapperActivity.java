@@ -72,7 +72,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
         }
 
         private synchronized void cancel() {
-            this.checkCount = 100 * -1;
+            this.checkCount = -100;
             this.canceled = true;
         }
 
@@ -104,8 +104,8 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
                             continue;
                         }
                     } else {
-                    	boolean body = wasLoggedIn && isChangeAccount();
-                        if (body) {
+                    	boolean sameLogin = wasLoggedIn && isChangeAccount();
+                        if (sameLogin) {
                             AuthNotifier.unregister(logTag, true);
                             AuthManager.getInstance(AuthWrapperActivity.this);
                             AuthManager.notifyAuthCancel("authwrapper");
@@ -135,7 +135,6 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
 
 	@Override
 	public final void readParams() {
-		getIntent();
 		readLoginParams();
 	}
     
@@ -157,12 +156,12 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
 	}
 
 	@Override
-	public void onAuthError(int stringId, String errorMsg) {
+	public void onAuthError(int code, String errorMsg) {
 		finishAuth();
 	}
 
 	@Override
-	public void onAuthSucess(int type) {
+	public void onAuthSucess(int code) {
 		finishAuth();
 	}
 
@@ -192,7 +191,6 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         this.setIntent(intent);
-        getIntent();
         readLoginParams();
     }
 
@@ -219,14 +217,14 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
 			authChecking = true;
 			if (isChangeAccount()) {
 				LogUtils.v("authmanager", "start change account");
-				Intent localIntent = new Intent();
-			    localIntent.setClassName("com.yunos.account", "com.yunos.account.AccountLoginIndex");
-			    localIntent.putExtra("game", true);
-			    localIntent.putExtra("force_login", true);
-			    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				Intent intent = new Intent();
+			    intent.setClassName("com.yunos.account", "com.yunos.account.AccountLoginIndex");
+			    intent.putExtra("game", true);
+			    intent.putExtra("force_login", true);
+			    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			    if (McConfig.getGlobalContext() != null) {
-			    	localIntent.putExtra("from", McConfig.getGlobalContext().getPackageName());
-			    	McConfig.getGlobalContext().startActivity(localIntent);
+			    	intent.putExtra("from", McConfig.getGlobalContext().getPackageName());
+			    	McConfig.getGlobalContext().startActivity(intent);
 			    }
 			}
 			else {

@@ -128,7 +128,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	private PayChoice.PayChoiceListener payMethodListener = new PayMethodListener(
 			this);
 	private Stoppable loanListener = new LoanListener(this);
-	private Stoppable alipayListener = new AlipayListener(this);
+	private Stoppable loanCancelListener = new AlipayListener(this);
 
 	/**
 	 * 外部接口
@@ -194,8 +194,8 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 		return host.consumeView;
 	}
 
-	public static Stoppable getAlipayListener(ConsumeActivity host) {
-		return host.alipayListener;
+	public static Stoppable getLoanCancelListener(ConsumeActivity host) {
+		return host.loanCancelListener;
 	}
 
 	public static int getBalance(ConsumeActivity host) {
@@ -268,8 +268,8 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 		return host.isAutoPaymentEnabled();
 	}
 
-	public static void submitVerificationCode(ConsumeActivity host, String first, String second) {
-		host.payService.requestSync(first, second, host.payCallback);
+	public static void submitVerificationCode(ConsumeActivity host, String token, String code) {
+		host.payService.requestSync(token, code, host.payCallback);
 	}
 
 	/**
@@ -427,7 +427,6 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	@Override
 	public final void readParams() {
 		// 读取Intent参数
-		getIntent();
 		readIntentExtras();
 	}
 
@@ -448,7 +447,6 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		getIntent();
 		readIntentExtras();
 	}
 
@@ -680,11 +678,10 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 				- lastTime) / 1000L > 60L) {
 			consumeView.setVisibility(View.INVISIBLE);
 			secondConfirmView.setVisibility(View.INVISIBLE);
-			String tokenstr = this.tokenInfo;
 			String loading = "正在获取验证码";
 			showLoading(this, loading);
 
-			payService.requestAuthToken(tokenstr, payCallback);
+			payService.requestAuthToken(this.tokenInfo, payCallback);
 		} else {
 			consumeView.setVisibility(View.INVISIBLE);
 			secondConfirmView.setVisibility(View.INVISIBLE);
@@ -739,7 +736,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 		default:
 			// 4、拼接表格数据
 			consumeAmount = this.tokenBean.getConsumeQuantity();
-			depositAmount = this.tokenBean.getDet();
+			depositAmount = this.tokenBean.getDebt();
 			balance = null != userInfo ? getAvailableBalance()
 					: getDepositBalance();
 			payAmount = consumeAmount - balance;
@@ -761,18 +758,18 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 			case 2: // 借款
 
 				int dep = getDepositBalance();
-				int load = dep > 0 ? consumeAmount - dep : consumeAmount;
+				int loan = dep > 0 ? consumeAmount - dep : consumeAmount;
 				payRequest.addChoice(PayChoice.createLoanChoice(this,
-						load, payMethodListener));
+						loan, payMethodListener));
 
 				payTypes.append("1003");
 				break;
 			case 4: // 借款+支付宝
-				int d = getDepositBalance();
-				int l = d > 0 ? consumeAmount - d : consumeAmount;
+				int deposit = getDepositBalance();
+				int loanAmount = deposit > 0 ? consumeAmount - deposit : consumeAmount;
 				payRequest.addChoice(PayChoice.createLoanChoice(
 						this,
-						l,
+						loanAmount,
 						payMethodListener));
 
 				payRequest
@@ -787,8 +784,8 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 			case 5: // 支付宝
 				payRequest.addChoice(PayChoice.createAlipayChoice(this, payAmount, this.depositAmount, payMethodListener));
 				payRequest.confirmRequired = !(this.tokenBean
-						.isIsUserCredit() && (this.tokenBean
-						.isIsLoanExpaired() || this.tokenBean
+						.isUserCredit() && (this.tokenBean
+						.isLoanExpaired() || this.tokenBean
 						.isFirstDebtNotPay()));
 				payTypes.append("1002");
 				break;
@@ -807,9 +804,8 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 			}
 			UtTracker.reportAlipayExpose(this.tokenBean.getToken(), payTypes.toString());
 			this.paymentRequest = payRequest;
-			PayPresenter finalRequest = this.paymentRequest;
 			resultShown = false;
-			consumeView.showRequest(finalRequest);
+			consumeView.showRequest(payRequest);
 			consumeView.setVisibility(View.VISIBLE);
 			break;
 		}
@@ -1067,8 +1063,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	 * @return
 	 */
 	private boolean isAutoPaymentEnabled() {
-		boolean isAutoPayment = !this.tokenBean.isSigned()||this.tokenBean.IsAutoPayment();
-		return isAutoPayment;
+		return !this.tokenBean.isSigned()||this.tokenBean.isAutoPayment();
 	}
 
 	/**
@@ -1084,7 +1079,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	 * @return
 	 */
 	private int getDepositBalance() {
-		return null == tokenBean ? Integer.MIN_VALUE : tokenBean.getDeposit() - tokenBean.getDet();
+		return null == tokenBean ? Integer.MIN_VALUE : tokenBean.getDeposit() - tokenBean.getDebt();
 	}
 
 	/**
@@ -1099,9 +1094,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	}
 
 	/**
-	 * 查询支付请求状态
+	 * 取消借款（loan.cancel）
 	 */
-	public static void cancelPayRequest(ConsumeActivity host) {
+	public static void cancelLoan(ConsumeActivity host) {
 		host.payService.queryServerInfo(host.payCallback);
 	}
 

@@ -67,9 +67,8 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements
         context.startActivity(intent);
     }
 
-    public static void showResult(final QRPaymentActivity qrPaymentActivity,
+    public static void showResult(final QRPaymentActivity that,
             final boolean ok) {
-        final QRPaymentActivity that = qrPaymentActivity;
         that.dismissLoading();
         that.resetState();
         if (sCallback != null) {
@@ -158,7 +157,7 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements
 
         if (token.isAvailable()) {
             QrCodeGenerator qrCodeGenerator = new QrCodeGenerator(this,
-                    token.getmQrCode());
+                    token.getQrCode());
             Bitmap qrCodeBitmap = null;
             try {
                 qrCodeBitmap = qrCodeGenerator.generate();
@@ -182,9 +181,8 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements
         final String token = getIntent().getStringExtra(
                 "qr_token");
 
-        final String features = token;
-        this.token = TokenBean.buildFromStr(features);
-        UtTracker.showQrCodePage(features);
+        this.token = TokenBean.buildFromStr(token);
+        UtTracker.showQrCodePage(token);
     }
 
     @Override
@@ -246,12 +244,12 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements
     }
 
     @Override
-    public void onAuthError(int arg0, String arg1) {
+    public void onAuthError(int code, String msg) {
         this.waitingAuth = false;
     }
 
     @Override
-    public void onAuthSucess(int arg0) {
+    public void onAuthSucess(int code) {
         if (this.waitingAuth) {
             this.waitingAuth = false;
             if (sCallback != null) {

@@ -264,10 +264,10 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 
                     Rect fRect = this.frameRect;
                     if (fRect != null) {
-                        int[] var = new int[2];
-                        this.getLocationOnScreen(var);
-                        int l = var[0] + fRect.left;
-                        int t = var[1] + fRect.top;
+                        int[] location = new int[2];
+                        this.getLocationOnScreen(location);
+                        int l = location[0] + fRect.left;
+                        int t = location[1] + fRect.top;
                         int r = l + fRect.width();
                         int b = t + fRect.height();
                         screenFrameRect.set(l, t, r, b);
@@ -325,10 +325,10 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
                     Rect currentRect = getViewScreenRect(focusedView);
                     getViewRectRelativeToSelf(focusedView, focusedViewRect);
 
-                    float gotprogress = interpolator
+                    float easedProgress = interpolator
                             .getInterpolation(linearprogress);
-                    int expectedDistanceX = (int) (gotprogress * totalDistanceX);
-                    int expectedDistanceY = (int) (gotprogress * totalDistanceY);
+                    int expectedDistanceX = (int) (easedProgress * totalDistanceX);
+                    int expectedDistanceY = (int) (easedProgress * totalDistanceY);
 
                     // SpeedX and SpeedY are calculated
                     speedX = (int) (50f * (currentRect.left - lastFocusScreenRect.left) / elapsed);
@@ -411,7 +411,7 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 
                         targetRect.set(blockRect_center - targetRect_width / 2,
                                 targetRect.top, blockRect_center
-                                        + +targetRect_width / 2,
+                                        + targetRect_width / 2,
                                 targetRect.bottom);
                         lastFocusScreenRect.set(currentRect);
                         LogUtils.d("AliSmartViewFocusFrame",
@@ -504,7 +504,7 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
                 }
 
                 if (drawFromMiddle && animOn) {
-                    this.startdrawFromMiddle();
+                    this.startDrawFromMiddle();
                 }
 
                 else if (startAnimPending && this.animOn == false) {
@@ -640,7 +640,7 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
         return false;
     }
 
-    public void reSetAnimation() {
+    public void resetAnimation() {
         if (this.drawFromMiddle) {
             this.resetPending = true;
             this.drawFromMiddle = false;
@@ -657,7 +657,7 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
         this.animTimeTotal = animTimeTotal;
     }
 
-    public void setAnimateEndListner(AnimateEndListener listener) {
+    public void setAnimateEndListener(AnimateEndListener listener) {
         this.animateEndListener = listener;
     }
 
@@ -688,10 +688,10 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 
     public void setFocusRect(View view) {
         if (view != null) {
-            int[] var = new int[2];
+            int[] location = new int[2];
             Rect rect = new Rect(this.screenFrameRect);
-            view.getLocationOnScreen(var);
-            rect.set(var[0], var[1], var[0] + view.getWidth(), var[1]
+            view.getLocationOnScreen(location);
+            rect.set(location[0], location[1], location[0] + view.getWidth(), location[1]
                     + view.getHeight());
             setFocusRect(rect);
         }
@@ -733,7 +733,7 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
         }
     }
 
-    public void startdrawFromMiddle() {
+    public void startDrawFromMiddle() {
         elapsedTime = System.currentTimeMillis() - startTime;
 
         double progress = (double) elapsedTime / drawDuration;

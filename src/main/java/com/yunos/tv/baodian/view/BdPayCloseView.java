@@ -48,16 +48,15 @@ public class BdPayCloseView
         return ResourceUtils.getResourceId(getContext(), idstr, "id");
     }
 
-    protected final String getStringById(String strst)
+    protected final String getStringById(String key)
     {
-        return getResources().getString(ResourceUtils.getResourceId(getContext(), strst, "string"));
+        return getResources().getString(ResourceUtils.getResourceId(getContext(), key, "string"));
     }
 
     public final void startShortCountdown()
     {
-        this.confirmLayout.setVisibility(8);
-        this.successText.setVisibility(0);
-        this.closeTimer = null;
+        this.confirmLayout.setVisibility(View.GONE);
+        this.successText.setVisibility(View.VISIBLE);
         this.closeTimer = new CloseCountDownTimer(1000L, 100L);
         this.closeTimer.start();
         this.closeEnabled = true;
@@ -65,7 +64,7 @@ public class BdPayCloseView
 
     public final void bindCloseListener(Stoppable stoppable)
     {
-        this.successText.setVisibility(8);
+        this.successText.setVisibility(View.GONE);
         this.closeListener = stoppable;
         this.confirmButton.setOnClickListener(new CloseClickListener(this));
         if (this.closeTimer == null)
