@@ -17,7 +17,7 @@ public final class ActivityFacade {
     }
 
     public void fetchActivities(String eventKey, final IReceiveActivitesListener listener) {
-        AuthManager2.getAuthClient().requestActivityInfo(eventKey, new ActivityCallbacks.ActivityInfoCallback() {
+        BaodianApi.getAuthClient().requestActivityInfo(eventKey, new ActivityCallbacks.ActivityInfoCallback() {
             @Override
             public void onSuccess(ActivityInfoModel response) {
                 if (listener != null) {
@@ -43,7 +43,7 @@ public final class ActivityFacade {
 
     public void receiveAward(String eventKey, String confirmKey, String behaviorKey,
             final IReceiveAwardResultListener listener) {
-        AuthManager2.getAuthClient().requestAward(eventKey, confirmKey, AppInfo.getChannel(), "", behaviorKey,
+        BaodianApi.getAuthClient().requestAward(eventKey, confirmKey, AppInfo.getChannel(), "", behaviorKey,
                 new ActivityCallbacks.AwardCallback() {
                     @Override
                     public void onSuccess(ActivityAwardRsp.ActivityAwardModel response) {

@@ -19,7 +19,7 @@ public final class AliGameSdk {
         Context appContext = context.getApplicationContext();
         McConfig.init(appContext, appKey);
         AligameServiceHolder.getInstance().setService(
-                AuthManager2.createAuthClient(appContext, appKey, appSecret, TopEnvironment.ONLINE));
+                BaodianApi.createAuthClient(appContext, appKey, appSecret, TopEnvironment.ONLINE));
         UtTracker.init(appContext, appKey, appSecret);
         ScoreCacheDb.getInstance(appContext);
         AuthManager.release(); // one made by a call after the last destroy has no listener and binds no more
@@ -29,7 +29,7 @@ public final class AliGameSdk {
 
     public static void destroy() {
         AuthManager.release();
-        AuthManager2.uninit();
+        BaodianApi.uninit();
         UtTracker.resetTracker();
         AligameServiceHolder.getInstance().setService(null);
     }

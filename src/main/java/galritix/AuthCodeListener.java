@@ -24,7 +24,7 @@ final class AuthCodeListener implements AccountManager.AccountListener {
         LogUtils.d(AuthManager.TAG, "getAuthCode: <---->authroize status: " + isAuthorized);
         authManager.authorized = isAuthorized;
         if (authManager.authorized) {
-            if (!AuthManager2.isLoggedIn()) {
+            if (!BaodianApi.isLoggedIn()) {
                 LogUtils.d(AuthManager.TAG, "token is null, auth again.");
                 authManager.requestAuthCode(-9999);
             } else {

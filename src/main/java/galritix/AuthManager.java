@@ -63,7 +63,7 @@ public class AuthManager implements AccountManager.AccountListener, AuthCallback
 
     void fetchUserInfo(IGetUserinfoListener listener) {
     	LogUtils.d(TAG, "get userInfo when auth. last = "+  (userInfo == null ? "null": userInfo.getUserNick()));
-    	AuthManager2.getAuthClient().requestUserInfo(new UserInfoCallback(this, listener));
+    	BaodianApi.getAuthClient().requestUserInfo(new UserInfoCallback(this, listener));
     }
 
     public static void notifyAuthCancel(String from) {
@@ -126,7 +126,7 @@ public class AuthManager implements AccountManager.AccountListener, AuthCallback
                 retFlag = bundle.getInt("fromFlag");
                 LogUtils.d(TAG, "Authorized from:" + retFlag);
             }
-            AuthManager2.setAccessToken(token);
+            BaodianApi.setAccessToken(token);
             setAuthorized(true);
             if (callback != null) {
                 if (!callback.isInitFinished()) {
@@ -271,7 +271,7 @@ public class AuthManager implements AccountManager.AccountListener, AuthCallback
     public final void logout() {
         boolean logined = authorized;
         setAuthorized(false);
-        AuthManager2.setAccessToken(null);
+        BaodianApi.setAccessToken(null);
         UtTracker.clearSession();
         LogUtils.d(TAG, "reset userInfo when logout. last = "+  (userInfo == null ? "null": userInfo.getUserNick()));
         if(logined && callback != null){

@@ -20,7 +20,7 @@ final class AuthStatusListener implements AccountManager.AccountListener {
         LogUtils.d(AuthManager.TAG, "isAuthroized <---->authroize status: " + isAuthenticated);
         synchronized(authManager.lock){
         	authManager.authResult = new Object();
-        	if (!AuthManager2.isLoggedIn()) {
+        	if (!BaodianApi.isLoggedIn()) {
                 LogUtils.d(AuthManager.TAG, "BaodianApi's token param is null.");
                 authManager.authorized = false;
             } else {

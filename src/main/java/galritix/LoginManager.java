@@ -40,7 +40,7 @@ public final class LoginManager {
 
     /** Non-blocking: authorised and holding a session token. */
     public boolean isLoggedIn() {
-        return AuthManager2.isLoggedIn() && authManager().authorized;
+        return BaodianApi.isLoggedIn() && authManager().authorized;
     }
 
     public void changeAccount() {

@@ -25,7 +25,7 @@ final class ResubmitListener implements IGetUserinfoListener {
             List<ScoreRecord> scores = task.dbHelper.getUnsubmittedScores(info.getUserId());
             for (int i = 0; i < scores.size(); i++) {
                 ScoreRecord score = scores.get(i);
-                if (AuthManager2.isLoggedIn()) {
+                if (BaodianApi.isLoggedIn()) {
                     GalriTix.Account.getUserInfo(new UserInfoSubmitListener(task.dbHelper, score));
                 } else {
                     LogUtils.d(ScoreCacheDb.TAG, "未登陆授权，提交缓存积分失败");

@@ -128,7 +128,7 @@ public class ScoreCacheDb extends SQLiteOpenHelper {
     }
 
     public final void submitCachedScores() {
-        if (!AuthManager2.isLoggedIn()) {
+        if (!BaodianApi.isLoggedIn()) {
             return;
         }
         new Thread(new SubmitCachedScoresTask(this)).start();
@@ -136,7 +136,7 @@ public class ScoreCacheDb extends SQLiteOpenHelper {
 
     public final boolean saveScore(ScoreRecord score) {
         List<ScoreRecord> scoreList;
-        if (AuthManager2.isLoggedIn()) {
+        if (BaodianApi.isLoggedIn()) {
             scoreList = queryScores(score.getScoreType().toString(), score.getCategoryName(), score.getUserId(), true);
         } else {
             scoreList = queryScores(score.getScoreType().toString(), score.getCategoryName(), score.getUserId(), false);

@@ -69,7 +69,7 @@ public class ScoreRecord {
     }
 
     public void submit(final SubmitCallback callback) {
-        AuthManager2.getAuthClient().reportData(scoreType.getName(), categoryName, Double.valueOf(amount),
+        BaodianApi.getAuthClient().reportData(scoreType.getName(), categoryName, Double.valueOf(amount),
                 System.currentTimeMillis(), new ApiResponse() {
                     @Override
                     public void onConnectError(ApiError error) {

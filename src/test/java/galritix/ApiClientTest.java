@@ -94,15 +94,15 @@ public class ApiClientTest {
         TopGateway.addApp("app1", "secret1");
         TopGateway.addUser("sess1", "horse_fan", "u100", 500, 300);
         McConfig.init(RuntimeEnvironment.getApplication(), "app1");
-        AuthManager2.createAuthClient(RuntimeEnvironment.getApplication(), "app1", "secret1", TopEnvironment.ONLINE);
-        AuthManager2.setAccessToken("sess1");
-        client = AuthManager2.getAuthClient();
+        BaodianApi.createAuthClient(RuntimeEnvironment.getApplication(), "app1", "secret1", TopEnvironment.ONLINE);
+        BaodianApi.setAccessToken("sess1");
+        client = BaodianApi.getAuthClient();
     }
 
     @After
     public void tearDown() {
         AuthManager.release();
-        AuthManager2.uninit();
+        BaodianApi.uninit();
         TimeUtils.setServerTime(0);
     }
 
@@ -242,7 +242,7 @@ public class ApiClientTest {
         assertEquals("5EE29085AF57D942F21F1C5BA3C2A90A", SignUtils.sign(p, "s"));
 
         TopClient2.getInstance().configure("app1", "not-the-secret", TopEnvironment.ONLINE);
-        AuthManager2.setAccessToken("sess1");
+        BaodianApi.setAccessToken("sess1");
         Result r = new Result();
         client.requestUserInfo(r);
         assertEquals("error:25", r.await());
@@ -269,7 +269,7 @@ public class ApiClientTest {
         client.requestUserInfo(expired);
         assertEquals("authExpired", expired.await());
 
-        AuthManager2.setAccessToken(null);
+        BaodianApi.setAccessToken(null);
         Result none = new Result();
         client.requestUserInfo(none);
         assertEquals("authExpired", none.await());

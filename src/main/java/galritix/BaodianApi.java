@@ -8,7 +8,7 @@ import com.taobao.de.aligame.http.utils.LogUtils;
 /**
  * API访问管理
  */
-public class AuthManager2 {
+public class BaodianApi {
 
 	private static volatile ApiClient authClient = null; // 授权客户端
 	private static TopClient2 sdkClient; // 授权客户端
@@ -27,7 +27,7 @@ public class AuthManager2 {
 	public static ApiClient createAuthClient(Context context, String appKey,
 			String appSecret, TopEnvironment env) {
 		if (authClient == null) {
-			synchronized (AuthManager2.class) {
+			synchronized (BaodianApi.class) {
 				if (authClient == null) {
 				    sdkClient = TopClient2.getInstance().configure(appKey,
 							appSecret, env);
