@@ -65,13 +65,11 @@ public class BaodianApi {
     public static void uninit() {
         LogUtils.d("init", "BaodianApi unInit.");
         if (authClient != null) {
-            ApiClient local = authClient;
             authClient = null;
         }
         initialized = false;
 
         if (sdkClient != null) {
-            TopClient2 local = sdkClient;
             TopClient2.prepare();
             sdkClient = null;
         }
