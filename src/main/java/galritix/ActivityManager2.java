@@ -39,7 +39,7 @@ public final class ActivityManager2 implements ActivityApi {
     @Override
     public void fetchActivityInfo(final String eventKey, final ActivityCallbacks.ActivityInfoCallback callback) {
 
-        if (callback == null || checkEventKey(eventKey, (IOnError) callback)) {
+        if (callback == null || checkEventKey(eventKey, callback)) {
             return;
         }
 

@@ -21,7 +21,7 @@ final class AnimationEndListener
     // a copy: a listener may remove itself in onFinished
     List<StaggeredAnimator.AnimationsEndListener> listeners = new ArrayList(this.owner.listeners);
     for (int position = 0; position < listeners.size(); position++)
-      ((StaggeredAnimator.AnimationsEndListener)listeners.get(position)).onFinished();
+      listeners.get(position).onFinished();
   }
 
   @Override

@@ -105,8 +105,8 @@ public final class StaggeredAnimator
       if (viewTotal == setTotal)
         for (int position = 0; position < this.views.size(); position++)
         {
-          View view = (View)this.views.get(position);
-          AnimationSet animationSet = (AnimationSet)this.animationSets.get(position);
+          View view = this.views.get(position);
+          AnimationSet animationSet = this.animationSets.get(position);
           if ((view != null) && (animationSet != null))
             view.startAnimation(animationSet);
           if (position == -1 + this.views.size())
@@ -121,7 +121,7 @@ public final class StaggeredAnimator
     {
       AnimationSet animationSet = createAnimationSet(this.direction);
       animationSet.setStartOffset(this.staggerDelay * this.viewCount);
-      View view = (View)viewList.get(position);
+      View view = viewList.get(position);
       this.animationSets.add(animationSet);
       this.views.add(view);
       this.viewCount = (1 + this.viewCount);

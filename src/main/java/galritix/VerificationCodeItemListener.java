@@ -16,7 +16,6 @@ public final class VerificationCodeItemListener implements AdapterView.OnItemCli
         Object obj = adapterview.getItemAtPosition(position);
         if (obj != null) {
             VerificationCodeView.getFocusView(this.view).requestFocus();
-            obj = (VerificationCodeView.KeyItem) obj;
             if (((VerificationCodeView.KeyItem) obj).text.equals(this.view.getKeyText("delete"))) {
                 this.view.deleteChar();
             } else if (((VerificationCodeView.KeyItem) obj).text.equals(this.view.getKeyText("clear"))) {
