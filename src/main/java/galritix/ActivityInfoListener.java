@@ -3,10 +3,10 @@ package galritix;
 import com.de.aligame.tv.models.ActivityInfoModel;
 
 final class ActivityInfoListener implements ReportListener {
-    private final ActivityManager2 manager;
+    private final ActivityService manager;
     private final ActivityCallbacks.ActivityInfoCallback callback;
 
-    ActivityInfoListener(ActivityManager2 manager, ActivityCallbacks.ActivityInfoCallback callback) {
+    ActivityInfoListener(ActivityService manager, ActivityCallbacks.ActivityInfoCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -3,10 +3,10 @@ package galritix;
 import com.de.aligame.tv.models.ActivityStateRsp;
 
 final class ActivityStateCallback implements ReportListener {
-    private final ActivityManager2 manager;
+    private final ActivityService manager;
     private final ActivityCallbacks.BooleanCallback callback;
 
-    ActivityStateCallback(ActivityManager2 manager, ActivityCallbacks.BooleanCallback callback) {
+    ActivityStateCallback(ActivityService manager, ActivityCallbacks.BooleanCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -19,7 +19,7 @@ public final class ApiClient extends BaseApiClient {
     }
 
     private void initServices() {
-        activityService = new ActivityManager2();
+        activityService = new ActivityService();
         tvService = new DepositFetcher();
         accountService = new PaymentApi();
         reportService = new DataReporter();

@@ -9,7 +9,7 @@ import com.taobao.de.aligame.http.utils.LogUtils;
 import java.util.TreeMap;
 
 final class LuckyDrawCallback implements DeviceIdManager.DeviceIdCallback {
-    final ActivityManager2 manager;
+    final ActivityService manager;
     final ActivityCallbacks.AwardCallback callback;
     final String eventKey;
     final String confirmKey;
@@ -17,7 +17,7 @@ final class LuckyDrawCallback implements DeviceIdManager.DeviceIdCallback {
     final String market;
     final String behaviorKey;
 
-    LuckyDrawCallback(ActivityManager2 manager, ActivityCallbacks.AwardCallback callback, String eventKey, String confirmKey, String channel, String market, String behaviorKey) {
+    LuckyDrawCallback(ActivityService manager, ActivityCallbacks.AwardCallback callback, String eventKey, String confirmKey, String channel, String market, String behaviorKey) {
         this.manager = manager;
         this.callback = callback;
         this.eventKey = eventKey;

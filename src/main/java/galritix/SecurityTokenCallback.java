@@ -3,7 +3,7 @@ package galritix;
 import com.de.aligame.tv.exception.BaodianBzExceptionInfo;
 
 final class SecurityTokenCallback implements ActivityCallbacks.BooleanCallback {
-    private final ActivityManager2 manager;
+    private final ActivityService manager;
     private final String eventKey;
     private final String confirmKey;
     private final String channel;
@@ -11,7 +11,7 @@ final class SecurityTokenCallback implements ActivityCallbacks.BooleanCallback {
     private final String behaviorKey;
     private final ActivityCallbacks.AwardCallback callback;
 
-    SecurityTokenCallback(ActivityManager2 manager, String eventKey, String confirmKey, String channel, String market, String behaviorKey, ActivityCallbacks.AwardCallback callback) {
+    SecurityTokenCallback(ActivityService manager, String eventKey, String confirmKey, String channel, String market, String behaviorKey, ActivityCallbacks.AwardCallback callback) {
         this.manager = manager;
         this.eventKey = eventKey;
         this.confirmKey = confirmKey;
@@ -25,7 +25,7 @@ final class SecurityTokenCallback implements ActivityCallbacks.BooleanCallback {
     public void onSuccess(final boolean isLotteryByChance) {
 
         if (isLotteryByChance) {
-            if (callback != null && !ActivityManager2.checkEventKey(eventKey, callback)) {
+            if (callback != null && !ActivityService.checkEventKey(eventKey, callback)) {
                 if (manager.deviceIdManager == null) {
                     manager.deviceIdManager = new DeviceIdManager();
                 }

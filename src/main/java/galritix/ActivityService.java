@@ -8,10 +8,10 @@ import com.de.aligame.tv.models.IOnError;
 
 import java.util.TreeMap;
 
-public final class ActivityManager2 implements ActivityApi {
+public final class ActivityService implements ActivityApi {
     DeviceIdManager deviceIdManager;
 
-    public ActivityManager2() {
+    public ActivityService() {
 
         deviceIdManager = DeviceIdManager.create(null);
     }
