@@ -46,14 +46,14 @@ public final class ActivityService implements ActivityApi {
         ActivityInfoListener wrappedListener = new ActivityInfoListener(this, callback);
         ReportCallbackAdapter reportCallback = new ReportCallbackAdapter(wrappedListener);
 
-        TopClient client = TopClient.getInstance();
+        TopClientHolder holder = TopClientHolder.getInstance();
         TreeMap<String, String> params = new TreeMap<String, String>();
 
         if (!TextUtils.isEmpty(eventKey)) {
             params.put("event_key", eventKey);
         }
 
-        client.callback.invokeWithSession(params,
+        holder.client.invokeWithSession(params,
                           "taobao.de.activity.info.get",
                           ApiCommands.GET_ACTIVITY_INFO,
                           reportCallback);
@@ -74,14 +74,14 @@ public final class ActivityService implements ActivityApi {
         ActivityStateCallback wrappedListener = new ActivityStateCallback(this, wrappedCallback);
         ReportCallbackAdapter reportCallback = new ReportCallbackAdapter(wrappedListener);
 
-        TopClient client = TopClient.getInstance();
+        TopClientHolder holder = TopClientHolder.getInstance();
         TreeMap<String, String> params = new TreeMap<String, String>();
 
         if (!TextUtils.isEmpty(eventKey)) {
             params.put("event_key", eventKey);
         }
 
-        client.callback.invokeWithSession(params,"taobao.de.activity.securitytoken.apply",
+        holder.client.invokeWithSession(params,"taobao.de.activity.securitytoken.apply",
                 ApiCommands.QUERY_IF_ALLOW_SHOW_LOTTERY,
                 reportCallback);
     }

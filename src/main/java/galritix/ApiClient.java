@@ -4,16 +4,16 @@ import android.content.Context;
 
 public final class ApiClient extends BaseApiClient {
     protected ActivityApi activityService;
-    private TopClient clientHolder;
+    private TopClientHolder clientHolder;
     protected ReportApi reportService;
 
     public ApiClient() {
         initServices();
     }
 
-    public ApiClient(Context mContext, String accessToken, String refreshToken, TopClient2 callback) {
-        clientHolder = TopClient.getInstance();
-        clientHolder.callback = callback;
+    public ApiClient(Context mContext, String accessToken, String refreshToken, TopClient2 client) {
+        clientHolder = TopClientHolder.getInstance();
+        clientHolder.client = client;
         AppInfo.init(mContext, accessToken, refreshToken);
         initServices();
     }

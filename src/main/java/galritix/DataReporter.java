@@ -18,7 +18,7 @@ public final class DataReporter implements ReportApi {
         mParams.put("log_time", logTime);
         String json = new Gson().toJson(mParams.params);
         ReportConstant.ReportType type = ReportConstant.ReportType.BIZ_TYPE_OSTV;
-        TopClient mTopInstance = TopClient.getInstance();
+        TopClientHolder mTopInstance = TopClientHolder.getInstance();
         TreeMap<String, String> paramMap = new TreeMap<String, String>();
         paramMap.put("sdk_type", "OsTvRelease");
         if (!TextUtils.isEmpty(AppInfo.getChannel())) {
@@ -29,6 +29,6 @@ public final class DataReporter implements ReportApi {
         if (callback == null) {
             callback = new EmptyReportCallback();
         }
-        mTopInstance.callback.invokeWithSession(paramMap, "taobao.deg.gateway.data.report", ApiCommands.REPORT_TRACK, callback);
+        mTopInstance.client.invokeWithSession(paramMap, "taobao.deg.gateway.data.report", ApiCommands.REPORT_TRACK, callback);
     }
 }

@@ -5,8 +5,8 @@ public final class DepositFetcher implements DepositApi {
     public void fetchDeposit(UserInfoCallbacks.UserInfoCallback callback) {
         DepositCallback wrappedListener = new DepositCallback(this, callback);
         ReportCallbackAdapter reportCallback = new ReportCallbackAdapter(wrappedListener);
-        TopClient client = TopClient.getInstance();
-        client.callback.invokeWithSession(null,
+        TopClientHolder holder = TopClientHolder.getInstance();
+        holder.client.invokeWithSession(null,
                 "taobao.baodian.deposit.get",
                 ApiCommands.QUERY_CHARGE_INFO,
                 reportCallback);

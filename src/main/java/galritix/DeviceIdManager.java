@@ -200,11 +200,11 @@ public final class DeviceIdManager {
 
         if (NetworkState.isConnected()) {
 
-            TopClient client = TopClient.getInstance();
-            Map<String, String> extParams = client.callback.buildParams("taobao.de.activity.machineid.get", null);
+            TopClientHolder holder = TopClientHolder.getInstance();
+            Map<String, String> extParams = holder.client.buildParams("taobao.de.activity.machineid.get", null);
 
             // 执行请求
-            Object obj = client.callback.invokeSync(extParams, ApiCommands.GET_UNIQUE_ID);
+            Object obj = holder.client.invokeSync(extParams, ApiCommands.GET_UNIQUE_ID);
             EquipmentInfoRsp rsp = (obj instanceof EquipmentInfoRsp) ? (EquipmentInfoRsp) obj : null;
 
             // 读取

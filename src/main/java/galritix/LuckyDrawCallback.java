@@ -41,7 +41,7 @@ final class LuckyDrawCallback implements DeviceIdManager.DeviceIdCallback {
 
                 LogUtils.v("machine id = " + deviceId);
 
-                TopClient client = TopClient.getInstance();
+                TopClientHolder holder = TopClientHolder.getInstance();
                 TreeMap<String, String> params = new TreeMap<String, String>();
                 params.put("event_key", eventKey);
                 params.put("sequence_id", String.valueOf(System.currentTimeMillis()));
@@ -50,7 +50,7 @@ final class LuckyDrawCallback implements DeviceIdManager.DeviceIdCallback {
                 params.put("channel", channel);
                 params.put("market", market);
                 params.put("behavior_key", behaviorKey == null ? "" : behaviorKey);
-                client.callback.invokeWithSession(params, "taobao.de.activity.luckydraw",
+                holder.client.invokeWithSession(params, "taobao.de.activity.luckydraw",
                         ApiCommands.GET_AWARD_RESULT, reportCallback);
             }
         }

@@ -14,22 +14,22 @@ public class PaymentApi implements ConsumeApi{
 	static String TAG = PaymentApi.class.getSimpleName();
 	@Override
 	public final void requestToken(String account, ApiResponse callback){
-		TopClient client = TopClient.getInstance();
+		TopClientHolder holder = TopClientHolder.getInstance();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", account);
-		client.callback.invokeWithSession(params, "taobao.baodian.authcode.send", ApiCommands.PAY_AUTH_CODE_SEND, callback);
+		holder.client.invokeWithSession(params, "taobao.baodian.authcode.send", ApiCommands.PAY_AUTH_CODE_SEND, callback);
 	}
 	@Override
 	public final void sendReport(String account, String authCode, ApiResponse callback){
-		TopClient client = TopClient.getInstance();
+		TopClientHolder holder = TopClientHolder.getInstance();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", account);
 		params.put("authcode", authCode);
-		client.callback.invokeWithSession(params, "taobao.baodian.authcode.check", ApiCommands.PAY_AUTH_CODE_CHECK, callback);
+		holder.client.invokeWithSession(params, "taobao.baodian.authcode.check", ApiCommands.PAY_AUTH_CODE_CHECK, callback);
 	}
 	@Override
 	public final void dispatchResponse(ApiResponse resp){
-		TopClient.getInstance().callback.invokeWithSession(null, 
+		TopClientHolder.getInstance().client.invokeWithSession(null, 
 				"taobao.baodian.loan.cancel",  ApiCommands.LOAN_CANCEL, resp);
 	}
 	@Override
@@ -42,23 +42,23 @@ public class PaymentApi implements ConsumeApi{
 		params.put("notify_url", TextUtils.isEmpty(notifyUrl)? "": notifyUrl);
 		params.put("sdk_ver", SdkUtils.getSdkVersion());
 		params.put("cp_app_key", TextUtils.isEmpty(McConfig.getSubAppKey()) ? SdkUtils.getAppKey() : McConfig.getSubAppKey());
-		TopClient client = TopClient.getInstance();
+		TopClientHolder holder = TopClientHolder.getInstance();
 		ReportCallbackAdapter report = new ReportCallbackAdapter(new TokenCallbackAdapter(this, cb));
 		LogUtils.v("consume", "getConsumeToken " + params.toString());
-		client.callback.invokeWithoutSession(params, "taobao.baodian.consumetoken.get", ApiCommands.GET_CONSUME_TOKEN, report);
+		holder.client.invokeWithoutSession(params, "taobao.baodian.consumetoken.get", ApiCommands.GET_CONSUME_TOKEN, report);
 	}
 	
 	@Override
 	public final void consumeCoins(String consumeToken, ConsumeCallbacks.BaodianConsumeResultCallback cb) {
-		TopClient client = TopClient.getInstance();
+		TopClientHolder holder = TopClientHolder.getInstance();
 		ReportCallbackAdapter caller = new ReportCallbackAdapter(new ConsumeCallbackAdapter(this, cb));
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("consume_token", consumeToken);
-		client.callback.invokeWithoutSession(params, "taobao.baodian.consumeresult.get", ApiCommands.QUERY_CONSUME_RESULT, caller);
+		holder.client.invokeWithoutSession(params, "taobao.baodian.consumeresult.get", ApiCommands.QUERY_CONSUME_RESULT, caller);
 	}
 	@Override
 	public final void queryAccount(long amount, String token, String otherParams, ConsumeCallbacks.ChargeAndConsumeCallback cb){
-		TopClient client = TopClient.getInstance();
+		TopClientHolder holder = TopClientHolder.getInstance();
 		String encodedParams = SdkUtils.formatOtherMsg(otherParams);
 		ReportCallbackAdapter caller = new ReportCallbackAdapter(new ChargeCallbackAdapter(this, cb));
 		Map<String, String> params = new java.util.TreeMap<String, String>();
@@ -67,11 +67,11 @@ public class PaymentApi implements ConsumeApi{
 		params.put("consume_token",token);
 		params.put("other_msg", encodedParams);
 		
-		client.callback.invokeWithSession(params, "taobao.baodian.charge.chargetoconsume", ApiCommands.CHARGE_AND_CONSUME, caller);
+		holder.client.invokeWithSession(params, "taobao.baodian.charge.chargetoconsume", ApiCommands.CHARGE_AND_CONSUME, caller);
 	}
 	@Override
 	public final void consume (String token, ConsumeType ct, String otherParams, ConsumeCallbacks.ConsumeResponseCallback cb) {
-		TopClient client = TopClient.getInstance();
+		TopClientHolder holder = TopClientHolder.getInstance();
 		String consumeType = ct.getValue();
 		String encodedParams = SdkUtils.formatOtherMsg(otherParams);
 		ReportCallbackAdapter caller = new ReportCallbackAdapter( new ConsumeCallback(this, cb, ct, token));
@@ -81,6 +81,6 @@ public class PaymentApi implements ConsumeApi{
 		params.put("consume_type", consumeType);
 		params.put("other_msg", encodedParams);
 		
-		client.callback.invokeWithoutSession(params, "taobao.baodian.common.consume", ApiCommands.CONSUME_COMMON, caller);
+		holder.client.invokeWithoutSession(params, "taobao.baodian.common.consume", ApiCommands.CONSUME_COMMON, caller);
 	}
 }

@@ -31,7 +31,7 @@ public class SdkConfigManager {
     }
 
     public final void requestConfig() {
-        TopClient client = TopClient.getInstance();
+        TopClientHolder holder = TopClientHolder.getInstance();
 
         SdkConfigCallback sdkConfigCallback = new SdkConfigCallback(this);
         ReportCallbackAdapter reportCallback = new ReportCallbackAdapter(sdkConfigCallback);
@@ -42,7 +42,7 @@ public class SdkConfigManager {
         if (!TextUtils.isEmpty("")) {
             params.put("sdk_ver", "");
         }
-        client.callback.invokeWithoutSession(params, "taobao.baodian.server.sdk.config.get", ApiCommands.GET_CONFIG, reportCallback);
+        holder.client.invokeWithoutSession(params, "taobao.baodian.server.sdk.config.get", ApiCommands.GET_CONFIG, reportCallback);
     }
 
     public final boolean isAutoPaySwitchOn() {

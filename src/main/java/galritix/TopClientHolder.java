@@ -1,0 +1,17 @@
+package galritix;
+
+public final class TopClientHolder {
+    private static TopClientHolder instance = null;
+
+    public TopClient2 client;
+
+    private TopClientHolder() {
+    }
+
+    public static synchronized TopClientHolder getInstance() {
+        if (instance == null) {
+            instance = new TopClientHolder();
+        }
+        return instance;
+    }
+}
