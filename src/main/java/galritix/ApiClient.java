@@ -11,7 +11,7 @@ public final class ApiClient extends BaseApiClient {
         initServices();
     }
 
-    public ApiClient(Context mContext, String accessToken, String refreshToken, TopClient2 client) {
+    public ApiClient(Context mContext, String accessToken, String refreshToken, TopClient client) {
         clientHolder = TopClientHolder.getInstance();
         clientHolder.client = client;
         AppInfo.init(mContext, accessToken, refreshToken);

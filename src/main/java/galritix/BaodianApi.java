@@ -11,7 +11,7 @@ import com.taobao.de.aligame.http.utils.LogUtils;
 public class BaodianApi {
 
 	private static volatile ApiClient authClient = null; // 授权客户端
-	private static TopClient2 sdkClient; // 授权客户端
+	private static TopClient sdkClient; // 授权客户端
 	private static volatile boolean initialized = false;
 	
     public static ApiClient getAuthClient() {
@@ -29,7 +29,7 @@ public class BaodianApi {
 		if (authClient == null) {
 			synchronized (BaodianApi.class) {
 				if (authClient == null) {
-				    sdkClient = TopClient2.getInstance().configure(appKey,
+				    sdkClient = TopClient.getInstance().configure(appKey,
 							appSecret, env);
 					authClient = new ApiClient(context, appKey,
 							"ostv_1.2.0.5", sdkClient);
@@ -46,17 +46,17 @@ public class BaodianApi {
     public static void setAccessToken(String sessionKey) {
         if (TextUtils.isEmpty(sessionKey)) {
             LogUtils.d("authmanager", "CLEAR ACCESSTOKEN");
-            TopClient2.getInstance().setSession(sessionKey);
+            TopClient.getInstance().setSession(sessionKey);
         } else {
             LogUtils.d("authmanager", "SET ACCESSTOKEN OK.");
-            TopClient2.getInstance().setSession(sessionKey);
+            TopClient.getInstance().setSession(sessionKey);
         }
     }
 	/**
 	 * 是否已登录
 	 */
 	public static boolean isLoggedIn() {
-		return TopClient2.getInstance().hasSession();
+		return TopClient.getInstance().hasSession();
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class BaodianApi {
         initialized = false;
 
         if (sdkClient != null) {
-            TopClient2.prepare();
+            TopClient.prepare();
             sdkClient = null;
         }
     }

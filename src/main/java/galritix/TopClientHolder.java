@@ -3,7 +3,7 @@ package galritix;
 public final class TopClientHolder {
     private static TopClientHolder instance = null;
 
-    public TopClient2 client;
+    public TopClient client;
 
     private TopClientHolder() {
     }

@@ -241,12 +241,12 @@ public class ApiClientTest {
         // md5("s" + "a1b2" + "s")
         assertEquals("5EE29085AF57D942F21F1C5BA3C2A90A", SignUtils.sign(p, "s"));
 
-        TopClient2.getInstance().configure("app1", "not-the-secret", TopEnvironment.ONLINE);
+        TopClient.getInstance().configure("app1", "not-the-secret", TopEnvironment.ONLINE);
         BaodianApi.setAccessToken("sess1");
         Result r = new Result();
         client.requestUserInfo(r);
         assertEquals("error:25", r.await());
-        TopClient2.getInstance().configure("app1", "secret1", TopEnvironment.ONLINE);
+        TopClient.getInstance().configure("app1", "secret1", TopEnvironment.ONLINE);
     }
 
     @Test

@@ -19,7 +19,7 @@ import com.yunos.tv.baodian.common.AuthWrapperActivity;
 import com.yunos.tv.baodian.common.ConsumeActivity;
 
 import galritix.AuthManager;
-import galritix.TopClient2;
+import galritix.TopClient;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -118,7 +118,7 @@ public class GameLauncherTest {
             for (int i = 0; i < 500 && session == null; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(10);
-                session = TopClient2.getInstance().buildParams(null, new HashMap<String, String>()).get("session");
+                session = TopClient.getInstance().buildParams(null, new HashMap<String, String>()).get("session");
             }
             TopGateway.addUser(session, "horse_fan", "u100", 1000, 300);
         }

@@ -29,7 +29,7 @@ import com.yunos.tv.baodian.common.QRPaymentActivity;
 import galritix.AuthManager;
 import galritix.ScoreCacheDb;
 import galritix.ThreadPools;
-import galritix.TopClient2;
+import galritix.TopClient;
 
 import java.util.HashMap;
 import java.util.List;
@@ -174,7 +174,7 @@ public class GalriTixTest {
     private void login() throws InterruptedException {
         AuthManager.getInstance(app).requestAuth(200);
         awaitEvent("authSuccess 200");
-        String session = TopClient2.getInstance().buildParams(null, new HashMap<String, String>()).get("session");
+        String session = TopClient.getInstance().buildParams(null, new HashMap<String, String>()).get("session");
         TopGateway.addUser(session, "horse_fan", "u100", 500, 0);
         events.clear();
     }

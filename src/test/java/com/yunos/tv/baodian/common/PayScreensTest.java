@@ -29,7 +29,7 @@ import com.drarorix.standin.TopGateway;
 import com.yunos.account.services.AccountServiceStandIn;
 
 import galritix.AuthManager;
-import galritix.TopClient2;
+import galritix.TopClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class PayScreensTest {
     private void login() throws Exception {
         AuthManager.getInstance(app).requestAuth(200);
         await("authSuccess 200");
-        session = TopClient2.getInstance().buildParams(null, new java.util.HashMap<String, String>()).get("session");
+        session = TopClient.getInstance().buildParams(null, new java.util.HashMap<String, String>()).get("session");
         TopGateway.addUser(session, "horse_fan", "u100", 500, 300);
         events.clear();
     }

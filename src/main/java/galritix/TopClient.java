@@ -7,8 +7,8 @@ import com.taobao.de.aligame.http.model.TopErrorRsp;
 import java.util.Map;
 import java.util.TreeMap;
 
-public final class TopClient2 {
-	private static TopClient2 instance;
+public final class TopClient {
+	private static TopClient instance;
 	private String appKey;
 	private String appSecret;
 	private String signKey;
@@ -19,11 +19,11 @@ public final class TopClient2 {
 	
 	private boolean initialized;
 	
-	private TopClient2() { }
+	private TopClient() { }
 
-	synchronized static public TopClient2 getInstance() {
+	synchronized static public TopClient getInstance() {
 			if (instance == null) {
-				instance = new TopClient2();
+				instance = new TopClient();
 			}
 			return instance;
 	}
@@ -31,7 +31,7 @@ public final class TopClient2 {
 	public static void prepare() {
 	}
 	
-	public synchronized TopClient2 configure(String appKey , String appSecret, TopEnvironment env) {
+	public synchronized TopClient configure(String appKey , String appSecret, TopEnvironment env) {
 		this.appKey = appKey;
 		this.appSecret = appSecret;
 		this.signKey = env.getName();
