@@ -5,7 +5,7 @@ import galritix.AuthManager;
 import galritix.AuthNotifier;
 import galritix.LoginManager;
 import galritix.PaymentFlow;
-import galritix.ProgressDialog2;
+import galritix.LoadingDialog;
 import galritix.ResourceUtils;
 
 import android.content.BroadcastReceiver;
@@ -206,7 +206,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
 	protected void onResume() {
 		if (authChecking) {
 			if (authChecking) {
-				ProgressDialog2 loadingView = showLoading(this, ResourceUtils.getString2(this, "ali_de_bd_string_check_auth_result"));
+				LoadingDialog loadingView = showLoading(this, ResourceUtils.getString2(this, "ali_de_bd_string_check_auth_result"));
 				if (loadingView != null) {
 					loadingView.setCancelable(false);
 				}

@@ -1,6 +1,6 @@
 package com.yunos.tv.baodian.common;
 
-import galritix.ProgressDialog2;
+import galritix.LoadingDialog;
 import galritix.ResourceUtils;
 
 import android.app.Activity;
@@ -14,7 +14,7 @@ public abstract class BaseActivity extends Activity {
     public abstract void bindListeners();
     public abstract void initData();
     
-    private ProgressDialog2 dialog;
+    private LoadingDialog dialog;
     
     protected boolean showDialog = true;
     
@@ -35,11 +35,11 @@ public abstract class BaseActivity extends Activity {
         return this.getResources().getString(ResourceUtils.getResourceId(this, key, "string"));
     }
     
-    protected final ProgressDialog2 showLoading(Context context, String message) {
+    protected final LoadingDialog showLoading(Context context, String message) {
         dismissLoading();
         if (showDialog) {
             if (dialog == null) {
-                dialog = new ProgressDialog2(context, message);
+                dialog = new LoadingDialog(context, message);
             }
             dialog.show();
         }

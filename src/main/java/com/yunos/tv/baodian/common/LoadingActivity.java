@@ -1,7 +1,7 @@
 package com.yunos.tv.baodian.common;
 
 import galritix.DismissLoadingReceiver;
-import galritix.ProgressDialog2;
+import galritix.LoadingDialog;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,7 +15,7 @@ import com.yunos.mc.global.McConfig;
 public class LoadingActivity extends BaseActivity {
     private static boolean loadingVisible = false;
     private String loadText = "";
-    private ProgressDialog2 loadingDialog = null;
+    private LoadingDialog loadingDialog = null;
     private BroadcastReceiver dismissReceiver = new DismissLoadingReceiver(this);
 
     private void readLoadText(Intent data) {

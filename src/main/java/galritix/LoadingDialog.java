@@ -8,14 +8,14 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class ProgressDialog2 extends Dialog
+public final class LoadingDialog extends Dialog
 {
   private String message;
   private ImageView iconView;
   private TextView titleView;
   private AnimationDrawable spinner;
 
-  public ProgressDialog2(Context context, String message)
+  public LoadingDialog(Context context, String message)
   {
     super(context, ResourceUtils.getResourceId(context, "ProgressDialog", "style"));
     this.message = message;
