@@ -48,8 +48,7 @@ public final class DeviceIdManager {
 
         String uidFile = path.getAbsolutePath() + "/debd.sys";
 
-        File file = new File(uidFile);
-        return file;
+        return new File(uidFile);
     }
 
     static boolean writeDeviceId(final String deviceId) {

@@ -28,12 +28,10 @@ public final class LoadingDialog extends Dialog
     setContentView(ResourceUtils.getResourceId(getContext(), "ali_de_bd_progress_dialog", "layout"));
     this.iconView = ((ImageView)findViewById(ResourceUtils.getResourceId(getContext(), "ali_de_bd_progress_animation", "id")));
     this.titleView = ((TextView)findViewById(ResourceUtils.getResourceId(getContext(), "ali_de_bd_progress_title", "id")));
-    String text = this.message;
-    this.message = text;
-    if (!TextUtils.isEmpty(text))
+    if (!TextUtils.isEmpty(this.message))
     {
       this.titleView.setVisibility(0);
-      this.titleView.setText(text);
+      this.titleView.setText(this.message);
     }
     this.spinner = ((AnimationDrawable)this.iconView.getBackground());
     this.spinner.setOneShot(false);

@@ -8,8 +8,7 @@ public final class ResourceUtils
   {
     try
     {
-      int identifier = context.getResources().getIdentifier(name, type, context.getPackageName());
-      return identifier;
+      return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
     catch (Exception exception)
     {

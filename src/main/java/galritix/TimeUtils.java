@@ -44,8 +44,7 @@ public final class TimeUtils {
     } else {
       currentTime = SystemClock.elapsedRealtime() + timeOffset;
     }
-    String ret = format.format(new Date(currentTime));
-    return ret;
+    return format.format(new Date(currentTime));
   }
 
   /**
