@@ -8,11 +8,11 @@ public abstract class BaseApiClient {
 
 
     public final void requestConsumeToken(int requestType, String sessionId, String appKey, String appSign, ConsumeCallbacks.TokenCallback callback) {
-        accountService.queryOrder(requestType, sessionId, appKey, appSign, callback);
+        accountService.getConsumeToken(requestType, sessionId, appKey, appSign, callback);
     }
 
     public final void requestChargeAndConsume(long voucherSum, String orderId, String salePrice, ConsumeCallbacks.ChargeAndConsumeCallback callback) {
-        accountService.queryAccount(voucherSum, orderId, salePrice, callback);
+        accountService.chargeToConsume(voucherSum, orderId, salePrice, callback);
     }
 
     public final void requestUserInfo(UserInfoCallbacks.UserInfoCallback callback) {
@@ -20,15 +20,15 @@ public abstract class BaseApiClient {
     }
 
     public final void queryServerInfo(ApiResponse callback) {
-        accountService.dispatchResponse(callback);
+        accountService.cancelLoan(callback);
     }
 
     public final void requestConsumeResult(String orderId, ConsumeCallbacks.BaodianConsumeResultCallback payCallback) {
-        accountService.consumeCoins(orderId, payCallback);
+        accountService.getConsumeResult(orderId, payCallback);
     }
 
     public final void requestAuthToken(String sessionId, ApiResponse callback) {
-        accountService.requestToken(sessionId, callback);
+        accountService.sendAuthCode(sessionId, callback);
     }
 
     public final void requestConsume(String orderId, ConsumeType consumeType, String token, ConsumeCallbacks.ConsumeResponseCallback callback) {
@@ -36,6 +36,6 @@ public abstract class BaseApiClient {
     }
 
     public final void requestSync(String orderCode, String cpOderCode, ApiResponse callback) {
-        accountService.sendReport(orderCode, cpOderCode, callback);
+        accountService.checkAuthCode(orderCode, cpOderCode, callback);
     }
 }

@@ -4,19 +4,19 @@ import com.de.aligame.tv.tvservice.ConsumeType;
 
 public interface ConsumeApi {
 
-    void requestToken(final String orderId, final ApiResponse response);
+    void sendAuthCode(final String token, final ApiResponse response);
 
-    void queryAccount(final long growAmount, final String tradeId, final String token,
+    void chargeToConsume(final long amount, final String token, final String userNick,
                       final ConsumeCallbacks.ChargeAndConsumeCallback callback);
 
-    void consume(final String growAmount, final ConsumeType type, final String token, final ConsumeCallbacks.ConsumeResponseCallback callback);
+    void consume(final String token, final ConsumeType type, final String userNick, final ConsumeCallbacks.ConsumeResponseCallback callback);
 
-    void queryOrder(final int retries, final String orderId, final String tradeId,
-                    final String token, final ConsumeCallbacks.TokenCallback callback);
+    void getConsumeToken(final int amount, final String title, final String orderId,
+                    final String notifyUrl, final ConsumeCallbacks.TokenCallback callback);
 
-    void sendReport(final String orderId, final String tradeId, ApiResponse response);
+    void checkAuthCode(final String token, final String authCode, ApiResponse response);
 
-    void consumeCoins(String mc_appid, ConsumeCallbacks.BaodianConsumeResultCallback callback);
+    void getConsumeResult(String token, ConsumeCallbacks.BaodianConsumeResultCallback callback);
 
-    void dispatchResponse(ApiResponse response);
+    void cancelLoan(ApiResponse response);
 }

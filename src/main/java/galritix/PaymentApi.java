@@ -13,31 +13,31 @@ import java.util.TreeMap;
 public class PaymentApi implements ConsumeApi{
 	static String TAG = PaymentApi.class.getSimpleName();
 	@Override
-	public final void requestToken(String account, ApiResponse callback){
+	public final void sendAuthCode(String token, ApiResponse callback){
 		TopClientHolder holder = TopClientHolder.getInstance();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("token", account);
+		params.put("token", token);
 		holder.client.invokeWithSession(params, "taobao.baodian.authcode.send", ApiCommands.PAY_AUTH_CODE_SEND, callback);
 	}
 	@Override
-	public final void sendReport(String account, String authCode, ApiResponse callback){
+	public final void checkAuthCode(String token, String authCode, ApiResponse callback){
 		TopClientHolder holder = TopClientHolder.getInstance();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("token", account);
+		params.put("token", token);
 		params.put("authcode", authCode);
 		holder.client.invokeWithSession(params, "taobao.baodian.authcode.check", ApiCommands.PAY_AUTH_CODE_CHECK, callback);
 	}
 	@Override
-	public final void dispatchResponse(ApiResponse resp){
+	public final void cancelLoan(ApiResponse resp){
 		TopClientHolder.getInstance().client.invokeWithSession(null, 
 				"taobao.baodian.loan.cancel",  ApiCommands.LOAN_CANCEL, resp);
 	}
 	@Override
-	public final void queryOrder(int amount, String orderId, String appOrderId,
+	public final void getConsumeToken(int amount, String title, String orderId,
 			String notifyUrl, ConsumeCallbacks.TokenCallback cb) {
 		Map<String, String> params = new TreeMap<String, String>();
-		params.put("app_order_id", appOrderId);
-		params.put("title", orderId);
+		params.put("app_order_id", orderId);
+		params.put("title", title);
 		params.put("amount", String.valueOf(amount));
 		params.put("notify_url", TextUtils.isEmpty(notifyUrl)? "": notifyUrl);
 		params.put("sdk_ver", SdkUtils.getSdkVersion());
@@ -49,7 +49,7 @@ public class PaymentApi implements ConsumeApi{
 	}
 	
 	@Override
-	public final void consumeCoins(String consumeToken, ConsumeCallbacks.BaodianConsumeResultCallback cb) {
+	public final void getConsumeResult(String consumeToken, ConsumeCallbacks.BaodianConsumeResultCallback cb) {
 		TopClientHolder holder = TopClientHolder.getInstance();
 		ReportCallbackAdapter caller = new ReportCallbackAdapter(new ConsumeCallbackAdapter(this, cb));
 		Map<String, String> params = new HashMap<String, String>();
@@ -57,7 +57,7 @@ public class PaymentApi implements ConsumeApi{
 		holder.client.invokeWithoutSession(params, "taobao.baodian.consumeresult.get", ApiCommands.QUERY_CONSUME_RESULT, caller);
 	}
 	@Override
-	public final void queryAccount(long amount, String token, String otherParams, ConsumeCallbacks.ChargeAndConsumeCallback cb){
+	public final void chargeToConsume(long amount, String token, String otherParams, ConsumeCallbacks.ChargeAndConsumeCallback cb){
 		TopClientHolder holder = TopClientHolder.getInstance();
 		String encodedParams = SdkUtils.formatOtherMsg(otherParams);
 		ReportCallbackAdapter caller = new ReportCallbackAdapter(new ChargeCallbackAdapter(this, cb));
