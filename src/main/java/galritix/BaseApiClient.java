@@ -7,35 +7,35 @@ public abstract class BaseApiClient {
     protected DepositApi tvService;
 
 
-    public final void requestConsumeToken(int requestType, String sessionId, String appKey, String appSign, ConsumeCallbacks.TokenCallback callback) {
-        accountService.getConsumeToken(requestType, sessionId, appKey, appSign, callback);
+    public final void requestConsumeToken(int amount, String title, String orderId, String notifyUrl, ConsumeCallbacks.TokenCallback callback) {
+        accountService.getConsumeToken(amount, title, orderId, notifyUrl, callback);
     }
 
-    public final void requestChargeAndConsume(long voucherSum, String orderId, String salePrice, ConsumeCallbacks.ChargeAndConsumeCallback callback) {
-        accountService.chargeToConsume(voucherSum, orderId, salePrice, callback);
+    public final void requestChargeAndConsume(long amount, String token, String userNick, ConsumeCallbacks.ChargeAndConsumeCallback callback) {
+        accountService.chargeToConsume(amount, token, userNick, callback);
     }
 
     public final void requestUserInfo(UserInfoCallbacks.UserInfoCallback callback) {
         tvService.fetchDeposit(callback);
     }
 
-    public final void queryServerInfo(ApiResponse callback) {
+    public final void cancelLoan(ApiResponse callback) {
         accountService.cancelLoan(callback);
     }
 
-    public final void requestConsumeResult(String orderId, ConsumeCallbacks.BaodianConsumeResultCallback payCallback) {
-        accountService.getConsumeResult(orderId, payCallback);
+    public final void requestConsumeResult(String token, ConsumeCallbacks.BaodianConsumeResultCallback payCallback) {
+        accountService.getConsumeResult(token, payCallback);
     }
 
-    public final void requestAuthToken(String sessionId, ApiResponse callback) {
-        accountService.sendAuthCode(sessionId, callback);
+    public final void sendPayAuthCode(String token, ApiResponse callback) {
+        accountService.sendAuthCode(token, callback);
     }
 
-    public final void requestConsume(String orderId, ConsumeType consumeType, String token, ConsumeCallbacks.ConsumeResponseCallback callback) {
-        accountService.consume(orderId, consumeType, token, callback);
+    public final void requestConsume(String token, ConsumeType consumeType, String userNick, ConsumeCallbacks.ConsumeResponseCallback callback) {
+        accountService.consume(token, consumeType, userNick, callback);
     }
 
-    public final void requestSync(String orderCode, String cpOderCode, ApiResponse callback) {
-        accountService.checkAuthCode(orderCode, cpOderCode, callback);
+    public final void checkPayAuthCode(String token, String authCode, ApiResponse callback) {
+        accountService.checkAuthCode(token, authCode, callback);
     }
 }

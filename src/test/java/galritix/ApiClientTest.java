@@ -218,17 +218,17 @@ public class ApiClientTest {
     public void smsCodeSendCheckAndLoanCancel() throws Exception {
         String token = consumeToken(100).getToken();
         Result sent = new Result();
-        client.requestAuthToken(token, sent);
+        client.sendPayAuthCode(token, sent);
         sent.await();
         Result wrong = new Result();
-        client.requestSync(token, "x", wrong);
+        client.checkPayAuthCode(token, "x", wrong);
         assertEquals("false", wrong.<PayAuthCodeCheckRspData>await().getResult().getIs_success());
         Result right = new Result();
-        client.requestSync(token, TopGateway.sentAuthCode(token), right);
+        client.checkPayAuthCode(token, TopGateway.sentAuthCode(token), right);
         assertEquals("true", right.<PayAuthCodeCheckRspData>await().getResult().getIs_success());
 
         Result cancel = new Result();
-        client.queryServerInfo(cancel);
+        client.cancelLoan(cancel);
         assertEquals("true", cancel.<LoanCancelRspData>await().getResult().getIs_success());
     }
 

@@ -269,7 +269,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	}
 
 	public static void submitVerificationCode(ConsumeActivity host, String first, String second) {
-		host.payService.requestSync(first, second, host.payCallback);
+		host.payService.checkPayAuthCode(first, second, host.payCallback);
 	}
 
 	/**
@@ -684,7 +684,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 			String loading = "正在获取验证码";
 			showLoading(this, loading);
 
-			payService.requestAuthToken(tokenstr, payCallback);
+			payService.sendPayAuthCode(tokenstr, payCallback);
 		} else {
 			consumeView.setVisibility(View.INVISIBLE);
 			secondConfirmView.setVisibility(View.INVISIBLE);
@@ -1102,7 +1102,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	 * 查询支付请求状态
 	 */
 	public static void cancelPayRequest(ConsumeActivity host) {
-		host.payService.queryServerInfo(host.payCallback);
+		host.payService.cancelLoan(host.payCallback);
 	}
 
 }
