@@ -11,10 +11,10 @@ public final class ApiClient extends BaseApiClient {
         initServices();
     }
 
-    public ApiClient(Context mContext, String accessToken, String refreshToken, TopClient client) {
+    public ApiClient(Context context, String appKey, String sdkVersion, TopClient client) {
         clientHolder = TopClientHolder.getInstance();
         clientHolder.client = client;
-        AppInfo.init(mContext, accessToken, refreshToken);
+        AppInfo.init(context, appKey, sdkVersion);
         initServices();
     }
 
@@ -26,8 +26,8 @@ public final class ApiClient extends BaseApiClient {
     }
 
 
-    public final void requestActivityInfo(String actId, ActivityCallbacks.ActivityInfoCallback callback) {
-        activityService.fetchActivityInfo(actId, callback);
+    public final void requestActivityInfo(String eventKey, ActivityCallbacks.ActivityInfoCallback callback) {
+        activityService.fetchActivityInfo(eventKey, callback);
     }
 
 
@@ -36,7 +36,7 @@ public final class ApiClient extends BaseApiClient {
     }
 
 
-    public final void requestAward(String actId, String orderCode, String sign, String appKey, String accessToken, ActivityCallbacks.AwardCallback callback) {
-        activityService.drawLottery(actId, orderCode, sign, appKey, accessToken, callback);
+    public final void requestAward(String eventKey, String confirmKey, String channel, String market, String behaviorKey, ActivityCallbacks.AwardCallback callback) {
+        activityService.drawLottery(eventKey, confirmKey, channel, market, behaviorKey, callback);
     }
 }

@@ -1,6 +1,6 @@
 package galritix;
 
 public interface ReportApi {
-    void reportEvent(final String channel, final String orderId, final Object data, long retryDelay,
+    void reportEvent(final String sceneType, final String actionKey, final Object actionValue, long logTime,
             ApiResponse response);
 }
