@@ -12,19 +12,19 @@ final class ActivityInfoListener implements ReportListener {
     }
 
     @Override
-    public void onAuthExpired(ApiError error) {
+    public void onAuthExpired(ApiRequest request) {
         callback.onAuthExpire();
     }
 
     @Override
-    public void onSuccess(final ApiError error, final Object object) {
+    public void onSuccess(final ApiRequest request, final Object object) {
         if (callback != null) {
             callback.onSuccess((ActivityInfoModel) object);
         }
     }
 
     @Override
-    public void onError(ApiError error, String code, String msg) {
+    public void onError(ApiRequest request, String code, String msg) {
         if (callback != null) {
             callback.onError(code, msg);
         }

@@ -12,12 +12,12 @@ final class ActivityStateCallback implements ReportListener {
     }
 
     @Override
-    public void onAuthExpired(ApiError error) {
+    public void onAuthExpired(ApiRequest request) {
         callback.onAuthExpire();
     }
 
     @Override
-    public void onSuccess(final ApiError error, final Object object) {
+    public void onSuccess(final ApiRequest request, final Object object) {
         if (callback != null) {
             ActivityStateRsp data = (ActivityStateRsp) object;
             callback.onSuccess(data.getModel().getResult());
@@ -25,7 +25,7 @@ final class ActivityStateCallback implements ReportListener {
     }
 
     @Override
-    public void onError(ApiError error, String code, String msg) {
+    public void onError(ApiRequest request, String code, String msg) {
         if (callback != null) {
             callback.onError(code, msg);
         }

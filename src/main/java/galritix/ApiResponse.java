@@ -6,15 +6,15 @@ import com.taobao.de.aligame.http.model.TopErrorRsp;
  * Result listener of one TOP call; the notifiers run it on the main thread.
  */
 public interface ApiResponse {
-    void onSuccess(ApiError request, Object data);
+    void onSuccess(ApiRequest request, Object data);
 
-    void onFailure(ApiError request, TopErrorRsp error);
+    void onFailure(ApiRequest request, TopErrorRsp error);
 
-    void onNetworkError(ApiError request);
+    void onNetworkError(ApiRequest request);
 
-    void onConnectError(ApiError request);
+    void onConnectError(ApiRequest request);
 
     /** The request was sent; no listener needs this yet. */
-    default void onStart(ApiError request) {
+    default void onStart(ApiRequest request) {
     }
 }

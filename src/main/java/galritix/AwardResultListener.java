@@ -10,19 +10,19 @@ final class AwardResultListener implements ReportListener {
     }
 
     @Override
-    public void onAuthExpired(ApiError error) {
+    public void onAuthExpired(ApiRequest request) {
         parent.callback.onAuthExpire();
     }
 
     @Override
-    public void onSuccess(final ApiError error, final Object object) {
+    public void onSuccess(final ApiRequest request, final Object object) {
         if (parent.callback != null) {
             parent.callback.onSuccess(((ActivityAwardRsp) object).getRsp());
         }
     }
 
     @Override
-    public void onError(ApiError error, String code, String msg) {
+    public void onError(ApiRequest request, String code, String msg) {
         if (parent.callback != null) {
             parent.callback.onError(code, msg);
         }

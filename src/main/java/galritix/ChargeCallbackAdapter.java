@@ -15,21 +15,21 @@ final class ChargeCallbackAdapter
   }
 
   @Override
-  public final void onAuthExpired(ApiError request)
+  public final void onAuthExpired(ApiRequest request)
   {
     if (this.listener != null)
       this.listener.onAuthExpire();
   }
 
   @Override
-  public final void onSuccess(ApiError request, Object result)
+  public final void onSuccess(ApiRequest request, Object result)
   {
     if (this.listener != null)
       this.listener.onSuccess((ChargeAndConsume)result);
   }
 
   @Override
-  public final void onError(ApiError request, String errorCode, String errorMessage)
+  public final void onError(ApiRequest request, String errorCode, String errorMessage)
   {
     if (this.listener != null)
       this.listener.onError(errorCode, errorMessage);

@@ -17,13 +17,13 @@ final class ConsumeCallback implements ReportListener {
     this.token = token;
   }
 
-  public final void onAuthExpired(ApiError errorType) {
+  public final void onAuthExpired(ApiRequest request) {
     if (callback != null) {
       callback.onAuthExpire();
     }
   }
 
-  public final void onError(ApiError errorType, String errorCode, String errorMessage) {
+  public final void onError(ApiRequest request, String errorCode, String errorMessage) {
     if (callback != null) {
       try {
         TokenBean bean = TokenBean.buildFromStr(token);
@@ -35,7 +35,7 @@ final class ConsumeCallback implements ReportListener {
     }
   }
 
-  public final void onSuccess(ApiError errorType, Object obj) {
+  public final void onSuccess(ApiRequest request, Object obj) {
     if (callback != null) {
       try {
         ConsumeResponse.CoinConsumeOrder coinorder = ((ConsumeResponse) obj).getRespBody().getCoinConsumeOrder();

@@ -12,17 +12,17 @@ final class ConsumeCallbackAdapter implements ReportListener {
     }
 
     @Override
-    public void onAuthExpired(ApiError error) {
+    public void onAuthExpired(ApiRequest request) {
         callback.onAuthExpire();
     }
 
     @Override
-    public void onSuccess(ApiError error, Object data) {
+    public void onSuccess(ApiRequest request, Object data) {
         callback.onSuccess((BaodianConsumeResultRsp) data);
     }
 
     @Override
-    public void onError(ApiError error, String code, String message) {
+    public void onError(ApiRequest request, String code, String message) {
         callback.onError(code, message);
     }
 }

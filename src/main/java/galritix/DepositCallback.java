@@ -13,12 +13,12 @@ final class DepositCallback implements ReportListener {
     }
 
     @Override
-    public void onAuthExpired(ApiError error) {
+    public void onAuthExpired(ApiRequest request) {
         callback.onAuthExpire();
     }
 
     @Override
-    public void onSuccess(final ApiError error, final Object object) {
+    public void onSuccess(final ApiRequest request, final Object object) {
         if (callback != null && object instanceof ChargeAndUserInfo) {
             ChargeAndUserInfo data = (ChargeAndUserInfo) object;
             callback.onSuccess(BaodianUserInfo.buildBdUserInfo(data));
@@ -26,7 +26,7 @@ final class DepositCallback implements ReportListener {
     }
 
     @Override
-    public void onError(ApiError error, String code, String msg) {
+    public void onError(ApiRequest request, String code, String msg) {
         if (callback != null) {
             callback.onError(code, msg);
         }

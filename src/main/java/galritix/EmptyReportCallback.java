@@ -5,24 +5,24 @@ import com.taobao.de.aligame.http.utils.LogUtils;
 
 public final class EmptyReportCallback implements ApiResponse {
     @Override
-    public final void onNetworkError(ApiError error) {
+    public final void onNetworkError(ApiRequest request) {
         LogUtils.isDebug();
     }
 
     @Override
-    public final void onFailure(ApiError error, TopErrorRsp errorBean) {
+    public final void onFailure(ApiRequest request, TopErrorRsp errorBean) {
         if (LogUtils.isDebug()) {
             LogUtils.d("report error = " + errorBean.getRspErrCode());
         }
     }
 
     @Override
-    public final void onSuccess(ApiError error, Object data) {
+    public final void onSuccess(ApiRequest request, Object data) {
         LogUtils.isDebug();
     }
 
     @Override
-    public final void onConnectError(ApiError error) {
+    public final void onConnectError(ApiRequest request) {
         LogUtils.isDebug();
     }
 }

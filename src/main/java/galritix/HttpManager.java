@@ -31,7 +31,7 @@ public final class HttpManager {
         return handler;
     }
 
-    public static void execute(ApiError request, ApiResponse listener) {
+    public static void execute(ApiRequest request, ApiResponse listener) {
         init();
         client.post(request.url, new com.loopj.android.http.RequestParams(request.params),
                 new JsonResponseHandler(request, listener));

@@ -8,13 +8,13 @@ import java.io.UnsupportedEncodingException;
 
 public final class JsonResponseHandler extends BaseResponseHandler {
 	
-	final ApiError request;
+	final ApiRequest request;
 	final ApiResponse listener;
 	
 	// 只在返回数据开头这么多字符内查找 error_response 关键字
 	private static final int ERROR_CHECK_LENGTH = 94;
 	
-	public JsonResponseHandler(ApiError request, ApiResponse listener) {
+	public JsonResponseHandler(ApiRequest request, ApiResponse listener) {
 		this.request = request;
 		this.listener = listener;
 	}

@@ -4,18 +4,18 @@ import com.taobao.de.aligame.http.model.TopErrorRsp;
 
 public final class NoOpCallback implements ApiResponse {
     @Override
-    public final void onConnectError(ApiError error) {
+    public final void onConnectError(ApiRequest request) {
     }
 
     @Override
-    public final void onNetworkError(ApiError error) {
+    public final void onNetworkError(ApiRequest request) {
     }
 
     @Override
-    public final void onSuccess(ApiError error, Object result) {
+    public final void onSuccess(ApiRequest request, Object result) {
     }
 
     @Override
-    public final void onFailure(ApiError error, TopErrorRsp topError) {
+    public final void onFailure(ApiRequest request, TopErrorRsp topError) {
     }
 }

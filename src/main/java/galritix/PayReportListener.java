@@ -22,13 +22,13 @@ public final class PayReportListener implements ReportListener {
   }
 
   @Override
-  public final void onAuthExpired(ApiError error) {
+  public final void onAuthExpired(ApiRequest request) {
     LogUtils.e("consume", "pay request auth expired");
     ConsumeActivity.postPayFailed(host, null);
   }
 
   @Override
-  public final void onSuccess(ApiError error, Object response) {
+  public final void onSuccess(ApiRequest request, Object response) {
     SimpleTopResult result = null;
     if (response instanceof PayAuthCodeCheckRspData) {
       result = ((PayAuthCodeCheckRspData) response).getResult();
@@ -37,7 +37,7 @@ public final class PayReportListener implements ReportListener {
     }
     if (result != null && !"true".equalsIgnoreCase(result.getIs_success())) {
       // 验证码错误或借款未能关闭
-      onError(error, result.getS_error_code(), result.getS_message());
+      onError(request, result.getS_error_code(), result.getS_message());
       return;
     }
     if (response instanceof PayAuthCodeSendRspData) {
@@ -62,7 +62,7 @@ public final class PayReportListener implements ReportListener {
   }
 
   @Override
-  public final void onError(ApiError error, String errCode, String errMsg) {
+  public final void onError(ApiRequest request, String errCode, String errMsg) {
     UtTracker.reportSmsError(ConsumeActivity.getTokenInfo(host), errCode, errMsg);
     host.dismissLoading();
     VerificationCodeView verificationView = ConsumeActivity.getVerificationView(host);

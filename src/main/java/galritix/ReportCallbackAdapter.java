@@ -14,41 +14,41 @@ public final class ReportCallbackAdapter implements ApiResponse {
     }
 
     @Override
-    public final void onNetworkError(ApiError error) {
+    public final void onNetworkError(ApiRequest request) {
         if (this.listener != null) {
-            this.listener.onError(error, NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getCode(), NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getMessage());
+            this.listener.onError(request, NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getCode(), NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getMessage());
         }
     }
 
     @Override
-    public final void onFailure(ApiError error, TopErrorRsp errorBean) {
+    public final void onFailure(ApiRequest request, TopErrorRsp errorBean) {
         if (this.listener != null) {
             if (errorBean.isAuthInvalide()) {
-                this.listener.onAuthExpired(error);
+                this.listener.onAuthExpired(request);
             } else {
-                this.listener.onError(error, errorBean.getRspErrCode(), errorBean.getRspErrMsg());
+                this.listener.onError(request, errorBean.getRspErrCode(), errorBean.getRspErrMsg());
             }
         }
     }
 
     @Override
-    public final void onSuccess(ApiError error, Object data) {
+    public final void onSuccess(ApiRequest request, Object data) {
         if (this.listener != null) {
             try {
                 BaodianRspBase.checkRspException((BaodianRspBase) data);
-                this.listener.onSuccess(error, data);
+                this.listener.onSuccess(request, data);
             } catch (TopAuthExpairException e) {
-                this.listener.onAuthExpired(error);
+                this.listener.onAuthExpired(request);
             } catch (BdSdkException e) {
-                this.listener.onError(error, e.getErrCode(), e.getErrMsg());
+                this.listener.onError(request, e.getErrCode(), e.getErrMsg());
             }
         }
     }
 
     @Override
-    public final void onConnectError(ApiError error) {
+    public final void onConnectError(ApiRequest request) {
         if (this.listener != null) {
-            this.listener.onError(error, NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getCode(), NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getMessage());
+            this.listener.onError(request, NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getCode(), NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getMessage());
         }
     }
 }

@@ -4,9 +4,9 @@ public interface ReportListener {
     /**
      * 登录状态离线错误回调。
      */
-    public void onAuthExpired(ApiError error);
+    public void onAuthExpired(ApiRequest request);
 
-    public void onSuccess(ApiError apiError, Object response);
+    public void onSuccess(ApiRequest request, Object response);
 
-    public void onError(ApiError apiError, String errCode, String errMsg);
+    public void onError(ApiRequest request, String errCode, String errMsg);
 }

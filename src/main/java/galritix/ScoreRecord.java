@@ -72,22 +72,22 @@ public class ScoreRecord {
         BaodianApi.getAuthClient().reportData(scoreType.getName(), categoryName, Double.valueOf(amount),
                 System.currentTimeMillis(), new ApiResponse() {
                     @Override
-                    public void onConnectError(ApiError error) {
+                    public void onConnectError(ApiRequest request) {
                         callback.onFailure();
                     }
 
                     @Override
-                    public void onNetworkError(ApiError error) {
+                    public void onNetworkError(ApiRequest request) {
                         callback.onFailure();
                     }
 
                     @Override
-                    public void onSuccess(ApiError error, Object result) {
+                    public void onSuccess(ApiRequest request, Object result) {
                         callback.onSuccess();
                     }
 
                     @Override
-                    public void onFailure(ApiError error, TopErrorRsp topError) {
+                    public void onFailure(ApiRequest request, TopErrorRsp topError) {
                         callback.onFailure();
                     }
                 });

@@ -10,12 +10,12 @@ final class SdkConfigCallback implements ReportListener {
     }
 
     @Override
-    public void onAuthExpired(ApiError error) {
+    public void onAuthExpired(ApiRequest request) {
         // default do nothing
     }
 
     @Override
-    public void onSuccess(final ApiError error, final Object response) {
+    public void onSuccess(final ApiRequest request, final Object response) {
         SdkConfigRsp config = (SdkConfigRsp) response;
 
         if (config.isDataValid()) {
@@ -25,7 +25,7 @@ final class SdkConfigCallback implements ReportListener {
     }
 
     @Override
-    public void onError(ApiError error, String code, String msg) {
+    public void onError(ApiRequest request, String code, String msg) {
         // default do nothing
     }
 }

@@ -4,7 +4,7 @@ package galritix;
  * Listener of a plain-text call.
  */
 public interface TextListener {
-    void onStart(ApiError request);
+    void onStart(ApiRequest request);
 
-    void onFailure(ApiError request);
+    void onFailure(ApiRequest request);
 }

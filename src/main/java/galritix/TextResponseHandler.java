@@ -2,10 +2,10 @@ package galritix;
 
 public final class TextResponseHandler extends StringResponseHandler {
 	
-	final ApiError request;
+	final ApiRequest request;
 	final TextListener parser;
 		
-	public TextResponseHandler(ApiError request, TextListener parser) {
+	public TextResponseHandler(ApiRequest request, TextListener parser) {
 		this.request = request;
 		this.parser = parser;
 	}

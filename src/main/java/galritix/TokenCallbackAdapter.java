@@ -12,21 +12,21 @@ final class TokenCallbackAdapter implements ReportListener {
     }
 
     @Override
-    public final void onAuthExpired(ApiError request) {
+    public final void onAuthExpired(ApiRequest request) {
         if (callback != null) {
             callback.onAuthExpire();
         }
     }
 
     @Override
-    public final void onSuccess(ApiError request, Object result) {
+    public final void onSuccess(ApiRequest request, Object result) {
         if (callback != null) {
             callback.onSuccess(TokenBean.buildFromObj(result));
         }
     }
 
     @Override
-    public final void onError(ApiError request, String errorCode, String errorMessage) {
+    public final void onError(ApiRequest request, String errorCode, String errorMessage) {
         if (callback != null) {
             callback.onError(errorCode, errorMessage);
         }

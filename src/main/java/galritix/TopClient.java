@@ -91,21 +91,21 @@ public final class TopClient {
 	
 	private void invoke(Map<String, String> params, String method, ResponseParser mParser, boolean validSession, ApiResponse listener) {
 		if(validSession && !hasSession()) {
-			ApiError request = createRequest();
+			ApiRequest request = createRequest();
 			request.parser = mParser;
 			request.params = buildParams(method, params);
 			listener.onFailure(request, TopErrorRsp.makeInvalidSessionRsp());
 		} else {
 			assert initialized;
-			ApiError request = createRequest();
+			ApiRequest request = createRequest();
 			request.parser = mParser;
 			request.params = buildParams(method, params);
 			HttpManager.execute(request, listener);
 		}
 	}
 	
-	private ApiError createRequest() {
-		return new ApiError(endpoint);
+	private ApiRequest createRequest() {
+		return new ApiRequest(endpoint);
 	}
 	
 	public boolean hasSession() {

@@ -62,10 +62,10 @@ public class ApiClientTest {
         public void onSuccess(BaodianConsumeResultRsp r) { got.set(r); }
         public void onAuthExpire() { got.set("authExpired"); }
         public void onError(String code, String message) { got.set("error:" + code); }
-        public void onSuccess(ApiError request, Object data) { got.set(data); }
-        public void onFailure(ApiError request, TopErrorRsp error) { got.set("error:" + error.getRspErrCode()); }
-        public void onNetworkError(ApiError request) { got.set("network"); }
-        public void onConnectError(ApiError request) { got.set("connect"); }
+        public void onSuccess(ApiRequest request, Object data) { got.set(data); }
+        public void onFailure(ApiRequest request, TopErrorRsp error) { got.set("error:" + error.getRspErrCode()); }
+        public void onNetworkError(ApiRequest request) { got.set("network"); }
+        public void onConnectError(ApiRequest request) { got.set("connect"); }
 
         @SuppressWarnings("unchecked")
         <T> T await() throws InterruptedException {

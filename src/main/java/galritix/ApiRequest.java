@@ -5,12 +5,12 @@ import java.util.Map;
 /**
  * One TOP request: the gateway url, the signed params and the parser of its answer.
  */
-public final class ApiError {
+public final class ApiRequest {
     public final String url;
     public ResponseParser parser;
     public Map<String, String> params;
 
-    public ApiError(String url) {
+    public ApiRequest(String url) {
         this.url = url;
     }
 }
