@@ -3,6 +3,7 @@ package galritix;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
@@ -65,7 +66,7 @@ public final class ErrorDialogBuilder {
       spannableStringBuilder = new SpannableStringBuilder(text);
       int index = text.indexOf(AmountFormatter.formatAmount(desc));
       if (index >= 0) {
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7200")), index, text.length() - 2, 0x22);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7200")), index, text.length() - 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
       }
     } else {
       spannableStringBuilder = new SpannableStringBuilder(text);
@@ -81,7 +82,7 @@ public final class ErrorDialogBuilder {
       spannableStringBuilder = new SpannableStringBuilder(text);
       int index = text.indexOf(AmountFormatter.formatAmount((int) desc));
       if (index >= 0) {
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), index, text.length() - 2, 0x22);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), index, text.length() - 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
       }
     } else {
       spannableStringBuilder = new SpannableStringBuilder(text);

@@ -17,6 +17,6 @@ public final class HideClickListener
   @Override
   public final void onClick(View clickedView)
   {
-    BdPayCommonDialogView.getDialogView(this.view).setVisibility(8);
+    BdPayCommonDialogView.getDialogView(this.view).setVisibility(View.GONE);
   }
 }

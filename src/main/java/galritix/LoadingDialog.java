@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ public final class LoadingDialog extends Dialog
     this.titleView = ((TextView)findViewById(ResourceUtils.getResourceId(getContext(), "ali_de_bd_progress_title", "id")));
     if (!TextUtils.isEmpty(this.message))
     {
-      this.titleView.setVisibility(0);
+      this.titleView.setVisibility(View.VISIBLE);
       this.titleView.setText(this.message);
     }
     this.spinner = ((AnimationDrawable)this.iconView.getBackground());

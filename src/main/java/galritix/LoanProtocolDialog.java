@@ -42,7 +42,7 @@ public final class LoanProtocolDialog extends Dialog implements View.OnClickList
 
   public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
     boolean dispatched;
-    if (keyEvent.getAction() == 0) {
+    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
       switch (keyEvent.getKeyCode()) {
         default:
           dispatched = false;
@@ -98,7 +98,7 @@ public final class LoanProtocolDialog extends Dialog implements View.OnClickList
     loadingView = ((LinearLayout) findViewById(ResourceUtils.getResourceId(context, "ali_de_bd_loan_loading_view_ll", "id")));
 
     WebSettings webSettings = webView.getSettings();
-    webView.setScrollBarStyle(33554432);
+    webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
     webSettings.setJavaScriptEnabled(true);
     webSettings.setBuiltInZoomControls(false);
     webSettings.setBlockNetworkImage(false);
@@ -107,7 +107,7 @@ public final class LoanProtocolDialog extends Dialog implements View.OnClickList
   }
 
   public final boolean onKeyDown(int keyCode, KeyEvent event) {
-    if (((keyCode == 4) || (keyCode == 97)) && (listener != null)) {
+    if (((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_BUTTON_B)) && (listener != null)) {
       dismiss();
       listener.onResult(false);
     }

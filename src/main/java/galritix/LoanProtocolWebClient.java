@@ -1,6 +1,7 @@
 package galritix;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -13,7 +14,7 @@ final class LoanProtocolWebClient extends WebViewClient {
 
   public final void onPageFinished(WebView webView, String url) {
     super.onPageFinished(webView, url);
-    dialog.loadingView.setVisibility(8);
+    dialog.loadingView.setVisibility(View.GONE);
   }
 
   public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
@@ -22,6 +23,6 @@ final class LoanProtocolWebClient extends WebViewClient {
 
   public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
     super.onReceivedError(webView, errorCode, description, failingUrl);
-    dialog.loadingView.setVisibility(8);
+    dialog.loadingView.setVisibility(View.GONE);
   }
 }

@@ -3,6 +3,7 @@ package galritix;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 
@@ -79,9 +80,9 @@ public final class QrCodeGenerator
           {
             pixelIndex = rowOffset + x;
             if (bitMatrix.get(x, y))
-              pixel = -16777216;
+              pixel = Color.BLACK;
             else
-              pixel = 0xFFFFFFFF;
+              pixel = Color.WHITE;
           }
           pixels[pixelIndex] = pixel;
         }

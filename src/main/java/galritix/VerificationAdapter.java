@@ -61,14 +61,14 @@ public final class VerificationAdapter extends BaseAdapter
     // the delete and clear keys show an icon instead of text
     if ((!keyItem.text.equals(this.context.getResources().getString(ResourceUtils.getResourceId(this.context, "delete", "string")))) && (!keyItem.text.equals(this.context.getResources().getString(ResourceUtils.getResourceId(this.context, "clear", "string")))))
     {
-      iconView.setVisibility(8);
-      numberView.setVisibility(0);
+      iconView.setVisibility(View.GONE);
+      numberView.setVisibility(View.VISIBLE);
     }
     else
     {
       iconView.setImageResource(keyItem.iconResId);
-      numberView.setVisibility(8);
-      iconView.setVisibility(0);
+      numberView.setVisibility(View.GONE);
+      iconView.setVisibility(View.VISIBLE);
     }
     return itemView;
   }
