@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.taobao.de.aligame.http.utils.LogUtils;
 import com.yunos.account.callback.IAccountCallback;
 import com.yunos.account.callback.IAccountInformation;
+import com.yunos.mc.utils.AliBaseError;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -207,7 +208,7 @@ public class AccountManager {
         public void run () {
             if (accountInfo == null) {
                 Bundle bundle = new Bundle();
-                int result = -1004;
+                int result = AliBaseError.INT_ERROR_AUTH_NO_SERVICE;
                 bundle.putInt("authorize_msg", result);
                 bundle.putString("authorize_code", null);
                 if (extras != null) {
@@ -221,7 +222,7 @@ public class AccountManager {
                 execute();
             } catch (RemoteException e) {
                 Bundle bundle = new Bundle();
-                int result = -1008;
+                int result = AliBaseError.INT_ERROR_REMOTE_CALL;
                 bundle.putInt("authorize_msg", result);
                 bundle.putString("authorize_code", null);
                 if (extras != null) {

@@ -5,6 +5,7 @@ import com.de.aligame.api.IReceiveAwardResultListener;
 import com.de.aligame.tv.models.ActivityAwardRsp;
 import com.de.aligame.tv.models.ActivityInfoModel;
 import com.yunos.mc.define.McConstants;
+import com.yunos.mc.utils.AliBaseError;
 
 /**
  * The game's lottery calls onto the activity service.
@@ -28,7 +29,7 @@ public final class ActivityFacade {
             @Override
             public void onAuthExpire() {
                 if (listener != null) {
-                    listener.onError(-2209, "授权过期");
+                    listener.onError(AliBaseError.INT_ERROR_AUTH_EXPIRED, "授权过期");
                 }
             }
 
@@ -55,7 +56,7 @@ public final class ActivityFacade {
                     @Override
                     public void onAuthExpire() {
                         if (listener != null) {
-                            listener.onError(-2209, "授权过期");
+                            listener.onError(AliBaseError.INT_ERROR_AUTH_EXPIRED, "授权过期");
                         }
                     }
 

@@ -11,6 +11,7 @@ import com.taobao.de.aligame.http.utils.LogUtils;
 import com.yunos.account.callback.IAccountInformation;
 import com.yunos.mc.define.McConstants;
 import com.yunos.mc.global.McConfig;
+import com.yunos.mc.utils.AliBaseError;
 
 public class AuthManager implements AccountManager.AccountListener, AuthCallbacks.AuthStateListener {
     public static String TAG = "authmanager";
@@ -119,7 +120,7 @@ public class AuthManager implements AccountManager.AccountListener, AuthCallback
     public final void onAuthResult(int statusCode, String token, Bundle bundle) {
         LogUtils.d(TAG, "onAuthorizeEnd. statusCode: " + statusCode);
         LogUtils.d(TAG, "onAuthorizeEnd. token len = "+ (token == null ? 0 : token.length()));
-        if (statusCode == -1001) {
+        if (statusCode == AliBaseError.INT_ERROR_AUTH_SUCCESS) {
             UtTracker.reportLoginSuccess();
             int retFlag = -9999;
             if (null != bundle) {
@@ -190,7 +191,7 @@ public class AuthManager implements AccountManager.AccountListener, AuthCallback
 		} else {
 			userInfo = null;
 			if (listener != null) {
-				listener.onError(-2210);
+				listener.onError(AliBaseError.INT_ERROR_NOT_AUTHORIZED);
 			}
 		}
 

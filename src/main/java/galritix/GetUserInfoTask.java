@@ -1,6 +1,7 @@
 package galritix;
 
 import com.de.aligame.api.IGetUserinfoListener;
+import com.yunos.mc.utils.AliBaseError;
 
 final class GetUserInfoTask implements Runnable {
     final AuthManager authManager;
@@ -17,7 +18,7 @@ final class GetUserInfoTask implements Runnable {
         if (useAccount) {
         	authManager.fetchUserInfo(listener);
         } else if (listener != null) {
-            listener.onError(-2210);
+            listener.onError(AliBaseError.INT_ERROR_NOT_AUTHORIZED);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.de.aligame.api.IGetUserinfoListener;
 import com.yunos.mc.global.McConfig;
+import com.yunos.mc.utils.AliBaseError;
 
 /**
  * The game's and the pay screens' view of the login: checks, the login screen, user info.
@@ -51,7 +52,7 @@ public final class LoginManager {
         if (McConfig.getGlobalContext() == null) {
             // the game may ask before GalriTix.init: not authorised yet
             if (listener != null) {
-                listener.onError(-2210);
+                listener.onError(AliBaseError.INT_ERROR_NOT_AUTHORIZED);
             }
             return;
         }

@@ -4,6 +4,7 @@ import com.de.aligame.api.IGetUserinfoListener;
 import com.de.aligame.tv.models.BaodianUserInfo;
 import com.taobao.de.aligame.http.utils.LogUtils;
 import com.yunos.mc.define.McConstants;
+import com.yunos.mc.utils.AliBaseError;
 
 final class UserInfoCallback implements UserInfoCallbacks.UserInfoCallback {
     final AuthManager authManager;
@@ -28,7 +29,7 @@ final class UserInfoCallback implements UserInfoCallbacks.UserInfoCallback {
         authManager.userInfo = null;
         LogUtils.d(AuthManager.TAG, "getUserInfo fail. not auth");
         if (listener != null) {
-            listener.onError(-2209);
+            listener.onError(AliBaseError.INT_ERROR_AUTH_EXPIRED);
         }
     }
 
