@@ -26,6 +26,6 @@ public final class CommonConfig extends PrefsStore {
   }
 
   public final long getCanShowVerificationCode() {
-    return getLong2("prefs_key_can_show_verification_code");
+    return getLong("prefs_key_can_show_verification_code");
   }
 }

@@ -23,7 +23,7 @@ public final class ContextUtils {
 	/**
      * 得到上下文的Application
      */
-    public static Application getApplication2(Context context) {
+    public static Application getApplication(Context context) {
         for (; true; context = ((ContextWrapper) context).getBaseContext()) {
             Context appContext = context.getApplicationContext();
             if (appContext instanceof Application) {

@@ -39,16 +39,16 @@ public final class PayChoice
 
   public static PayChoice createAgreeChoice(Context context, PayChoiceListener listener)
   {
-    String agreeText = ResourceUtils.getString2(context, "ali_de_bd_string_consume_loan_agree");
+    String agreeText = ResourceUtils.getString(context, "ali_de_bd_string_consume_loan_agree");
     return new PayChoice("aggreeProtoal", agreeText, "", listener);
   }
 
   public static PayChoice createAlipayChoice(Context context, int amount, int extraAmount, PayChoiceListener listener)
   {
-    String choiceTitle = String.format(ResourceUtils.getString2(context, "ali_de_bd_pay_choice_alipay_btn_title"), new Object[] { AmountFormatter.formatAmount(amount) });
+    String choiceTitle = String.format(ResourceUtils.getString(context, "ali_de_bd_pay_choice_alipay_btn_title"), new Object[] { AmountFormatter.formatAmount(amount) });
     String choiceSubtitle = "";
     if (extraAmount > 0)
-      choiceSubtitle = String.format(ResourceUtils.getString2(context, "ali_de_bd_pay_choice_alipay_btn_sub_title"), new Object[] { AmountFormatter.formatAmount(extraAmount) });
+      choiceSubtitle = String.format(ResourceUtils.getString(context, "ali_de_bd_pay_choice_alipay_btn_sub_title"), new Object[] { AmountFormatter.formatAmount(extraAmount) });
     PayChoice choice = new PayChoice("Alipay", choiceTitle, choiceSubtitle, listener);
     choice.index = 4;
     return choice;
@@ -56,7 +56,7 @@ public final class PayChoice
 
   public static PayChoice createBalanceChoice(Context context, PayChoiceListener listener)
   {
-    String choiceTitle = ResourceUtils.getString2(context, "ali_de_bd_pay_choice_deposit_btn_title");
+    String choiceTitle = ResourceUtils.getString(context, "ali_de_bd_pay_choice_deposit_btn_title");
     PayChoice choice = new PayChoice("Balance", choiceTitle, "", listener);
     choice.index = 1;
     return choice;
@@ -64,7 +64,7 @@ public final class PayChoice
 
   public static PayChoice createCoinChoice(Context context, int coins, PayChoiceListener listener)
   {
-    String choiceTitle = String.format(ResourceUtils.getString2(context, "ali_de_bd_pay_choice_tao_coin_btn_title"), new Object[] { Integer.valueOf(coins) });
+    String choiceTitle = String.format(ResourceUtils.getString(context, "ali_de_bd_pay_choice_tao_coin_btn_title"), new Object[] { Integer.valueOf(coins) });
     PayChoice choice = new PayChoice("SnSCoin", choiceTitle, "", listener);
     choice.index = 3;
     return choice;
@@ -77,8 +77,8 @@ public final class PayChoice
 
   public static PayChoice createLoanChoice(Context context, int amount, PayChoiceListener listener)
   {
-    String choiceTitle = String.format(ResourceUtils.getString2(context, "ali_de_bd_pay_choice_credit_btn_title"), new Object[] { AmountFormatter.formatAmount(amount) });
-    String choiceSubtitle = ResourceUtils.getString2(context, "ali_de_bd_pay_choice_credit_btn_sub_title");
+    String choiceTitle = String.format(ResourceUtils.getString(context, "ali_de_bd_pay_choice_credit_btn_title"), new Object[] { AmountFormatter.formatAmount(amount) });
+    String choiceSubtitle = ResourceUtils.getString(context, "ali_de_bd_pay_choice_credit_btn_sub_title");
     PayChoice choice = new PayChoice("Loan", choiceTitle, choiceSubtitle, listener);
     choice.index = 2;
     return choice;

@@ -14,7 +14,7 @@ public abstract class PrefsStore {
     return context.getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE);
   }
 
-  public final long getLong2(String key) {
+  public final long getLong(String key) {
     return getPrefs().getLong(key, 0);
   }
 

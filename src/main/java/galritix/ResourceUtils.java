@@ -17,7 +17,7 @@ public final class ResourceUtils
     return -1;
   }
 
-  public static String getString2(Context context, String name)
+  public static String getString(Context context, String name)
   {
     if (context == null)
       return null;

@@ -64,8 +64,8 @@ public final class UtTracker {
     }
 
     private static void sendHit(UTHitBuilders.UTHitBuilder builder, Map<String, String> customs) {
-        UTTracker utTracker2 = getTracker2();
-        if (utTracker2 == null) {
+        UTTracker tracker = getTracker();
+        if (tracker == null) {
             return;
         }
         Map<String, String> finalCustoms;
@@ -76,7 +76,7 @@ public final class UtTracker {
             finalCustoms = customs;
         }
         builder.setProperties(finalCustoms);
-        utTracker2.send(builder.build());
+        tracker.send(builder.build());
     }
 
     public static void showQrCodePage(String orderCode) {
@@ -201,7 +201,7 @@ public final class UtTracker {
     }
 
     public static void clearSession() {
-        getTracker2().removeGlobalProperty(trackerId);
+        getTracker().removeGlobalProperty(trackerId);
         UTAnalytics.getInstance().updateUserAccount("", "");
     }
 
@@ -283,7 +283,7 @@ public final class UtTracker {
         sendPage(UTPage.CONFIRM_BACK, customs);
     }
 
-    private static UTTracker getTracker2() {
+    private static UTTracker getTracker() {
         return UTAnalytics.getInstance().getTracker(trackerId);
     }
 

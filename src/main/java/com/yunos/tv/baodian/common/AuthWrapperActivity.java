@@ -206,7 +206,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements IAuthLis
 	protected void onResume() {
 		if (authChecking) {
 			if (authChecking) {
-				LoadingDialog loadingView = showLoading(this, ResourceUtils.getString2(this, "ali_de_bd_string_check_auth_result"));
+				LoadingDialog loadingView = showLoading(this, ResourceUtils.getString(this, "ali_de_bd_string_check_auth_result"));
 				if (loadingView != null) {
 					loadingView.setCancelable(false);
 				}

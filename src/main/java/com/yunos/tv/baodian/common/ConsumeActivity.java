@@ -152,7 +152,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 				title = title.substring(0, 10);
 			}
 		} else {
-			title = ResourceUtils.getString2(context,
+			title = ResourceUtils.getString(context,
 					"ali_de_bd_string_consume_item_title");
 		}
 
@@ -329,14 +329,14 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 			host.payType = payType;
 			if (host.checkNetwork()) {
 				if (host.processing) {
-					host.showLoading(host, ResourceUtils.getString2(host, "ali_de_bd_string_progress_paying"));
+					host.showLoading(host, ResourceUtils.getString(host, "ali_de_bd_string_progress_paying"));
 				} else {
 					host.processing = true;
 					BdPayCommonView.lockButtons();
 					if ("Alipay".equals(payType)) {
 						if (host.checkNetwork()) {
 							if (host.payAmount > 0 && !TextUtils.isEmpty(host.tokenBean.getToken())) {
-								host.showLoading(host, ResourceUtils.getString2(host, "ali_de_bd_string_progress_paying"));
+								host.showLoading(host, ResourceUtils.getString(host, "ali_de_bd_string_progress_paying"));
 								host.payService.requestChargeAndConsume(host.payAmount, host.tokenBean.getToken(),
 										null == host.userInfo ? null : host.userInfo.getUserNick(), new AlipayOrderCallback(host));
 							} else {
@@ -520,9 +520,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 		UtTracker.showCheckProtocolPage(tokenInfo);
 		LoanProtocolDialog dialog = new LoanProtocolDialog(this, this.protocolListener,
 				"http://m.pay-service.example/baodian_xy_tv.html", // 借款协议H5
-				ResourceUtils.getString2(this,
+				ResourceUtils.getString(this,
 						"ali_de_bd_string_consume_loan_protocol"),
-				ResourceUtils.getString2(this,
+				ResourceUtils.getString(this,
 						"ali_de_bd_string_consume_loan_agree"));
 		dialog.setPayState(tokenBean.getConsumeQuantity(), this.userInfo);
 
@@ -556,7 +556,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 			intent.putExtra("type", 1);
 			launchIntent(intent);
 		} else {
-			showLoading(this, ResourceUtils.getString2(this, "ali_de_bd_string_progress_paying"));
+			showLoading(this, ResourceUtils.getString(this, "ali_de_bd_string_progress_paying"));
 			payService.requestConsume(tokenBean.getToken(), ConsumeType.fromValue(payType),
 					null == userInfo ? null : userInfo.getUserNick(), new BaodianConsumeCallback(this));
 		}
@@ -1092,7 +1092,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	 * @param doShowPaymentMethod
 	 */
 	private void loadUserInfo(boolean doShowPaymentMethod) {
-		String loading = ResourceUtils.getString2(this, "ali_de_bd_string_consume_get_userinfo");
+		String loading = ResourceUtils.getString(this, "ali_de_bd_string_consume_get_userinfo");
 		showLoading(this, loading);
 		AuthManager auth = AuthManager.getInstance(this);
 		auth.getUserInfo(new UserInfoListener(this,doShowPaymentMethod));

@@ -117,8 +117,8 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements
 
     @Override
     public final void initViews() {
-        final String countdownFormat =  ResourceUtils.getString2(this, "ali_de_bd_string_consume_qr_other_pay_timer");
-        final String finishedText =  ResourceUtils.getString2(this, "ali_de_bd_string_consume_qr_other_pay");
+        final String countdownFormat =  ResourceUtils.getString(this, "ali_de_bd_string_consume_qr_other_pay_timer");
+        final String finishedText =  ResourceUtils.getString(this, "ali_de_bd_string_consume_qr_other_pay");
         loginPayButton = (Button) findViewById(ResourceUtils.getResourceId(
                 this, "ali_de_bd_baodian_consume_loginpay", "id"));
         qrImage = (ImageView) findViewById(ResourceUtils.getResourceId(this,

@@ -70,7 +70,7 @@ public class BdPayCommonView extends FrameLayout {
     }
 
     private String balanceText(int balance) {
-        return String.format(ResourceUtils.getString2(getContext(), "ali_de_bd_string_consume_account_balance"),
+        return String.format(ResourceUtils.getString(getContext(), "ali_de_bd_string_consume_account_balance"),
                 AmountFormatter.formatAmount(balance));
     }
 
@@ -90,7 +90,7 @@ public class BdPayCommonView extends FrameLayout {
     public void showRequest(PayPresenter request) {
         inflate("ali_de_bd_consume");
         ((TextView) find("ali_de_bd_consume_account_title")).setText(String.format(
-                ResourceUtils.getString2(getContext(), "ali_de_bd_string_consume_account"),
+                ResourceUtils.getString(getContext(), "ali_de_bd_string_consume_account"),
                 AmountFormatter.formatAmount(request.amount)));
         String balance = balanceText(request.balance);
         ((TextView) find("ali_de_bd_consume_account_balance")).setText(ErrorDialogBuilder.highlightRed(balance, request.balance));

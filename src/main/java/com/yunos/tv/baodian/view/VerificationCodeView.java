@@ -114,7 +114,7 @@ public class VerificationCodeView extends FrameLayout {
     }
 
     public String getKeyText(String name) {
-        return ResourceUtils.getString2(getContext(), name);
+        return ResourceUtils.getString(getContext(), name);
     }
 
     public void appendChar(String text) {
