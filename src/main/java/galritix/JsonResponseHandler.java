@@ -40,7 +40,7 @@ public final class JsonResponseHandler extends BaseResponseHandler {
 	@Override
 	public final void onStart() {
 		super.onStart();
-		HttpManager.getHandler().post(new CompleteNotifier(this));
+		HttpManager.getHandler().post(new StartNotifier(this));
 	}
 	@Override
 	public final void onSuccess(byte[] body) {

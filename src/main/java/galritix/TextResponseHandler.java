@@ -13,7 +13,7 @@ public final class TextResponseHandler extends StringResponseHandler {
 	@Override
 	public final void onStart() {
 		super.onStart();
-		HttpManager.getHandler().post(new TextCompleteNotifier(this));
+		HttpManager.getHandler().post(new TextStartNotifier(this));
 	}
 	@Override
 	public final void onSuccess(final String rawData) {

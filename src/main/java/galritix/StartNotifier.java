@@ -1,9 +1,9 @@
 package galritix;
 
-final class CompleteNotifier implements Runnable {
+final class StartNotifier implements Runnable {
 	final JsonResponseHandler handler;
 
-	CompleteNotifier(JsonResponseHandler jsonResponseHandler) {
+	StartNotifier(JsonResponseHandler jsonResponseHandler) {
 		handler = jsonResponseHandler;
 	}
 

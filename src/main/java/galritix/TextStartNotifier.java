@@ -1,9 +1,9 @@
 package galritix;
 
-final class TextCompleteNotifier implements Runnable {
+final class TextStartNotifier implements Runnable {
 	final TextResponseHandler handler;
 
-	TextCompleteNotifier(TextResponseHandler textResponseHandler) {
+	TextStartNotifier(TextResponseHandler textResponseHandler) {
 		handler = textResponseHandler;
 	}
 
