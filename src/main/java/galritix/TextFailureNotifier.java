@@ -15,6 +15,6 @@ final class TextFailureNotifier implements Runnable {
 
 	@Override
 	public final void run() {
-		handler.parser.onFailure(handler.request);
+		handler.listener.onFailure(handler.request);
 	}
 }

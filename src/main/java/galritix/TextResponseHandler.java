@@ -3,11 +3,11 @@ package galritix;
 public final class TextResponseHandler extends StringResponseHandler {
 	
 	final ApiRequest request;
-	final TextListener parser;
+	final TextListener listener;
 		
-	public TextResponseHandler(ApiRequest request, TextListener parser) {
+	public TextResponseHandler(ApiRequest request, TextListener listener) {
 		this.request = request;
-		this.parser = parser;
+		this.listener = listener;
 	}
 	
 	@Override

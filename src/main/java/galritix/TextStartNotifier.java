@@ -9,6 +9,6 @@ final class TextStartNotifier implements Runnable {
 
 	@Override
 	public final void run() {
-		handler.parser.onStart(handler.request);
+		handler.listener.onStart(handler.request);
 	}
 }

@@ -5,8 +5,8 @@ final class TextSuccessNotifier implements Runnable {
 
 	final String text;
 
-	TextSuccessNotifier(TextResponseHandler jsonResponseHandler, String text) {
-		handler = jsonResponseHandler;
+	TextSuccessNotifier(TextResponseHandler textResponseHandler, String text) {
+		handler = textResponseHandler;
 		this.text = text;
 	}
 
