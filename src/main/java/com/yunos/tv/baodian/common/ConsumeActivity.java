@@ -1,6 +1,6 @@
 package com.yunos.tv.baodian.common;
 
-import galritix.AlipayListener;
+import galritix.LoanCancelListener;
 import galritix.AlipayOrderCallback;
 import galritix.ApiClient;
 import galritix.AligameServiceHolder;
@@ -128,7 +128,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	private PayChoice.PayChoiceListener payMethodListener = new PayMethodListener(
 			this);
 	private Stoppable loanListener = new LoanListener(this);
-	private Stoppable alipayListener = new AlipayListener(this);
+	private Stoppable alipayListener = new LoanCancelListener(this);
 
 	/**
 	 * 外部接口

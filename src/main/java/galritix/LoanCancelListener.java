@@ -5,10 +5,10 @@ import com.yunos.tv.baodian.common.ConsumeActivity;
 /**
  * 确认关闭借款：请求 loan.cancel.
  */
-public final class AlipayListener implements Stoppable {
+public final class LoanCancelListener implements Stoppable {
   final ConsumeActivity host;
 
-  public AlipayListener(ConsumeActivity host) {
+  public LoanCancelListener(ConsumeActivity host) {
     this.host = host;
   }
 
