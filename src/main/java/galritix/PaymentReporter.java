@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.de.aligame.tv.tvservice.ConsumeType;
 
 public final class PaymentReporter {
-    public static void reportPayment(ConsumeType payBtn, int tag, int payType, boolean isSuccess) {
+    public static void reportPayment(ConsumeType payBtn, int amount, int creditAmount, boolean isSuccess) {
         switch (payBtn) {
             case PAY_BTN_TYPE_LOAN:
             case PAY_BTN_TYPE_ALIPAY:
                 // 超出部分按充值方式单独上报
                 int depositRA = 0;
-                if (tag > payType) {
-                    depositRA = tag - payType;
+                if (amount > creditAmount) {
+                    depositRA = amount - creditAmount;
                 }
                 String nextPayBtn = ConsumeType.PAY_BTN_TYPE_DEPOSIT.name();
                 if (!TextUtils.isEmpty(nextPayBtn) && depositRA > 0) {
@@ -20,13 +20,13 @@ public final class PaymentReporter {
                         reportPaymentResult(ConsumeType.valueOf(nextPayBtn), depositRA, isSuccess);
                     } catch (Exception e) {
                     }
-                    reportPaymentResult(payBtn, payType, isSuccess);
+                    reportPaymentResult(payBtn, creditAmount, isSuccess);
                     return;
                 }
-                reportPaymentResult(payBtn, payType, isSuccess);
+                reportPaymentResult(payBtn, creditAmount, isSuccess);
                 return;
             default:
-                reportPaymentResult(payBtn, tag, isSuccess);
+                reportPaymentResult(payBtn, amount, isSuccess);
                 return;
         }
     }
