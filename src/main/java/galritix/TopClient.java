@@ -11,7 +11,7 @@ public final class TopClient {
 	private static TopClient instance;
 	private String appKey;
 	private String appSecret;
-	private String signKey;
+	private String envName;
 
 	private String endpoint;
 	private String authUrl;
@@ -34,7 +34,7 @@ public final class TopClient {
 	public synchronized TopClient configure(String appKey , String appSecret, TopEnvironment env) {
 		this.appKey = appKey;
 		this.appSecret = appSecret;
-		this.signKey = env.getName();
+		this.envName = env.getName();
 		this.endpoint = env.getGatewayUrl();
 		this.authUrl = env.getTokenUrl();
 		this.sessionKey = null;
@@ -44,8 +44,8 @@ public final class TopClient {
 		return instance;
 	}
 	
-	public String getSignKey() {
-		return signKey;
+	public String getEnvName() {
+		return envName;
 	}
 	
 	public Object invokeSync(Map<String, String> params, ResponseParser parser) {
