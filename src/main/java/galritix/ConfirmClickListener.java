@@ -8,18 +8,18 @@ public final class ConfirmClickListener
   implements View.OnClickListener
 {
   final BdPayCommonView view;
-  final PayPresenter presenter;
+  final PayRequest request;
 
-  public ConfirmClickListener(BdPayCommonView view, PayPresenter presenter)
+  public ConfirmClickListener(BdPayCommonView view, PayRequest request)
   {
     this.view = view;
-    this.presenter = presenter;
+    this.request = request;
   }
 
   @Override
   public final void onClick(View clickedView)
   {
-    if (this.presenter.confirmListener != null)
-      this.presenter.confirmListener.onConfirm();
+    if (this.request.confirmListener != null)
+      this.request.confirmListener.onConfirm();
   }
 }

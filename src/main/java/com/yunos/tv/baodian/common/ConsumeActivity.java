@@ -21,7 +21,7 @@ import galritix.LoanListener;
 import galritix.LoanProtocolDialog;
 import galritix.PayChoice;
 import galritix.PayMethodListener;
-import galritix.PayPresenter;
+import galritix.PayRequest;
 import galritix.PayReportListener;
 import galritix.ProtocolResultListener;
 import galritix.ReportCallbackAdapter;
@@ -113,7 +113,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	private boolean verificationShown;
 	private boolean closeShown;
 	private boolean processing = false; // 标记支付过程
-	private PayPresenter paymentRequest;
+	private PayRequest paymentRequest;
 
 	// 回调接口
 	private ReportCallbackAdapter payCallback = new ReportCallbackAdapter(
@@ -743,7 +743,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 			balance = null != userInfo ? getAvailableBalance()
 					: getDepositBalance();
 			payAmount = consumeAmount - balance;
-			PayPresenter payRequest = new PayPresenter();
+			PayRequest payRequest = new PayRequest();
 			payRequest.amount = consumeAmount;
 			payRequest.balance = balance;
 			payRequest.payType = currentType;
@@ -807,7 +807,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 			}
 			UtTracker.reportAlipayExpose(this.tokenBean.getToken(), payTypes.toString());
 			this.paymentRequest = payRequest;
-			PayPresenter finalRequest = this.paymentRequest;
+			PayRequest finalRequest = this.paymentRequest;
 			resultShown = false;
 			consumeView.showRequest(finalRequest);
 			consumeView.setVisibility(View.VISIBLE);

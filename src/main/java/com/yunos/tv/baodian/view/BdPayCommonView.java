@@ -7,7 +7,7 @@ import galritix.ErrorDialogBuilder;
 import galritix.ErrorDialogInfo;
 import galritix.FocusBackgroundListener;
 import galritix.PayChoice;
-import galritix.PayPresenter;
+import galritix.PayRequest;
 import galritix.ResourceUtils;
 import galritix.StaggeredAnimator;
 
@@ -87,7 +87,7 @@ public class BdPayCommonView extends FrameLayout {
         panelButtons.add(button);
     }
 
-    public void showRequest(PayPresenter request) {
+    public void showRequest(PayRequest request) {
         inflate("ali_de_bd_consume");
         ((TextView) find("ali_de_bd_consume_account_title")).setText(String.format(
                 ResourceUtils.getString(getContext(), "ali_de_bd_string_consume_account"),
@@ -151,14 +151,14 @@ public class BdPayCommonView extends FrameLayout {
      */
     static final class ChoiceClickListener implements View.OnClickListener {
         private final PayChoice choice;
-        private final PayPresenter request;
+        private final PayRequest request;
 
         ChoiceClickListener(PayChoice choice) {
             this.choice = choice;
             this.request = null;
         }
 
-        ChoiceClickListener(PayPresenter request) {
+        ChoiceClickListener(PayRequest request) {
             this.choice = null;
             this.request = request;
         }
