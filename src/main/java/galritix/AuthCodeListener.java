@@ -11,7 +11,7 @@ final class AuthCodeListener implements AccountManager.AccountListener {
     }
 
     @Override
-    public final void onAuthResult(int statusCode, String token, Bundle errorMethod) {
+    public final void onAuthResult(int statusCode, String token, Bundle extras) {
     	LogUtils.e(AuthManager.TAG, "[should never happen here]");
     	if(AuthManager.callback != null){
     		AuthManager.callback.onInitFinish();

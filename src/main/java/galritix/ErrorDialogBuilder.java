@@ -60,11 +60,11 @@ public final class ErrorDialogBuilder {
     return errorDialogInfo;
   }
 
-  public static SpannableStringBuilder highlightOrange(String text, int desc) {
+  public static SpannableStringBuilder highlightOrange(String text, int amount) {
     SpannableStringBuilder spannableStringBuilder;
     if ((!TextUtils.isEmpty(text))) {
       spannableStringBuilder = new SpannableStringBuilder(text);
-      int index = text.indexOf(AmountFormatter.formatAmount(desc));
+      int index = text.indexOf(AmountFormatter.formatAmount(amount));
       if (index >= 0) {
         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7200")), index, text.length() - 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
       }
@@ -75,12 +75,12 @@ public final class ErrorDialogBuilder {
     return spannableStringBuilder;
   }
 
-  public static SpannableStringBuilder highlightRed(String text, long desc) {
-    LogUtils.v("consume", "showRedColor: " + text + "   " + desc);
+  public static SpannableStringBuilder highlightRed(String text, long amount) {
+    LogUtils.v("consume", "showRedColor: " + text + "   " + amount);
     SpannableStringBuilder spannableStringBuilder;
-    if ((!TextUtils.isEmpty(text)) && (desc < 0L)) {
+    if ((!TextUtils.isEmpty(text)) && (amount < 0L)) {
       spannableStringBuilder = new SpannableStringBuilder(text);
-      int index = text.indexOf(AmountFormatter.formatAmount((int) desc));
+      int index = text.indexOf(AmountFormatter.formatAmount((int) amount));
       if (index >= 0) {
         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), index, text.length() - 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
       }

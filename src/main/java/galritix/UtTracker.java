@@ -259,10 +259,10 @@ public final class UtTracker {
         sendEvent(UTEvent.CLICK_CONFIRM_BACK, customs);
     }
 
-    public static void reportCreditSaleOpen(String orderId, String uid) {
+    public static void reportCreditSaleOpen(String orderId, String from) {
         Map<String, String> customs = new HashMap<String, String>();
         customs.put("order_id", orderId);
-        customs.put("from", uid);
+        customs.put("from", from);
         sendEvent(UTEvent.OPEN_CREDIT_SALE, customs);
     }
 
