@@ -97,12 +97,12 @@ public final class UtTracker {
         UTAnalytics.getInstance().updateUserAccount(userId, userName);
     }
 
-    public static void reportAlipayClick(String productId, String productName, int realPrice, boolean newPhone) {
+    public static void reportAlipayClick(String controlName, String typeCode, int balance, boolean isNew) {
         Map<String, String> customs = new HashMap<String, String>();
-        customs.put("ControlName", productId);
-        customs.put("type_code", productName);
-        customs.put("account_balance", String.valueOf(realPrice));
-        customs.put("is_new", newPhone ? "1" : "0");
+        customs.put("ControlName", controlName);
+        customs.put("type_code", typeCode);
+        customs.put("account_balance", String.valueOf(balance));
+        customs.put("is_new", isNew ? "1" : "0");
         sendEvent(UTEvent.CLICK_ALIPAY_TYPE, customs);
     }
 
