@@ -20,8 +20,8 @@ public final class ApiClient extends BaseApiClient {
 
     private void initServices() {
         activityService = new ActivityService();
-        tvService = new DepositFetcher();
-        accountService = new PaymentApi();
+        depositService = new DepositFetcher();
+        paymentService = new PaymentApi();
         reportService = new DataReporter();
     }
 
