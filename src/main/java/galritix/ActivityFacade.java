@@ -5,6 +5,7 @@ import com.de.aligame.api.IReceiveAwardResultListener;
 import com.de.aligame.tv.models.ActivityAwardRsp;
 import com.de.aligame.tv.models.ActivityInfoModel;
 import com.yunos.mc.define.McConstants;
+import com.yunos.mc.utils.AliBaseError;
 
 /**
  * The game's lottery calls onto the activity service.
@@ -17,7 +18,7 @@ public final class ActivityFacade {
     }
 
     public void fetchActivities(String eventKey, final IReceiveActivitesListener listener) {
-        AuthManager2.getAuthClient().requestActivityInfo(eventKey, new ActivityCallbacks.ActivityInfoCallback() {
+        BaodianApi.getAuthClient().requestActivityInfo(eventKey, new ActivityCallbacks.ActivityInfoCallback() {
             @Override
             public void onSuccess(ActivityInfoModel response) {
                 if (listener != null) {
@@ -28,7 +29,7 @@ public final class ActivityFacade {
             @Override
             public void onAuthExpire() {
                 if (listener != null) {
-                    listener.onError(-2209, "授权过期");
+                    listener.onError(AliBaseError.INT_ERROR_AUTH_EXPIRED, "授权过期");
                 }
             }
 
@@ -43,7 +44,7 @@ public final class ActivityFacade {
 
     public void receiveAward(String eventKey, String confirmKey, String behaviorKey,
             final IReceiveAwardResultListener listener) {
-        AuthManager2.getAuthClient().requestAward(eventKey, confirmKey, AppInfo.getChannel(), "", behaviorKey,
+        BaodianApi.getAuthClient().requestAward(eventKey, confirmKey, AppInfo.getChannel(), "", behaviorKey,
                 new ActivityCallbacks.AwardCallback() {
                     @Override
                     public void onSuccess(ActivityAwardRsp.ActivityAwardModel response) {
@@ -55,7 +56,7 @@ public final class ActivityFacade {
                     @Override
                     public void onAuthExpire() {
                         if (listener != null) {
-                            listener.onError(-2209, "授权过期");
+                            listener.onError(AliBaseError.INT_ERROR_AUTH_EXPIRED, "授权过期");
                         }
                     }
 

@@ -3,28 +3,28 @@ package galritix;
 import com.de.aligame.tv.models.ActivityInfoModel;
 
 final class ActivityInfoListener implements ReportListener {
-    private final ActivityManager2 manager;
+    private final ActivityService manager;
     private final ActivityCallbacks.ActivityInfoCallback callback;
 
-    ActivityInfoListener(ActivityManager2 manager, ActivityCallbacks.ActivityInfoCallback callback) {
+    ActivityInfoListener(ActivityService manager, ActivityCallbacks.ActivityInfoCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }
 
     @Override
-    public void onAuthExpired(ApiError error) {
+    public void onAuthExpired(ApiRequest request) {
         callback.onAuthExpire();
     }
 
     @Override
-    public void onSuccess(final ApiError error, final Object object) {
+    public void onSuccess(final ApiRequest request, final Object object) {
         if (callback != null) {
             callback.onSuccess((ActivityInfoModel) object);
         }
     }
 
     @Override
-    public void onError(ApiError error, String code, String msg) {
+    public void onError(ApiRequest request, String code, String msg) {
         if (callback != null) {
             callback.onError(code, msg);
         }

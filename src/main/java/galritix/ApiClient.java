@@ -4,30 +4,30 @@ import android.content.Context;
 
 public final class ApiClient extends BaseApiClient {
     protected ActivityApi activityService;
-    private TopClient clientHolder;
+    private TopClientHolder clientHolder;
     protected ReportApi reportService;
 
     public ApiClient() {
         initServices();
     }
 
-    public ApiClient(Context mContext, String accessToken, String refreshToken, TopClient2 callback) {
-        clientHolder = TopClient.getInstance();
-        clientHolder.callback = callback;
-        AppInfo.init(mContext, accessToken, refreshToken);
+    public ApiClient(Context context, String appKey, String sdkVersion, TopClient client) {
+        clientHolder = TopClientHolder.getInstance();
+        clientHolder.client = client;
+        AppInfo.init(context, appKey, sdkVersion);
         initServices();
     }
 
     private void initServices() {
-        activityService = new ActivityManager2();
-        tvService = new DepositFetcher();
-        accountService = new PaymentApi();
+        activityService = new ActivityService();
+        depositService = new DepositFetcher();
+        paymentService = new PaymentApi();
         reportService = new DataReporter();
     }
 
 
-    public final void requestActivityInfo(String actId, ActivityCallbacks.ActivityInfoCallback callback) {
-        activityService.fetchActivityInfo(actId, callback);
+    public final void requestActivityInfo(String eventKey, ActivityCallbacks.ActivityInfoCallback callback) {
+        activityService.fetchActivityInfo(eventKey, callback);
     }
 
 
@@ -36,7 +36,7 @@ public final class ApiClient extends BaseApiClient {
     }
 
 
-    public final void requestAward(String actId, String orderCode, String sign, String appKey, String accessToken, ActivityCallbacks.AwardCallback callback) {
-        activityService.drawLottery(actId, orderCode, sign, appKey, accessToken, callback);
+    public final void requestAward(String eventKey, String confirmKey, String channel, String market, String behaviorKey, ActivityCallbacks.AwardCallback callback) {
+        activityService.drawLottery(eventKey, confirmKey, channel, market, behaviorKey, callback);
     }
 }

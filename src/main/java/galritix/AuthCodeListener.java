@@ -11,7 +11,7 @@ final class AuthCodeListener implements AccountManager.AccountListener {
     }
 
     @Override
-    public final void onAuthResult(int statusCode, String token, Bundle errorMethod) {
+    public final void onAuthResult(int statusCode, String token, Bundle extras) {
     	LogUtils.e(AuthManager.TAG, "[should never happen here]");
     	if(AuthManager.callback != null){
     		AuthManager.callback.onInitFinish();
@@ -24,7 +24,7 @@ final class AuthCodeListener implements AccountManager.AccountListener {
         LogUtils.d(AuthManager.TAG, "getAuthCode: <---->authroize status: " + isAuthorized);
         authManager.authorized = isAuthorized;
         if (authManager.authorized) {
-            if (!AuthManager2.isLoggedIn()) {
+            if (!BaodianApi.isLoggedIn()) {
                 LogUtils.d(AuthManager.TAG, "token is null, auth again.");
                 authManager.requestAuthCode(-9999);
             } else {

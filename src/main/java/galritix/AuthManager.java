@@ -11,6 +11,7 @@ import com.taobao.de.aligame.http.utils.LogUtils;
 import com.yunos.account.callback.IAccountInformation;
 import com.yunos.mc.define.McConstants;
 import com.yunos.mc.global.McConfig;
+import com.yunos.mc.utils.AliBaseError;
 
 public class AuthManager implements AccountManager.AccountListener, AuthCallbacks.AuthStateListener {
     public static String TAG = "authmanager";
@@ -63,7 +64,7 @@ public class AuthManager implements AccountManager.AccountListener, AuthCallback
 
     void fetchUserInfo(IGetUserinfoListener listener) {
     	LogUtils.d(TAG, "get userInfo when auth. last = "+  (userInfo == null ? "null": userInfo.getUserNick()));
-    	AuthManager2.getAuthClient().requestUserInfo(new UserInfoCallback(this, listener));
+    	BaodianApi.getAuthClient().requestUserInfo(new UserInfoCallback(this, listener));
     }
 
     public static void notifyAuthCancel(String from) {
@@ -119,14 +120,14 @@ public class AuthManager implements AccountManager.AccountListener, AuthCallback
     public final void onAuthResult(int statusCode, String token, Bundle bundle) {
         LogUtils.d(TAG, "onAuthorizeEnd. statusCode: " + statusCode);
         LogUtils.d(TAG, "onAuthorizeEnd. token len = "+ (token == null ? 0 : token.length()));
-        if (statusCode == -1001) {
+        if (statusCode == AliBaseError.INT_ERROR_AUTH_SUCCESS) {
             UtTracker.reportLoginSuccess();
             int retFlag = -9999;
             if (null != bundle) {
                 retFlag = bundle.getInt("fromFlag");
                 LogUtils.d(TAG, "Authorized from:" + retFlag);
             }
-            AuthManager2.setAccessToken(token);
+            BaodianApi.setAccessToken(token);
             setAuthorized(true);
             if (callback != null) {
                 if (!callback.isInitFinished()) {
@@ -190,7 +191,7 @@ public class AuthManager implements AccountManager.AccountListener, AuthCallback
 		} else {
 			userInfo = null;
 			if (listener != null) {
-				listener.onError(-2210);
+				listener.onError(AliBaseError.INT_ERROR_NOT_AUTHORIZED);
 			}
 		}
 
@@ -271,7 +272,7 @@ public class AuthManager implements AccountManager.AccountListener, AuthCallback
     public final void logout() {
         boolean logined = authorized;
         setAuthorized(false);
-        AuthManager2.setAccessToken(null);
+        BaodianApi.setAccessToken(null);
         UtTracker.clearSession();
         LogUtils.d(TAG, "reset userInfo when logout. last = "+  (userInfo == null ? "null": userInfo.getUserNick()));
         if(logined && callback != null){

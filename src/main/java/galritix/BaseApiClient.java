@@ -3,39 +3,39 @@ package galritix;
 import com.de.aligame.tv.tvservice.ConsumeType;
 
 public abstract class BaseApiClient {
-    protected ConsumeApi accountService;
-    protected DepositApi tvService;
+    protected ConsumeApi paymentService;
+    protected DepositApi depositService;
 
 
-    public final void requestConsumeToken(int requestType, String sessionId, String appKey, String appSign, ConsumeCallbacks.TokenCallback callback) {
-        accountService.queryOrder(requestType, sessionId, appKey, appSign, callback);
+    public final void requestConsumeToken(int amount, String title, String orderId, String notifyUrl, ConsumeCallbacks.TokenCallback callback) {
+        paymentService.getConsumeToken(amount, title, orderId, notifyUrl, callback);
     }
 
-    public final void requestChargeAndConsume(long voucherSum, String orderId, String salePrice, ConsumeCallbacks.ChargeAndConsumeCallback callback) {
-        accountService.queryAccount(voucherSum, orderId, salePrice, callback);
+    public final void requestChargeAndConsume(long amount, String token, String userNick, ConsumeCallbacks.ChargeAndConsumeCallback callback) {
+        paymentService.chargeToConsume(amount, token, userNick, callback);
     }
 
     public final void requestUserInfo(UserInfoCallbacks.UserInfoCallback callback) {
-        tvService.fetchDeposit(callback);
+        depositService.fetchDeposit(callback);
     }
 
-    public final void queryServerInfo(ApiResponse callback) {
-        accountService.dispatchResponse(callback);
+    public final void cancelLoan(ApiResponse callback) {
+        paymentService.cancelLoan(callback);
     }
 
-    public final void requestConsumeResult(String orderId, ConsumeCallbacks.BaodianConsumeResultCallback payCallback) {
-        accountService.consumeCoins(orderId, payCallback);
+    public final void requestConsumeResult(String token, ConsumeCallbacks.BaodianConsumeResultCallback payCallback) {
+        paymentService.getConsumeResult(token, payCallback);
     }
 
-    public final void requestAuthToken(String sessionId, ApiResponse callback) {
-        accountService.requestToken(sessionId, callback);
+    public final void sendPayAuthCode(String token, ApiResponse callback) {
+        paymentService.sendAuthCode(token, callback);
     }
 
-    public final void requestConsume(String orderId, ConsumeType consumeType, String token, ConsumeCallbacks.ConsumeResponseCallback callback) {
-        accountService.consume(orderId, consumeType, token, callback);
+    public final void requestConsume(String token, ConsumeType consumeType, String userNick, ConsumeCallbacks.ConsumeResponseCallback callback) {
+        paymentService.consume(token, consumeType, userNick, callback);
     }
 
-    public final void requestSync(String orderCode, String cpOderCode, ApiResponse callback) {
-        accountService.sendReport(orderCode, cpOderCode, callback);
+    public final void checkPayAuthCode(String token, String authCode, ApiResponse callback) {
+        paymentService.checkAuthCode(token, authCode, callback);
     }
 }

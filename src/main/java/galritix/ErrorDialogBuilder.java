@@ -3,6 +3,7 @@ package galritix;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
@@ -59,13 +60,13 @@ public final class ErrorDialogBuilder {
     return errorDialogInfo;
   }
 
-  public static SpannableStringBuilder highlightOrange(String text, int desc) {
+  public static SpannableStringBuilder highlightOrange(String text, int amount) {
     SpannableStringBuilder spannableStringBuilder;
     if ((!TextUtils.isEmpty(text))) {
       spannableStringBuilder = new SpannableStringBuilder(text);
-      int index = text.indexOf(AmountFormatter.formatAmount(desc));
+      int index = text.indexOf(AmountFormatter.formatAmount(amount));
       if (index >= 0) {
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7200")), index, text.length() - 2, 0x22);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7200")), index, text.length() - 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
       }
     } else {
       spannableStringBuilder = new SpannableStringBuilder(text);
@@ -74,14 +75,14 @@ public final class ErrorDialogBuilder {
     return spannableStringBuilder;
   }
 
-  public static SpannableStringBuilder highlightRed(String text, long desc) {
-    LogUtils.v("consume", "showRedColor: " + text + "   " + desc);
+  public static SpannableStringBuilder highlightRed(String text, long amount) {
+    LogUtils.v("consume", "showRedColor: " + text + "   " + amount);
     SpannableStringBuilder spannableStringBuilder;
-    if ((!TextUtils.isEmpty(text)) && (desc < 0L)) {
+    if ((!TextUtils.isEmpty(text)) && (amount < 0L)) {
       spannableStringBuilder = new SpannableStringBuilder(text);
-      int index = text.indexOf(AmountFormatter.formatAmount((int) desc));
+      int index = text.indexOf(AmountFormatter.formatAmount((int) amount));
       if (index >= 0) {
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), index, text.length() - 2, 0x22);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), index, text.length() - 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
       }
     } else {
       spannableStringBuilder = new SpannableStringBuilder(text);

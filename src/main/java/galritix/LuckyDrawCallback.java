@@ -9,7 +9,7 @@ import com.taobao.de.aligame.http.utils.LogUtils;
 import java.util.TreeMap;
 
 final class LuckyDrawCallback implements DeviceIdManager.DeviceIdCallback {
-    final ActivityManager2 manager;
+    final ActivityService manager;
     final ActivityCallbacks.AwardCallback callback;
     final String eventKey;
     final String confirmKey;
@@ -17,7 +17,7 @@ final class LuckyDrawCallback implements DeviceIdManager.DeviceIdCallback {
     final String market;
     final String behaviorKey;
 
-    LuckyDrawCallback(ActivityManager2 manager, ActivityCallbacks.AwardCallback callback, String eventKey, String confirmKey, String channel, String market, String behaviorKey) {
+    LuckyDrawCallback(ActivityService manager, ActivityCallbacks.AwardCallback callback, String eventKey, String confirmKey, String channel, String market, String behaviorKey) {
         this.manager = manager;
         this.callback = callback;
         this.eventKey = eventKey;
@@ -41,7 +41,7 @@ final class LuckyDrawCallback implements DeviceIdManager.DeviceIdCallback {
 
                 LogUtils.v("machine id = " + deviceId);
 
-                TopClient client = TopClient.getInstance();
+                TopClientHolder holder = TopClientHolder.getInstance();
                 TreeMap<String, String> params = new TreeMap<String, String>();
                 params.put("event_key", eventKey);
                 params.put("sequence_id", String.valueOf(System.currentTimeMillis()));
@@ -50,7 +50,7 @@ final class LuckyDrawCallback implements DeviceIdManager.DeviceIdCallback {
                 params.put("channel", channel);
                 params.put("market", market);
                 params.put("behavior_key", behaviorKey == null ? "" : behaviorKey);
-                client.callback.invokeWithSession(params, "taobao.de.activity.luckydraw",
+                holder.client.invokeWithSession(params, "taobao.de.activity.luckydraw",
                         ApiCommands.GET_AWARD_RESULT, reportCallback);
             }
         }

@@ -8,8 +8,7 @@ public final class ResourceUtils
   {
     try
     {
-      int identifier = context.getResources().getIdentifier(name, type, context.getPackageName());
-      return identifier;
+      return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
     catch (Exception exception)
     {
@@ -18,7 +17,7 @@ public final class ResourceUtils
     return -1;
   }
 
-  public static String getString2(Context context, String name)
+  public static String getString(Context context, String name)
   {
     if (context == null)
       return null;

@@ -2,18 +2,18 @@ package galritix;
 
 public final class TextResponseHandler extends StringResponseHandler {
 	
-	final ApiError request;
-	final TextListener parser;
+	final ApiRequest request;
+	final TextListener listener;
 		
-	public TextResponseHandler(ApiError request, TextListener parser) {
+	public TextResponseHandler(ApiRequest request, TextListener listener) {
 		this.request = request;
-		this.parser = parser;
+		this.listener = listener;
 	}
 	
 	@Override
 	public final void onStart() {
 		super.onStart();
-		HttpManager.getHandler().post(new TextCompleteNotifier(this));
+		HttpManager.getHandler().post(new TextStartNotifier(this));
 	}
 	@Override
 	public final void onSuccess(final String rawData) {

@@ -64,8 +64,8 @@ public final class UtTracker {
     }
 
     private static void sendHit(UTHitBuilders.UTHitBuilder builder, Map<String, String> customs) {
-        UTTracker utTracker2 = getTracker2();
-        if (utTracker2 == null) {
+        UTTracker tracker = getTracker();
+        if (tracker == null) {
             return;
         }
         Map<String, String> finalCustoms;
@@ -76,7 +76,7 @@ public final class UtTracker {
             finalCustoms = customs;
         }
         builder.setProperties(finalCustoms);
-        utTracker2.send(builder.build());
+        tracker.send(builder.build());
     }
 
     public static void showQrCodePage(String orderCode) {
@@ -97,12 +97,12 @@ public final class UtTracker {
         UTAnalytics.getInstance().updateUserAccount(userId, userName);
     }
 
-    public static void reportAlipayClick(String productId, String productName, int realPrice, boolean newPhone) {
+    public static void reportAlipayClick(String controlName, String typeCode, int balance, boolean isNew) {
         Map<String, String> customs = new HashMap<String, String>();
-        customs.put("ControlName", productId);
-        customs.put("type_code", productName);
-        customs.put("account_balance", String.valueOf(realPrice));
-        customs.put("is_new", newPhone ? "1" : "0");
+        customs.put("ControlName", controlName);
+        customs.put("type_code", typeCode);
+        customs.put("account_balance", String.valueOf(balance));
+        customs.put("is_new", isNew ? "1" : "0");
         sendEvent(UTEvent.CLICK_ALIPAY_TYPE, customs);
     }
 
@@ -201,7 +201,7 @@ public final class UtTracker {
     }
 
     public static void clearSession() {
-        getTracker2().removeGlobalProperty(trackerId);
+        getTracker().removeGlobalProperty(trackerId);
         UTAnalytics.getInstance().updateUserAccount("", "");
     }
 
@@ -259,10 +259,10 @@ public final class UtTracker {
         sendEvent(UTEvent.CLICK_CONFIRM_BACK, customs);
     }
 
-    public static void reportCreditSaleOpen(String orderId, String uid) {
+    public static void reportCreditSaleOpen(String orderId, String from) {
         Map<String, String> customs = new HashMap<String, String>();
         customs.put("order_id", orderId);
-        customs.put("from", uid);
+        customs.put("from", from);
         sendEvent(UTEvent.OPEN_CREDIT_SALE, customs);
     }
 
@@ -283,7 +283,7 @@ public final class UtTracker {
         sendPage(UTPage.CONFIRM_BACK, customs);
     }
 
-    private static UTTracker getTracker2() {
+    private static UTTracker getTracker() {
         return UTAnalytics.getInstance().getTracker(trackerId);
     }
 

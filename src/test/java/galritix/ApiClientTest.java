@@ -62,10 +62,10 @@ public class ApiClientTest {
         public void onSuccess(BaodianConsumeResultRsp r) { got.set(r); }
         public void onAuthExpire() { got.set("authExpired"); }
         public void onError(String code, String message) { got.set("error:" + code); }
-        public void onSuccess(ApiError request, Object data) { got.set(data); }
-        public void onFailure(ApiError request, TopErrorRsp error) { got.set("error:" + error.getRspErrCode()); }
-        public void onNetworkError(ApiError request) { got.set("network"); }
-        public void onConnectError(ApiError request) { got.set("connect"); }
+        public void onSuccess(ApiRequest request, Object data) { got.set(data); }
+        public void onFailure(ApiRequest request, TopErrorRsp error) { got.set("error:" + error.getRspErrCode()); }
+        public void onNetworkError(ApiRequest request) { got.set("network"); }
+        public void onConnectError(ApiRequest request) { got.set("connect"); }
 
         @SuppressWarnings("unchecked")
         <T> T await() throws InterruptedException {
@@ -94,15 +94,15 @@ public class ApiClientTest {
         TopGateway.addApp("app1", "secret1");
         TopGateway.addUser("sess1", "horse_fan", "u100", 500, 300);
         McConfig.init(RuntimeEnvironment.getApplication(), "app1");
-        AuthManager2.createAuthClient(RuntimeEnvironment.getApplication(), "app1", "secret1", TopEnvironment.ONLINE);
-        AuthManager2.setAccessToken("sess1");
-        client = AuthManager2.getAuthClient();
+        BaodianApi.createAuthClient(RuntimeEnvironment.getApplication(), "app1", "secret1", TopEnvironment.ONLINE);
+        BaodianApi.setAccessToken("sess1");
+        client = BaodianApi.getAuthClient();
     }
 
     @After
     public void tearDown() {
         AuthManager.release();
-        AuthManager2.uninit();
+        BaodianApi.uninit();
         TimeUtils.setServerTime(0);
     }
 
@@ -218,17 +218,17 @@ public class ApiClientTest {
     public void smsCodeSendCheckAndLoanCancel() throws Exception {
         String token = consumeToken(100).getToken();
         Result sent = new Result();
-        client.requestAuthToken(token, sent);
+        client.sendPayAuthCode(token, sent);
         sent.await();
         Result wrong = new Result();
-        client.requestSync(token, "x", wrong);
+        client.checkPayAuthCode(token, "x", wrong);
         assertEquals("false", wrong.<PayAuthCodeCheckRspData>await().getResult().getIs_success());
         Result right = new Result();
-        client.requestSync(token, TopGateway.sentAuthCode(token), right);
+        client.checkPayAuthCode(token, TopGateway.sentAuthCode(token), right);
         assertEquals("true", right.<PayAuthCodeCheckRspData>await().getResult().getIs_success());
 
         Result cancel = new Result();
-        client.queryServerInfo(cancel);
+        client.cancelLoan(cancel);
         assertEquals("true", cancel.<LoanCancelRspData>await().getResult().getIs_success());
     }
 
@@ -241,12 +241,12 @@ public class ApiClientTest {
         // md5("s" + "a1b2" + "s")
         assertEquals("5EE29085AF57D942F21F1C5BA3C2A90A", SignUtils.sign(p, "s"));
 
-        TopClient2.getInstance().configure("app1", "not-the-secret", TopEnvironment.ONLINE);
-        AuthManager2.setAccessToken("sess1");
+        TopClient.getInstance().configure("app1", "not-the-secret", TopEnvironment.ONLINE);
+        BaodianApi.setAccessToken("sess1");
         Result r = new Result();
         client.requestUserInfo(r);
         assertEquals("error:25", r.await());
-        TopClient2.getInstance().configure("app1", "secret1", TopEnvironment.ONLINE);
+        TopClient.getInstance().configure("app1", "secret1", TopEnvironment.ONLINE);
     }
 
     @Test
@@ -269,7 +269,7 @@ public class ApiClientTest {
         client.requestUserInfo(expired);
         assertEquals("authExpired", expired.await());
 
-        AuthManager2.setAccessToken(null);
+        BaodianApi.setAccessToken(null);
         Result none = new Result();
         client.requestUserInfo(none);
         assertEquals("authExpired", none.await());

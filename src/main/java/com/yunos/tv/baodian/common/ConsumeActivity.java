@@ -1,6 +1,6 @@
 package com.yunos.tv.baodian.common;
 
-import galritix.AlipayListener;
+import galritix.LoanCancelListener;
 import galritix.AlipayOrderCallback;
 import galritix.ApiClient;
 import galritix.AligameServiceHolder;
@@ -21,7 +21,7 @@ import galritix.LoanListener;
 import galritix.LoanProtocolDialog;
 import galritix.PayChoice;
 import galritix.PayMethodListener;
-import galritix.PayPresenter;
+import galritix.PayRequest;
 import galritix.PayReportListener;
 import galritix.ProtocolResultListener;
 import galritix.ReportCallbackAdapter;
@@ -113,7 +113,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	private boolean verificationShown;
 	private boolean closeShown;
 	private boolean processing = false; // 标记支付过程
-	private PayPresenter paymentRequest;
+	private PayRequest paymentRequest;
 
 	// 回调接口
 	private ReportCallbackAdapter payCallback = new ReportCallbackAdapter(
@@ -128,7 +128,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	private PayChoice.PayChoiceListener payMethodListener = new PayMethodListener(
 			this);
 	private Stoppable loanListener = new LoanListener(this);
-	private Stoppable loanCancelListener = new AlipayListener(this);
+	private Stoppable loanCancelListener = new LoanCancelListener(this);
 
 	/**
 	 * 外部接口
@@ -152,7 +152,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 				title = title.substring(0, 10);
 			}
 		} else {
-			title = ResourceUtils.getString2(context,
+			title = ResourceUtils.getString(context,
 					"ali_de_bd_string_consume_item_title");
 		}
 
@@ -269,7 +269,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	}
 
 	public static void submitVerificationCode(ConsumeActivity host, String token, String code) {
-		host.payService.requestSync(token, code, host.payCallback);
+		host.payService.checkPayAuthCode(token, code, host.payCallback);
 	}
 
 	/**
@@ -329,14 +329,14 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 			host.payType = payType;
 			if (host.checkNetwork()) {
 				if (host.processing) {
-					host.showLoading(host, ResourceUtils.getString2(host, "ali_de_bd_string_progress_paying"));
+					host.showLoading(host, ResourceUtils.getString(host, "ali_de_bd_string_progress_paying"));
 				} else {
 					host.processing = true;
 					BdPayCommonView.lockButtons();
 					if ("Alipay".equals(payType)) {
 						if (host.checkNetwork()) {
 							if (host.payAmount > 0 && !TextUtils.isEmpty(host.tokenBean.getToken())) {
-								host.showLoading(host, ResourceUtils.getString2(host, "ali_de_bd_string_progress_paying"));
+								host.showLoading(host, ResourceUtils.getString(host, "ali_de_bd_string_progress_paying"));
 								host.payService.requestChargeAndConsume(host.payAmount, host.tokenBean.getToken(),
 										null == host.userInfo ? null : host.userInfo.getUserNick(), new AlipayOrderCallback(host));
 							} else {
@@ -518,9 +518,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 		UtTracker.showCheckProtocolPage(tokenInfo);
 		LoanProtocolDialog dialog = new LoanProtocolDialog(this, this.protocolListener,
 				"http://m.pay-service.example/baodian_xy_tv.html", // 借款协议H5
-				ResourceUtils.getString2(this,
+				ResourceUtils.getString(this,
 						"ali_de_bd_string_consume_loan_protocol"),
-				ResourceUtils.getString2(this,
+				ResourceUtils.getString(this,
 						"ali_de_bd_string_consume_loan_agree"));
 		dialog.setPayState(tokenBean.getConsumeQuantity(), this.userInfo);
 
@@ -554,7 +554,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 			intent.putExtra("type", 1);
 			launchIntent(intent);
 		} else {
-			showLoading(this, ResourceUtils.getString2(this, "ali_de_bd_string_progress_paying"));
+			showLoading(this, ResourceUtils.getString(this, "ali_de_bd_string_progress_paying"));
 			payService.requestConsume(tokenBean.getToken(), ConsumeType.fromValue(payType),
 					null == userInfo ? null : userInfo.getUserNick(), new BaodianConsumeCallback(this));
 		}
@@ -681,7 +681,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 			String loading = "正在获取验证码";
 			showLoading(this, loading);
 
-			payService.requestAuthToken(this.tokenInfo, payCallback);
+			payService.sendPayAuthCode(this.tokenInfo, payCallback);
 		} else {
 			consumeView.setVisibility(View.INVISIBLE);
 			secondConfirmView.setVisibility(View.INVISIBLE);
@@ -740,7 +740,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 			balance = null != userInfo ? getAvailableBalance()
 					: getDepositBalance();
 			payAmount = consumeAmount - balance;
-			PayPresenter payRequest = new PayPresenter();
+			PayRequest payRequest = new PayRequest();
 			payRequest.amount = consumeAmount;
 			payRequest.balance = balance;
 			payRequest.payType = currentType;
@@ -1087,7 +1087,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	 * @param doShowPaymentMethod
 	 */
 	private void loadUserInfo(boolean doShowPaymentMethod) {
-		String loading = ResourceUtils.getString2(this, "ali_de_bd_string_consume_get_userinfo");
+		String loading = ResourceUtils.getString(this, "ali_de_bd_string_consume_get_userinfo");
 		showLoading(this, loading);
 		AuthManager auth = AuthManager.getInstance(this);
 		auth.getUserInfo(new UserInfoListener(this,doShowPaymentMethod));
@@ -1097,7 +1097,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements
 	 * 取消借款（loan.cancel）
 	 */
 	public static void cancelLoan(ConsumeActivity host) {
-		host.payService.queryServerInfo(host.payCallback);
+		host.payService.cancelLoan(host.payCallback);
 	}
 
 }

@@ -5,17 +5,18 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class ProgressDialog2 extends Dialog
+public final class LoadingDialog extends Dialog
 {
   private String message;
   private ImageView iconView;
   private TextView titleView;
   private AnimationDrawable spinner;
 
-  public ProgressDialog2(Context context, String message)
+  public LoadingDialog(Context context, String message)
   {
     super(context, ResourceUtils.getResourceId(context, "ProgressDialog", "style"));
     this.message = message;
@@ -28,12 +29,10 @@ public final class ProgressDialog2 extends Dialog
     setContentView(ResourceUtils.getResourceId(getContext(), "ali_de_bd_progress_dialog", "layout"));
     this.iconView = ((ImageView)findViewById(ResourceUtils.getResourceId(getContext(), "ali_de_bd_progress_animation", "id")));
     this.titleView = ((TextView)findViewById(ResourceUtils.getResourceId(getContext(), "ali_de_bd_progress_title", "id")));
-    String text = this.message;
-    this.message = text;
-    if (!TextUtils.isEmpty(text))
+    if (!TextUtils.isEmpty(this.message))
     {
-      this.titleView.setVisibility(0);
-      this.titleView.setText(text);
+      this.titleView.setVisibility(View.VISIBLE);
+      this.titleView.setText(this.message);
     }
     this.spinner = ((AnimationDrawable)this.iconView.getBackground());
     this.spinner.setOneShot(false);

@@ -8,10 +8,10 @@ import com.de.aligame.tv.models.IOnError;
 
 import java.util.TreeMap;
 
-public final class ActivityManager2 implements ActivityApi {
+public final class ActivityService implements ActivityApi {
     DeviceIdManager deviceIdManager;
 
-    public ActivityManager2() {
+    public ActivityService() {
 
         deviceIdManager = DeviceIdManager.create(null);
     }
@@ -39,21 +39,21 @@ public final class ActivityManager2 implements ActivityApi {
     @Override
     public void fetchActivityInfo(final String eventKey, final ActivityCallbacks.ActivityInfoCallback callback) {
 
-        if (callback == null || checkEventKey(eventKey, (IOnError) callback)) {
+        if (callback == null || checkEventKey(eventKey, callback)) {
             return;
         }
 
         ActivityInfoListener wrappedListener = new ActivityInfoListener(this, callback);
         ReportCallbackAdapter reportCallback = new ReportCallbackAdapter(wrappedListener);
 
-        TopClient client = TopClient.getInstance();
+        TopClientHolder holder = TopClientHolder.getInstance();
         TreeMap<String, String> params = new TreeMap<String, String>();
 
         if (!TextUtils.isEmpty(eventKey)) {
             params.put("event_key", eventKey);
         }
 
-        client.callback.invokeWithSession(params,
+        holder.client.invokeWithSession(params,
                           "taobao.de.activity.info.get",
                           ApiCommands.GET_ACTIVITY_INFO,
                           reportCallback);
@@ -74,14 +74,14 @@ public final class ActivityManager2 implements ActivityApi {
         ActivityStateCallback wrappedListener = new ActivityStateCallback(this, wrappedCallback);
         ReportCallbackAdapter reportCallback = new ReportCallbackAdapter(wrappedListener);
 
-        TopClient client = TopClient.getInstance();
+        TopClientHolder holder = TopClientHolder.getInstance();
         TreeMap<String, String> params = new TreeMap<String, String>();
 
         if (!TextUtils.isEmpty(eventKey)) {
             params.put("event_key", eventKey);
         }
 
-        client.callback.invokeWithSession(params,"taobao.de.activity.securitytoken.apply",
+        holder.client.invokeWithSession(params,"taobao.de.activity.securitytoken.apply",
                 ApiCommands.QUERY_IF_ALLOW_SHOW_LOTTERY,
                 reportCallback);
     }

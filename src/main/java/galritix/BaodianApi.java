@@ -8,10 +8,10 @@ import com.taobao.de.aligame.http.utils.LogUtils;
 /**
  * API访问管理
  */
-public class AuthManager2 {
+public class BaodianApi {
 
 	private static volatile ApiClient authClient = null; // 授权客户端
-	private static TopClient2 sdkClient; // 授权客户端
+	private static TopClient sdkClient; // 授权客户端
 	private static volatile boolean initialized = false;
 	
     public static ApiClient getAuthClient() {
@@ -27,9 +27,9 @@ public class AuthManager2 {
 	public static ApiClient createAuthClient(Context context, String appKey,
 			String appSecret, TopEnvironment env) {
 		if (authClient == null) {
-			synchronized (AuthManager2.class) {
+			synchronized (BaodianApi.class) {
 				if (authClient == null) {
-				    sdkClient = TopClient2.getInstance().configure(appKey,
+				    sdkClient = TopClient.getInstance().configure(appKey,
 							appSecret, env);
 					authClient = new ApiClient(context, appKey,
 							"ostv_1.2.0.5", sdkClient);
@@ -46,17 +46,17 @@ public class AuthManager2 {
     public static void setAccessToken(String sessionKey) {
         if (TextUtils.isEmpty(sessionKey)) {
             LogUtils.d("authmanager", "CLEAR ACCESSTOKEN");
-            TopClient2.getInstance().setSession(sessionKey);
+            TopClient.getInstance().setSession(sessionKey);
         } else {
             LogUtils.d("authmanager", "SET ACCESSTOKEN OK.");
-            TopClient2.getInstance().setSession(sessionKey);
+            TopClient.getInstance().setSession(sessionKey);
         }
     }
 	/**
 	 * 是否已登录
 	 */
 	public static boolean isLoggedIn() {
-		return TopClient2.getInstance().hasSession();
+		return TopClient.getInstance().hasSession();
 	}
 
 	/**
@@ -65,14 +65,12 @@ public class AuthManager2 {
     public static void uninit() {
         LogUtils.d("init", "BaodianApi unInit.");
         if (authClient != null) {
-            ApiClient local = authClient;
             authClient = null;
         }
         initialized = false;
 
         if (sdkClient != null) {
-            TopClient2 local = sdkClient;
-            TopClient2.prepare();
+            TopClient.prepare();
             sdkClient = null;
         }
     }
