@@ -58,7 +58,7 @@ public final class VerificationAdapter extends BaseAdapter
     ImageView iconView = (ImageView)itemView.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_ime_icon", "id"));
     VerificationCodeView.KeyItem keyItem = (VerificationCodeView.KeyItem)getItem(position);
     numberView.setText(keyItem.text);
-    // the delete and clear keys show an icon instead of text
+    // the delete and clear keys show an icon beside their text
     if ((!keyItem.text.equals(this.context.getResources().getString(ResourceUtils.getResourceId(this.context, "delete", "string")))) && (!keyItem.text.equals(this.context.getResources().getString(ResourceUtils.getResourceId(this.context, "clear", "string")))))
     {
       iconView.setVisibility(View.GONE);
@@ -67,7 +67,6 @@ public final class VerificationAdapter extends BaseAdapter
     else
     {
       iconView.setImageResource(keyItem.iconResId);
-      numberView.setVisibility(View.GONE);
       iconView.setVisibility(View.VISIBLE);
     }
     return itemView;
